@@ -1,0 +1,19 @@
+package flipboard.activities;
+
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
+class DetailImageZoomCallback implements ImageViewTouch.c_2 {
+
+    final DetailActivity activity;
+
+    DetailImageZoomCallback(DetailActivity detailActivity) {
+        this.activity = detailActivity;
+    }
+
+    @Override
+    public void a() {
+        // This zoom callback closes the detail screen.
+        this.activity.finish();
+    }
+
+}

@@ -1,0 +1,16 @@
+package flipboard.activities;
+
+import android.view.View;
+
+class JsonExplorerItemClickListener implements View.OnClickListener {
+	final JsonExplorerActivity activity;
+
+	JsonExplorerItemClickListener(JsonExplorerActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		activity.startActivity(activity.createIntent(JsonExplorerActivity.Type.ITEM, activity.item, null));
+	}
+}

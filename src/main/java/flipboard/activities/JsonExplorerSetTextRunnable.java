@@ -1,0 +1,30 @@
+package flipboard.activities;
+
+import android.widget.TextView;
+
+class JsonExplorerSetTextRunnable implements Runnable {
+
+    final JsonExplorerLoadRunnable loadRunnable;
+
+    final String json;
+
+    JsonExplorerSetTextRunnable(JsonExplorerLoadRunnable jsonExplorerLoadRunnable, String json) {
+        this.loadRunnable = jsonExplorerLoadRunnable;
+        this.json = json;
+    }
+
+    @Override
+    public void run() {
+        TextView textView = this.loadRunnable.activity.textView;
+        String str = this.json;
+        // A null result means conversion failed, so a fixed message is shown instead of an empty
+        // view.
+        if (str == null) {
+            str = "Could not load JSON";
+        }
+        textView.setText(str);
+        // 8 is View.GONE; the spinner hides once the text is set.
+        this.loadRunnable.activity.progressView.setVisibility(8);
+    }
+
+}

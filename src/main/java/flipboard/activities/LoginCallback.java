@@ -1,0 +1,24 @@
+package flipboard.activities;
+
+import flipboard.model.UserInfo;
+import flipboard.service.ApiClient;
+
+class LoginCallback extends ApiClient.LoginObserver {
+    final ServiceLoginActivity activity;
+    final ActivityLogger uc;
+
+    LoginCallback(ServiceLoginActivity serviceLoginActivity, ActivityLogger activityLogger) {
+        this.activity = serviceLoginActivity;
+        this.uc = activityLogger;
+    }
+
+    @Override // flipboard.service.ApiClient.LoginObserver
+    public void onSuccess(UserInfo userInfo) {
+        this.activity.flipboardManager.postOnUiThread(new LoginSuccessRunnable(this, userInfo));
+    }
+
+    @Override // flipboard.service.ApiClient.LoginObserver
+    public void onFailure(int code, int subCode, String message) {
+        this.activity.flipboardManager.postOnUiThread(new LoginFailedRunnable(this));
+    }
+}

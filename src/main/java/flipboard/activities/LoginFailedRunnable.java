@@ -1,0 +1,18 @@
+package flipboard.activities;
+
+import core.R;
+import flipboard.service.DialogHelper;
+
+class LoginFailedRunnable implements Runnable {
+    final LoginCallback callback;
+
+    LoginFailedRunnable(LoginCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        DialogHelper.dismissDialog(this.callback.uc, "authenticating");
+        this.callback.activity.getToastHelper().showFailure(this.callback.activity.getString(R.string.native_sign_in_progress_login_failed));
+    }
+}

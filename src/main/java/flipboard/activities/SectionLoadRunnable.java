@@ -1,0 +1,31 @@
+package flipboard.activities;
+
+import flipboard.service.AccountHelper;
+import flipboard.service.Section;
+
+class SectionLoadRunnable implements Runnable {
+	final ServiceLoginSectionCallback callback;
+	final Section section;
+
+	SectionLoadRunnable(ServiceLoginSectionCallback serviceLoginSectionCallback, Section section) {
+		this.callback = serviceLoginSectionCallback;
+		this.section = section;
+	}
+
+	@Override
+	public void run() {
+		ServiceLoginActivity serviceLoginActivity = this.callback.activity;
+		if (!serviceLoginActivity.active) {
+			return;
+		}
+		if (this.section != null) {
+			serviceLoginActivity.section = this.section;
+			if (!AccountHelper.showServiceDialog(this.callback.activity, this.callback.activity.serviceId, false, new SectionLoginDialogListener(this))) {
+				this.callback.finishLogin();
+				return;
+			}
+			return;
+		}
+		serviceLoginActivity.finish();
+	}
+}

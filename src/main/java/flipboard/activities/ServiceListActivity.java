@@ -1,0 +1,37 @@
+package flipboard.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.E;
+import android.view.View;
+
+import core.R;
+import flipboard.gui.personal.ServiceListFragment;
+
+public class ServiceListActivity extends ActivityLogger {
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_service_list);
+        View container = findViewById(R.id.fragment_container);
+        Intent intent = getIntent();
+        // Every extra may be absent from the intent, in which case the fragment receives null for
+        // it.
+        ServiceListFragment mainFragment = ServiceListFragment.newInstance(
+                intent.getStringExtra("key_account_id"),
+                intent.getStringExtra("key_pagekey"),
+                intent.getStringExtra("key_title"),
+                intent.getStringExtra("key_section_list_item"));
+        E transaction = k().a();
+        // The tag "SERVICE_LIST" is how this fragment can be found later through the fragment
+        // manager.
+        transaction.a(container.getId(), mainFragment, "SERVICE_LIST");
+        transaction.a();
+    }
+
+    @Override
+    public String getUsageName() {
+        return "service_list";
+    }
+}

@@ -1,0 +1,27 @@
+package flipboard.activities;
+
+import core.util.MapUtil;
+import flipboard.service.ApiClient;
+
+import java.util.Map;
+
+class UploadCallback implements ApiClient.ResultObserver<Map<String, Object>> {
+
+	final PhotoUploadCallback uc;
+
+	UploadCallback(PhotoUploadCallback photoUploadCallback) {
+		this.uc = photoUploadCallback;
+	}
+
+	@Override
+	public void onFailure(String message) {
+		ActivityLogger.log.warning("upload failed: %s", new Object[]{message});
+		this.uc.activity.flipboardManager.postOnUiThread(new UploadFailedRunnable(this));
+	}
+
+	@Override
+	public void onSuccess(Map<String, Object> map) {
+		this.uc.activity.uploadResult[0] = MapUtil.getString(map, "result", null);
+		this.uc.activity.flipboardManager.postOnUiThread(new UploadSuccessRunnable(this));
+	}
+}

@@ -1,0 +1,15 @@
+package flipboard.activities;
+
+class UploadSuccessRunnable implements Runnable {
+	final UploadCallback callback;
+
+	UploadSuccessRunnable(UploadCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		this.callback.uc.activity.onImageUploaded();
+		this.callback.uc.activity.hideProgress();
+	}
+}

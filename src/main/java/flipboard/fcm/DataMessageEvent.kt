@@ -1,0 +1,8 @@
+package flipboard.fcm
+
+import android.content.Context
+
+/**
+ * Carries a data message for Briefing when Briefing owns notifications.
+ */
+class DataMessageEvent(private val context: Context, private val data: Map<String, String>) : FcmEvent()

@@ -1,0 +1,59 @@
+package flipboard.gui
+
+import android.graphics.Bitmap
+import android.support.media.ExifInterface
+import core.util.PreferenceUtil
+import core.util.rx.SimpleAndroidSubscriber
+import flipboard.service.FlipboardManager
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import java.io.ByteArrayOutputStream
+
+internal class AvatarUploadTask(
+        internal val chooser: AvatarChooser,
+        private val imagePath: String?) : SimpleAndroidSubscriber<Bitmap>() {
+
+    /**
+     * Decoding happens off the main thread, so the spinner is posted to it.
+     */
+    public override fun onNext(bitmap: Bitmap) {
+        FlipboardManager.instance.postOnMainThread(AvatarDismissAction(this))
+
+        val rotatedBitmap: Bitmap
+
+        // Without a file path no EXIF can be read, so the bitmap is sent as decoded.
+        if (imagePath != null) {
+            val exif = ExifInterface(imagePath)
+            // A missing tag reads as 0 and takes the no-rotation branch.
+            val orientation = exif.getAttributeInt("Orientation", 0)
+
+            // EXIF orientation values for 90, 180 and 270 degree rotations
+            when (orientation) {
+                6 -> rotatedBitmap = chooser.rotateBitmap(bitmap, 90.toFloat())
+                3 -> rotatedBitmap = chooser.rotateBitmap(bitmap, 180.toFloat())
+                8 -> rotatedBitmap = chooser.rotateBitmap(bitmap, 270.toFloat())
+                else -> rotatedBitmap = bitmap
+            }
+        } else {
+            rotatedBitmap = bitmap
+        }
+
+        val stream = ByteArrayOutputStream()
+        // JPEG at quality 85 keeps the upload small; the media type below must match this format.
+        rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream)
+        val bytes = stream.toByteArray()
+
+        val result = FlipboardManager.instance.flapClient.api.uploadAvatarImage(
+                RequestBody.create(MediaType.parse("image/jpeg"), bytes))
+        // The upload runs on the IO thread and its result is handled on the main thread.
+        PreferenceUtil.observeOnMain(PreferenceUtil.subscribeOnIo(result))
+                .subscribe(AvatarUploadCallback(this))
+    }
+
+    /**
+     * A decoding failure is shown on the main thread, since this may run elsewhere.
+     */
+    public override fun onError(e: Throwable) {
+        FlipboardManager.instance.runOnMainThread(UploadErrorHandler(this))
+    }
+}

@@ -1,0 +1,7 @@
+package flipboard.gui
+
+/**
+ * Marker interface without members.
+ */
+interface ContentMarker {
+}

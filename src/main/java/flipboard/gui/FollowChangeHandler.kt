@@ -1,0 +1,10 @@
+package flipboard.gui
+
+internal class FollowChangeHandler(private val button: FollowButton, private val following: Boolean) : (Boolean) -> Unit {
+    override fun invoke(p1: Boolean) {
+        // Changes the button only when the login or confirm step succeeded.
+        if (p1) {
+            button.setFollowing(following)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package flipboard.gui
+
+import flipboard.util.AndroidUtil
+
+object UserAgentFormatter : (String) -> String {
+
+    /**
+     * Adapts the user agent formatter to a plain function type.
+     */
+    override fun invoke(p1: String): String {
+        return AndroidUtil.formatFlipboardAndroidUserAgent(p1)
+    }
+}

@@ -1,0 +1,27 @@
+package flipboard.gui;
+
+import android.media.MediaPlayer;
+
+class VideoInfoListener implements MediaPlayer.OnInfoListener {
+    final FLFlippableVideoView videoView;
+
+    VideoInfoListener(FLFlippableVideoView videoView) {
+        this.videoView = videoView;
+    }
+
+    @Override
+    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+        // Only buffering start and end are turned into state events.
+        switch (i) {
+            case MediaPlayer.MEDIA_INFO_BUFFERING_START:
+                videoView.events.a(new FLFlippableVideoView.StateEvent(FLFlippableVideoView.State.Buffering));
+                break;
+            case MediaPlayer.MEDIA_INFO_BUFFERING_END:
+                videoView.events.a(new FLFlippableVideoView.StateEvent(FLFlippableVideoView.State.Buffered));
+                break;
+        }
+
+        // False leaves the info event unhandled, so other handling still applies.
+        return false;
+    }
+}

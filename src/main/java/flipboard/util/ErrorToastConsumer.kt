@@ -1,0 +1,19 @@
+package flipboard.util
+
+import flipboard.gui.SocialFormatter
+import flipboard.gui.Toaster
+import flipboard.service.FlipboardManager
+import io.reactivex.functions.Consumer
+
+/**
+ * Shows the error for a failed like toggle.
+ */
+internal class ErrorToastConsumer(private val parent: LikeToggleAction, private val flag: Boolean) : Consumer<Throwable> {
+    /**
+     * The message depends on whether the failed action was a like or an unlike.
+     */
+    override fun accept(throwable: Throwable) {
+        val msg = SocialFormatter.getLikeErrorMessage(parent.activity, FlipboardManager.instance.findService("flipboard"), flag)
+        Toaster.showError(parent.activity, msg)
+    }
+}

@@ -1,0 +1,35 @@
+package flipboard.util
+
+import android.content.SharedPreferences
+import android.support.v4.app.h_2
+
+import flipboard.activities.ActivityLogger
+import flipboard.gui.dialog.DialogListener
+import flipboard.model.ConfigService
+import flipboard.model.FeedItem
+import flipboard.service.Section
+import flipboard.settings.Facebook
+
+/**
+ * Saves the implicit-share choice, then always shares the item, whichever button was pressed.
+ */
+class FacebookShareConfirmListener internal constructor(private val preferences: SharedPreferences,
+                                   private val service: ConfigService?, private val item: FeedItem,
+                                   private val shareFlag: Boolean, private val activity: ActivityLogger,
+                                   private val section: Section, private val message: String) : DialogListener() {
+
+    fun setImplicitShareFacebook(share: Boolean) {
+        Facebook.implicit_share_facebook = share
+        preferences.edit().putBoolean("implicit_share_facebook", share).apply()
+        // The service must be non-null; a null service throws when either button is pressed.
+        SocialHelper.shareItem(service!!, item, shareFlag, activity, section, message)
+    }
+
+    override fun onNegativeClicked(dialog: h_2) {
+        setImplicitShareFacebook(false)
+    }
+
+    override fun onPositiveClicked(dialog: h_2) {
+        setImplicitShareFacebook(true)
+    }
+}

@@ -1,0 +1,35 @@
+package flipboard.util
+
+import base.toolbox.rx.ObserverAdapter
+import flipboard.activities.ActivityLogger
+import flipboard.model.FeedItem
+import flipboard.service.AdManager
+import flipboard.service.FlipboardManager
+import flipboard.service.Section
+
+internal class LikeToggleAction(private val item: FeedItem, private val sourceItem: FeedItem,
+                            private val section: Section, private val title: String,
+                            private val subtitle: String, val activity: ActivityLogger) : () -> Unit {
+    override fun invoke() {
+        // The new state is the opposite of the state read before the request.
+        val flag = !item.isLiked
+        FlipboardManager.instance.socialService.setLiked(sourceItem, item, section,
+                title, flag, subtitle)
+                .b(ErrorToastConsumer(this, flag))
+                .a(ObserverAdapter())
+
+        // Reads isLiked after setLiked is called; the event is tracked only when both the flint ad
+        // and a like metric exist.
+        if (item.isLiked) {
+            val flintAd = sourceItem.flintAd
+            val metricValue = sourceItem.metricValues
+            if (flintAd != null && metricValue != null
+                    && metricValue.like != null) {
+                AdManager.trackEvent(metricValue.like,
+                        flintAd,
+                        true,
+                        false)
+            }
+        }
+    }
+}
