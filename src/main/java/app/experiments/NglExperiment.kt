@@ -3,7 +3,7 @@ package app.experiments
 import android.content.SharedPreferences
 import app.ExperimentBucketer
 import app.ExperimentLogger
-import app.util.PreferenceUtil
+import core.util.PreferenceUtil
 import flipboard.service.AppPreferences
 import flipboard.service.FlipboardManager
 

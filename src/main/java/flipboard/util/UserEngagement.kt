@@ -2,7 +2,7 @@ package flipboard.util
 
 import android.annotation.SuppressLint
 
-import base.toolbox.PreferenceUtil
+import core.util.PreferenceUtil
 import flipboard.service.AppConfig
 import flipboard.service.AppPreferences
 import flipboard.service.FlipboardManager

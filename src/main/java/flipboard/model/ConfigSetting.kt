@@ -1,0 +1,15 @@
+package flipboard.model
+
+/**
+ * The server's config settings file; a value the file leaves out keeps its default here.
+ */
+class ConfigSetting {
+    var happyUserMinimumDaysSinceLastCrash: Int = 7
+    var happyUserMinimumDetailViewsSinceLastCrash: Int = 10
+    var happyUserHasOwnLocale: Boolean = true
+    var activeUserMinimumAppUsesLastPeriod: Int = 3
+    var activeUserMinimumAppUsesPeriod: Int = 7
+    var firstRunNotificationMaxTimes: Int = 3
+    var firstRunNotificationInitialDelay: Long = 86400
+    var firstRunNotificationRepeatDelay: Long = 86400
+}

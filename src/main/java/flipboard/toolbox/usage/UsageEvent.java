@@ -1,0 +1,48 @@
+package flipboard.toolbox.usage;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import flipboard.service.FlipboardManager;
+
+/**
+ * One usage event: what the user did, in which part of the app, with its data; submit sends it to
+ * the server.
+ */
+public class UsageEvent {
+
+    public enum EventAction {
+        schedule_notification, trigger_notification
+    }
+
+    public enum EventCategory {
+        firstlaunch
+    }
+
+    public enum CommonEventData {
+        type
+    }
+
+    public final EventAction eventAction;
+    public final EventCategory eventCategory;
+    public final Map<String, Object> data = new LinkedHashMap<>();
+    public final long time = System.currentTimeMillis();
+
+    private UsageEvent(EventAction eventAction, EventCategory eventCategory) {
+        this.eventAction = eventAction;
+        this.eventCategory = eventCategory;
+    }
+
+    public static UsageEvent create(EventAction eventAction, EventCategory eventCategory) {
+        return new UsageEvent(eventAction, eventCategory);
+    }
+
+    public UsageEvent set(CommonEventData key, Object value) {
+        data.put(key.name(), value);
+        return this;
+    }
+
+    public void submit() {
+        FlipboardManager.getInstance().getFlap().submitUsageEvent(this);
+    }
+}
