@@ -17,7 +17,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class CheckoutCardAdapter extends RecyclerView.a_2<RecyclerView.w> implements CardList {
+public class CheckoutCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements CardList {
     private final BrowserInterface browser;
 
     private ArrayList<Card> cardList = new ArrayList<>();
@@ -101,7 +101,7 @@ public class CheckoutCardAdapter extends RecyclerView.a_2<RecyclerView.w> implem
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final Card card = cardList.get(position);
         final ViewGroup fl = (ViewGroup) holder.itemView;
         // The card builds a fresh view on every bind, and the recycled container is emptied first
@@ -113,10 +113,10 @@ public class CheckoutCardAdapter extends RecyclerView.a_2<RecyclerView.w> implem
     }
 
     @Override
-    public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         final CardView view = (CardView) inflater.inflate(R.layout.btn_view_card, parent, false);
-        return new RecyclerView.w(view) {
+        return new RecyclerView.ViewHolder(view) {
             @Override
             public String toString() {
                 return super.toString();
