@@ -21,17 +21,21 @@ class OverflowMenu(context: Context, anchor: View) {
     fun addItem(@StringRes titleRes: Int, enabled: Boolean = true, action: () -> Unit) {
         // Disabled items still get a mapped action, but the menu will not let them be clicked.
         val item = popupMenu.menu.add(titleRes).setEnabled(enabled)
-        MenuItemCompat.a(item, item.title)
+        MenuItemCompat.setContentDescription(item, item.title)
         itemActions[item] = action
     }
 
     fun addItemWithTitle(title: String, action: () -> Unit) {
         val item = popupMenu.menu.add(title)
-        MenuItemCompat.a(item, item.title)
+        MenuItemCompat.setContentDescription(item, item.title)
         itemActions[item] = action
     }
 
+    fun show() {
+        popupMenu.show()
+    }
+
     fun dismiss() {
-        popupMenu.b()
+        popupMenu.dismiss()
     }
 }

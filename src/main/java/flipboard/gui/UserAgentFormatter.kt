@@ -1,6 +1,6 @@
 package flipboard.gui
 
-import flipboard.util.AndroidUtil
+import core.util.AndroidUtil
 
 object UserAgentFormatter : (String) -> String {
 

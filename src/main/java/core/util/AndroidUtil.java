@@ -1,0 +1,26 @@
+package core.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import flipboard.service.FlipboardManager;
+
+/** Small helpers over the Android framework. */
+public final class AndroidUtil {
+
+    private AndroidUtil() {
+    }
+
+    /** The given user agent (a web view's, say) followed by the app's token: "Flipboard/version (Android release)". */
+    public static String formatFlipboardAndroidUserAgent(String userAgent) {
+        Context context = FlipboardManager.getInstance().getAppContext();
+        String version;
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        return userAgent + " Flipboard/" + version + " (Android " + Build.VERSION.RELEASE + ")";
+    }
+}
