@@ -4,31 +4,73 @@
  */
 package flipboard.server;
 
+import android.util.Patterns;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import flipboard.model.ConfigSetting;
+import flipboard.model.FeedItem;
+import flipboard.model.Magazine;
+import flipboard.model.UserInfo;
+import flipboard.model.UserService;
+import flipboard.model.flapresponse.CheckEmailResponse;
+import flipboard.model.flapresponse.CheckUsernameResponse;
 import flipboard.service.FlapClient;
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
 import flipboard.toolbox.usage.UsageEvent;
+import io.reactivex.Observable;
 
 public class FlapServer implements FlapClient {
 
     private final Gson gson = new Gson();
     private final JsonObject seed;
     private final List<UsageEvent> usageEvents = Collections.synchronizedList(new ArrayList<>());
+    private final List<UserRecord> users;
+    private final Map<String, Section> sections = new LinkedHashMap<>();
+    private int nextId = 2001;
+    private static final Pattern PEOPLE_SECTION = Pattern.compile("flipboard/(user|followers)/(\\w+)");
+    private static final Pattern POSTS_SECTION = Pattern.compile("flipboard-_posts_:m:(\\w+)-0");
+
+    /** What the server keeps about one user. */
+    static class UserRecord {
+        String uid;
+        String email;
+        String password;
+        List<UserService> services = new ArrayList<>();
+        List<String> magazines = new ArrayList<>();
+        List<String> contributorMagazines = new ArrayList<>();
+        List<String> boards = new ArrayList<>();
+        List<String> groups = new ArrayList<>();
+        List<String> following = new ArrayList<>();
+        List<FeedItem> posts = new ArrayList<>();
+    }
 
     public FlapServer() {
         try (Reader reader = new InputStreamReader(FlapServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
             seed = gson.fromJson(reader, JsonObject.class);
         } catch (java.io.IOException e) {
             throw new IllegalStateException("server seed data unreadable", e);
+        }
+        users = gson.fromJson(seed.get("users"), new TypeToken<List<UserRecord>>() { }.getType());
+        List<Section> seededSections = gson.fromJson(seed.get("sections"), new TypeToken<List<Section>>() { }.getType());
+        for (Section section : seededSections) {
+            sections.put(section.getSectionId(), section);
         }
     }
 
@@ -47,5 +89,219 @@ public class FlapServer implements FlapClient {
         synchronized (usageEvents) {
             return new ArrayList<>(usageEvents);
         }
+    }
+
+    @Override
+    public Observable<CheckEmailResponse> checkEmail(String email) {
+        return respond(() -> new CheckEmailResponse(byEmail(email) != null));
+    }
+
+    @Override
+    public Observable<CheckUsernameResponse> checkUsernameAvailability(String username) {
+        return respond(() -> new CheckUsernameResponse(username, byUsername(username) == null));
+    }
+
+    @Override
+    public Observable<UserInfo> login(String usernameOrEmail, String password) {
+        return respond(() -> {
+            UserRecord user = usernameOrEmail.contains("@") ? byEmail(usernameOrEmail) : byUsername(usernameOrEmail);
+            if (user == null) {
+                return failure(1107, 0, "There is no account with that email or username.");
+            }
+            if (!user.password.equals(password)) {
+                return failure(1102, 3111, "That password isn't right. Try again, or ask for help to reset it.");
+            }
+            return userInfo(user);
+        });
+    }
+
+    @Override
+    public Observable<UserInfo> createAccount(String email, String password, String realName) {
+        return respond(() -> {
+            if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                return failure(1100, 0, "Enter a valid email address.");
+            }
+            if (byEmail(email) != null) {
+                return failure(1101, 0, "An account with this email already exists.");
+            }
+            if (password.length() < 6) {
+                return failure(1104, 0, "Passwords need at least 6 characters.");
+            }
+            UserRecord user = new UserRecord();
+            user.uid = String.valueOf(nextId++);
+            user.email = email;
+            user.password = password;
+            UserService flipboard = new UserService();
+            flipboard.service = "flipboard";
+            flipboard.name = realName;
+            user.services.add(flipboard);
+            users.add(user);
+            return userInfo(user);
+        });
+    }
+
+    @Override
+    public Observable<UserInfo> getUserInfo() {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            return user == null ? failure(1100, 0, "Sign in first.") : userInfo(user);
+        });
+    }
+
+    @Override
+    public Observable<List<Section>> fetchFollowing() {
+        return respond(() -> sections(currentUser() == null ? Collections.emptyList() : currentUser().following));
+    }
+
+    /** Runs the request against the server's state, as a call over the network would: only when the device is online. */
+    private <T> Observable<T> respond(Callable<T> answer) {
+        return Observable.fromCallable(() -> {
+            if (!FlipboardManager.getInstance().getNetworkManager().isConnected()) {
+                throw new IOException("The network can't be reached");
+            }
+            synchronized (this) {
+                return answer.call();
+            }
+        });
+    }
+
+    private UserRecord byEmail(String email) {
+        for (UserRecord user : users) {
+            if (user.email.equalsIgnoreCase(email)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private UserRecord byUsername(String username) {
+        for (UserRecord user : users) {
+            UserService flipboard = flipboardAccount(user);
+            if (flipboard.screenname != null && flipboard.screenname.equalsIgnoreCase(username)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private UserRecord byUid(String uid) {
+        for (UserRecord user : users) {
+            if (user.uid.equals(uid)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The user the app is signed in as: the app names its user in every request. */
+    private UserRecord currentUser() {
+        return byUid(FlipboardManager.getInstance().getUserId());
+    }
+
+    private static UserService flipboardAccount(UserRecord user) {
+        for (UserService service : user.services) {
+            if ("flipboard".equals(service.service)) {
+                return service;
+            }
+        }
+        throw new IllegalStateException("user " + user.uid + " has no Flipboard account");
+    }
+
+    private static UserInfo failure(int errorCode, int detailError, String message) {
+        UserInfo info = new UserInfo();
+        info.errorcode = errorCode;
+        info.errormessage = message;
+        if (detailError != 0) {
+            info.loginDetails = new UserInfo.LoginDetails();
+            info.loginDetails.error = detailError;
+        }
+        return info;
+    }
+
+    private UserInfo userInfo(UserRecord user) {
+        UserInfo info = new UserInfo();
+        info.success = true;
+        info.userid = user.uid;
+        info.myServices = new ArrayList<>();
+        for (UserService service : user.services) {
+            info.myServices.add(gson.fromJson(gson.toJson(service), UserService.class));
+        }
+        info.magazines = magazines(user.magazines);
+        info.contributorMagazines = magazines(user.contributorMagazines);
+        info.experiments = gson.fromJson(seed.get("experiments"), new TypeToken<Map<String, String>>() { }.getType());
+        return info;
+    }
+
+    private List<Magazine> magazines(List<String> sectionIds) {
+        List<Magazine> magazines = new ArrayList<>();
+        for (Section section : sections(sectionIds)) {
+            Magazine magazine = new Magazine();
+            magazine.remoteid = section.getSectionId();
+            magazine.title = section.getTitle();
+            magazines.add(magazine);
+        }
+        return magazines;
+    }
+
+    /** The sections of the ids that exist, in the order asked for. */
+    private List<Section> sections(List<String> sectionIds) {
+        List<Section> found = new ArrayList<>();
+        for (String id : sectionIds) {
+            Section section = section(id);
+            if (section != null) {
+                found.add(section);
+            }
+        }
+        return found;
+    }
+
+    /** A stored section, or one made from the users: a profile, followers, people to follow, a user's flips. */
+    private Section section(String id) {
+        Section stored = sections.get(id);
+        if (stored != null) {
+            return new Section(id, stored.getTitle(), new ArrayList<>(stored.getItems()));
+        }
+        Matcher people = PEOPLE_SECTION.matcher(id);
+        Matcher posts = POSTS_SECTION.matcher(id);
+        UserRecord current = currentUser();
+        if (people.matches() && byUid(people.group(2)) != null) {
+            UserRecord user = byUid(people.group(2));
+            if (people.group(1).equals("user")) {
+                List<FeedItem> items = new ArrayList<>();
+                for (Section magazine : sections(user.magazines)) {
+                    items.add(item(magazine.getSectionId(), magazine.getTitle()));
+                }
+                return new Section(id, flipboardAccount(user).name, items);
+            }
+            List<FeedItem> followers = new ArrayList<>();
+            for (UserRecord other : users) {
+                if (other.following.contains("flipboard/user/" + user.uid)) {
+                    followers.add(person(other));
+                }
+            }
+            return new Section(id, "Followers", followers);
+        } else if (id.equals("flipboard/findfriends")) {
+            List<FeedItem> suggestions = new ArrayList<>();
+            for (UserRecord other : users) {
+                if (other != current && (current == null || !current.following.contains("flipboard/user/" + other.uid))) {
+                    suggestions.add(person(other));
+                }
+            }
+            return new Section(id, "People to follow", suggestions);
+        } else if (posts.matches() && byUid(posts.group(1)) != null) {
+            return new Section(id, "Flips", new ArrayList<>(byUid(posts.group(1)).posts));
+        }
+        return null;
+    }
+
+    private static FeedItem person(UserRecord user) {
+        return item("flipboard/user/" + user.uid, flipboardAccount(user).name);
+    }
+
+    private static FeedItem item(String id, String title) {
+        FeedItem item = new FeedItem();
+        item.id = id;
+        item.title = title;
+        return item;
     }
 }

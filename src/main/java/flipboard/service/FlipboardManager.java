@@ -3,6 +3,8 @@ package flipboard.service;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import java.util.concurrent.ExecutorService;
@@ -26,6 +28,8 @@ public class FlipboardManager {
     private final ConfigSetting configSetting;
     private final ExecutorService taskExecutor = Executors.newSingleThreadExecutor();
     private User user;
+    private final NetworkManager networkManager;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public FlipboardManager(Context appContext, FlapClient flap) {
         this.appContext = appContext;
@@ -35,6 +39,7 @@ public class FlipboardManager {
         this.configSetting = flap.getConfigSetting();
         AppState.INSTANCE.onAppStart(sharedPreferences);
         this.user = new User(sharedPreferences.getString("uid", User.ANONYMOUS_UID));
+        this.networkManager = new NetworkManager(appContext);
     }
 
     public static FlipboardManager getInstance() {
@@ -99,5 +104,23 @@ public class FlipboardManager {
     /** Remembers that the user has dealt with the named prompt or notification. */
     public void markHandled(String key) {
         sharedPreferences.edit().putBoolean("handled_" + key, true).apply();
+    }
+
+    public NetworkManager getNetworkManager() {
+        return networkManager;
+    }
+
+    /** Runs the task on the main thread: at once when called there, else as soon as the thread is free. */
+    public void runOnMainThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            mainHandler.post(task);
+        }
+    }
+
+    /** Records when the user's account was last brought in step with the server. */
+    public void onSyncFinished() {
+        sharedPreferences.edit().putLong("last_sync_time", System.currentTimeMillis()).apply();
     }
 }

@@ -1,5 +1,23 @@
 package flipboard.service;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import core.util.Observer;
+import core.util.rx.EventBus;
+import core.util.rx.ObserverAdapter;
+import flipboard.model.Magazine;
+import flipboard.model.UserInfo;
+import flipboard.model.UserService;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * The app's user: anonymous until signed in.
  */
@@ -20,5 +38,120 @@ public class User {
     /** A user who has signed in or signed up, rather than one still browsing anonymously. */
     public boolean isActivated() {
         return !isAnonymous();
+    }
+
+    /** Follow and unfollow events of the app's users. */
+    public static final EventBus<FollowEvent> eventBus = new EventBus<>();
+
+    /** The messages this user sends, as a stream. */
+    public final MessageBus messageBus = new MessageBus();
+
+    private final List<Observer<User, Message, Object>> observers = new CopyOnWriteArrayList<>();
+    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    private volatile List<Magazine> magazines = Collections.emptyList();
+    private volatile List<Magazine> contributorMagazines = Collections.emptyList();
+
+    public enum Message {
+        SYNC_SUCCEEDED, SYNC_FAILED, MAGAZINES_CHANGED, METRICS_CHANGED, COMMUNITY_GROUP_UPDATED
+    }
+
+    /** One message of the user, with what it concerns. */
+    public static class Event {
+        public final Message message;
+        public final Object object;
+
+        Event(Message message, Object object) {
+            this.message = message;
+            this.object = object;
+        }
+    }
+
+    public static class MessageBus extends EventBus<Event> {
+        public Observable<Event> eventsFor(Message... messages) {
+            List<Message> wanted = Arrays.asList(messages);
+            return events().filter(event -> wanted.contains(event.message));
+        }
+    }
+
+    /** Sets the user's accounts on other services, read-later services among them. */
+    public void setServices(List<UserService> services, List<UserService> readLaterServices) {
+        accounts.clear();
+        for (List<UserService> list : Arrays.asList(services, readLaterServices)) {
+            if (list != null) {
+                for (UserService service : list) {
+                    accounts.put(service.service, new Account(service));
+                }
+            }
+        }
+    }
+
+    public Account getAccount(String service) {
+        return accounts.get(service);
+    }
+
+    public UserService findServiceWithId(String service) {
+        Account account = getAccount(service);
+        return account == null ? null : account.getUserService();
+    }
+
+    public String getUsernameForService(String service) {
+        UserService userService = findServiceWithId(service);
+        return userService == null ? null : userService.screenname;
+    }
+
+    /** A user without a Flipboard account can read, but not make magazines. */
+    public boolean isReadOnly() {
+        return getAccount("flipboard") == null;
+    }
+
+    public List<Magazine> getMagazines() {
+        return magazines;
+    }
+
+    public List<Magazine> getContributorMagazines() {
+        return contributorMagazines;
+    }
+
+    public void setMagazines(List<Magazine> magazines) {
+        this.magazines = copy(magazines);
+        notifyObservers(Message.MAGAZINES_CHANGED, null);
+    }
+
+    public void addObserver(Observer<User, Message, Object> observer) {
+        observers.add(observer);
+    }
+
+    /** Fetches the user's accounts and magazines from the server, then tells observers how it went. */
+    public void sync() {
+        FlipboardManager.getInstance().getFlap().getUserInfo()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ObserverAdapter<UserInfo>() {
+                    @Override
+                    public void onNext(UserInfo info) {
+                        if (info.success) {
+                            setServices(info.myServices, info.myReadLaterServices);
+                            contributorMagazines = copy(info.contributorMagazines);
+                            setMagazines(info.magazines);
+                        }
+                        notifyObservers(info.success ? Message.SYNC_SUCCEEDED : Message.SYNC_FAILED, info);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        notifyObservers(Message.SYNC_FAILED, e);
+                    }
+                });
+    }
+
+    private void notifyObservers(Message message, Object object) {
+        for (Observer<User, Message, Object> observer : observers) {
+            observer.onEvent(this, message, object);
+        }
+        messageBus.post(new Event(message, object));
+    }
+
+    private static <T> List<T> copy(List<T> list) {
+        return list == null ? Collections.emptyList() : Collections.unmodifiableList(new ArrayList<>(list));
     }
 }

@@ -2,7 +2,7 @@ package flipboard.util
 
 import base.experiments.ExperimentManager
 import base.res.R
-import base.toolbox.rx.ObserverAdapter
+import core.util.rx.ObserverAdapter
 import flipboard.io.SyncManager
 import flipboard.model.UserInfo
 import flipboard.service.FlipboardManager
@@ -45,7 +45,7 @@ internal class LoginResponseHandler(internal val loginCallback: LoginHelper.Logi
 
             // The user was logged-in, so try to synchronize the user's account.
             FlipboardManager.instance.user.sync()
-            SyncManager.refresh().a(ObserverAdapter())
+            SyncManager.refresh().subscribe(ObserverAdapter())
 
             // The login callback runs from this observer once sync finishes, not at this point.
             val syncStatusListener = SyncStatusListener(this)

@@ -6,7 +6,8 @@ import android.view.inputmethod.EditorInfo
 import flipboard.app.R
 import flipboard.model.flapresponse.CheckUsernameResponse
 import flipboard.service.FlipboardManager
-import flipboard.toolbox.rx.BaseObserver
+import core.util.rx.ObserverAdapter as BaseObserver
+import com.jakewharton.rxbinding2.widget.RxTextView
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
@@ -15,32 +16,32 @@ class UsernameEditText : FLEditText {
         imeOptions = EditorInfo.IME_FLAG_FORCE_ASCII
         // Text changes are filtered for non-empty input and waited on for 500 ms, so an
         // availability check runs only after a pause in typing.
-        c.g.b.c.b_2.b(this)
-                .c(UsernameTextChanges(this))
-                .a(NonEmptyFilter)
-                .a(500L, TimeUnit.MILLISECONDS)
-                .c(UsernameCheckHandler(this))
-                .a(BaseObserver())
+        RxTextView.textChanges(this)
+                .doOnNext(UsernameTextChanges(this))
+                .filter(NonEmptyFilter)
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .doOnNext(UsernameCheckHandler(this))
+                .subscribe(BaseObserver())
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         imeOptions = EditorInfo.IME_FLAG_FORCE_ASCII
-        c.g.b.c.b_2.b(this)
-                .c(UsernameTextChanges(this))
-                .a(NonEmptyFilter)
-                .a(500L, TimeUnit.MILLISECONDS)
-                .c(UsernameCheckHandler(this))
-                .a(BaseObserver())
+        RxTextView.textChanges(this)
+                .doOnNext(UsernameTextChanges(this))
+                .filter(NonEmptyFilter)
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .doOnNext(UsernameCheckHandler(this))
+                .subscribe(BaseObserver())
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         imeOptions = EditorInfo.IME_FLAG_FORCE_ASCII
-        c.g.b.c.b_2.b(this)
-                .c(UsernameTextChanges(this))
-                .a(NonEmptyFilter)
-                .a(500L, TimeUnit.MILLISECONDS)
-                .c(UsernameCheckHandler(this))
-                .a(BaseObserver())
+        RxTextView.textChanges(this)
+                .doOnNext(UsernameTextChanges(this))
+                .filter(NonEmptyFilter)
+                .debounce(500L, TimeUnit.MILLISECONDS)
+                .doOnNext(UsernameCheckHandler(this))
+                .subscribe(BaseObserver())
     }
 
     companion object {
@@ -74,7 +75,7 @@ class UsernameEditText : FLEditText {
     /**
      * Contains the username check result for [valid]
      */
-    private var checkResponse: CheckUsernameResponse? = null
+    internal var checkResponse: CheckUsernameResponse? = null
 
     /**
      * Returns true if you can submit this username
@@ -97,7 +98,7 @@ class UsernameEditText : FLEditText {
      * Shows a status
      */
     private fun showStatus(isValid: Boolean, text: Int) {
-        helperText = context.getString(text)
+        setHelperText(context.getString(text))
         setHelperTextColor(if (isValid) colorGray else colorRed)
     }
 

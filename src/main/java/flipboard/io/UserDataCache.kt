@@ -1,0 +1,24 @@
+package flipboard.io
+
+import core.util.rx.EventBus
+import flipboard.service.Section
+
+/**
+ * The user's data kept on the device: the sections the user follows. Each change is posted on
+ * [eventBus].
+ */
+object UserDataCache {
+
+    @JvmStatic
+    val eventBus = EventBus<List<Section>>()
+
+    @JvmStatic
+    @Volatile
+    var following: List<Section> = emptyList()
+        private set
+
+    fun setFollowing(sections: List<Section>) {
+        following = sections
+        eventBus.post(sections)
+    }
+}

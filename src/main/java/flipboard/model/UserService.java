@@ -1,0 +1,17 @@
+package flipboard.model;
+
+/**
+ * The user's account on one service (Flipboard itself, or another service the user linked).
+ */
+public class UserService {
+
+    /** The service's id, such as "flipboard". */
+    public String service;
+    /** The user's full name there. */
+    public String name;
+    /** The user's username there. */
+    public String screenname;
+    /** The url of the user's picture there. */
+    public String userimage;
+    public String description;
+}
