@@ -10,7 +10,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -23,7 +25,9 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import flipboard.model.ConfigService;
 import flipboard.model.ConfigSetting;
+import flipboard.model.FlapObjectResult;
 import flipboard.model.FeedItem;
 import flipboard.model.Magazine;
 import flipboard.model.UserInfo;
@@ -35,6 +39,8 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.toolbox.usage.UsageEvent;
 import io.reactivex.Observable;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
 public class FlapServer implements FlapClient {
 
@@ -151,6 +157,81 @@ public class FlapServer implements FlapClient {
     @Override
     public Observable<List<Section>> fetchFollowing() {
         return respond(() -> sections(currentUser() == null ? Collections.emptyList() : currentUser().following));
+    }
+
+    @Override
+    public List<ConfigService> getConfigServices() {
+        return gson.fromJson(seed.get("services"), new TypeToken<List<ConfigService>>() { }.getType());
+    }
+
+    @Override
+    public Observable<UserInfo> updateAccountProfile(String name, String imageUrl, String bio, String username) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            if (user == null) {
+                return failure(1100, 0, "Sign in first.");
+            }
+            boolean newUsername = username != null && !username.isEmpty();
+            if (newUsername && byUsername(username) != null && byUsername(username) != user) {
+                return failure(1108, 0, "That username is taken.");
+            }
+            if (newUsername && !username.matches("[a-zA-Z0-9_]{3,15}")) {
+                return failure(1109, 0, "Usernames are 3 to 15 letters, digits or underscores.");
+            }
+            UserService account = flipboardAccount(user);
+            account.name = name;
+            account.userimage = imageUrl;
+            if (bio != null) {
+                account.description = bio;
+            }
+            if (newUsername) {
+                account.screenname = username;
+            }
+            return userInfo(user);
+        });
+    }
+
+    @Override
+    public Observable<FlapObjectResult<String>> uploadAvatarImage(RequestBody image) {
+        return respond(() -> {
+            Buffer buffer = new Buffer();
+            image.writeTo(buffer);
+            File file = File.createTempFile("avatar", ".jpg");
+            Files.write(file.toPath(), buffer.readByteArray());
+            FlapObjectResult<String> result = new FlapObjectResult<>();
+            result.success = true;
+            result.result = file.toURI().toString();
+            return result;
+        });
+    }
+
+    @Override
+    public Observable<List<Section>> fetchMagazines() {
+        return respond(() -> sections(currentUser() == null ? Collections.emptyList() : currentUser().boards));
+    }
+
+    @Override
+    public Observable<List<Section>> fetchGroups() {
+        return respond(() -> sections(currentUser() == null ? Collections.emptyList() : currentUser().groups));
+    }
+
+    @Override
+    public Observable<List<Section>> getSections(List<String> sectionIds) {
+        return respond(() -> sections(sectionIds));
+    }
+
+    @Override
+    public Observable<Magazine> createMagazine(String title) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            if (user == null) {
+                throw new IOException("Only signed-in users make magazines");
+            }
+            String id = "mag-" + user.uid + "-" + nextId++;
+            sections.put(id, new Section(id, title, new ArrayList<>()));
+            user.magazines.add(id);
+            return magazines(Collections.singletonList(id)).get(0);
+        });
     }
 
     /** Runs the request against the server's state, as a call over the network would: only when the device is online. */

@@ -3,7 +3,7 @@ package core.util
 import android.content.SharedPreferences
 
 /**
- * Reads of the app's shared preferences that tolerate a missing value.
+ * Reads of the app's shared preferences that tolerate a missing value; formatting of texts.
  */
 object PreferenceUtil {
 
@@ -12,4 +12,8 @@ object PreferenceUtil {
 
     @JvmStatic
     fun getStringSet(preferences: SharedPreferences, key: String): Set<String>? = preferences.getStringSet(key, null)
+
+    /** The format with its placeholders filled in. */
+    @JvmStatic
+    fun format(format: String, vararg args: Any?): String = String.format(format, *args)
 }

@@ -12,4 +12,5 @@ class ConfigSetting {
     var firstRunNotificationMaxTimes: Int = 3
     var firstRunNotificationInitialDelay: Long = 86400
     var firstRunNotificationRepeatDelay: Long = 86400
+    var accountHelpURLString: String = "https://help.flipboard.com"
 }

@@ -2,12 +2,16 @@ package flipboard.service;
 
 import java.util.List;
 
+import flipboard.model.ConfigService;
 import flipboard.model.ConfigSetting;
+import flipboard.model.FlapObjectResult;
+import flipboard.model.Magazine;
 import flipboard.model.UserInfo;
 import flipboard.model.flapresponse.CheckEmailResponse;
 import flipboard.model.flapresponse.CheckUsernameResponse;
 import flipboard.toolbox.usage.UsageEvent;
 import io.reactivex.Observable;
+import okhttp3.RequestBody;
 
 /**
  * The app's client of its remote API server.
@@ -37,4 +41,25 @@ public interface FlapClient {
 
     /** The sections the current user follows. */
     Observable<List<Section>> fetchFollowing();
+
+    /** The services the server knows of. */
+    List<ConfigService> getConfigServices();
+
+    /** Sets the current user's name, picture, bio and username; an empty username keeps the one there is. */
+    Observable<UserInfo> updateAccountProfile(String name, String imageUrl, String bio, String username);
+
+    /** Stores a picture for the current user's avatar; the result is its url. */
+    Observable<FlapObjectResult<String>> uploadAvatarImage(RequestBody image);
+
+    /** The current user's boards. */
+    Observable<List<Section>> fetchMagazines();
+
+    /** The community groups the current user belongs to. */
+    Observable<List<Section>> fetchGroups();
+
+    /** The sections of these ids that exist. */
+    Observable<List<Section>> getSections(List<String> sectionIds);
+
+    /** Makes a magazine of the current user. */
+    Observable<Magazine> createMagazine(String title);
 }

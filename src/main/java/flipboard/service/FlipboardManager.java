@@ -3,15 +3,27 @@ package flipboard.service;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import core.onboarding.OnboardingUtil;
+import core.onboarding.UserChangedEvent;
 import core.util.AppState;
+import core.util.Observer;
+import core.util.rx.ObserverAdapter;
+import flipboard.io.UserDataCache;
 import flipboard.model.ConfigSetting;
+import flipboard.model.UserInfo;
+import flipboard.model.UserService;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The app's core: context, preferences, the current user, the config settings and the API client.
@@ -21,6 +33,8 @@ public class FlipboardManager {
 
     public static FlipboardManager instance;
     public static boolean isDebugBuild;
+    /** Whether the login screen leaves out the offer of saved credentials. */
+    public static boolean disableSmartLock;
 
     private final Context appContext;
     private final SharedPreferences sharedPreferences;
@@ -74,6 +88,7 @@ public class FlipboardManager {
     public void switchUser(User newUser) {
         user = newUser;
         sharedPreferences.edit().putString("uid", newUser.uid).apply();
+        OnboardingUtil.getUserChanges().post(new UserChangedEvent(newUser));
     }
 
     public String getUserId() {
@@ -122,5 +137,59 @@ public class FlipboardManager {
     /** Records when the user's account was last brought in step with the server. */
     public void onSyncFinished() {
         sharedPreferences.edit().putLong("last_sync_time", System.currentTimeMillis()).apply();
+    }
+
+    /** Whether this install is the Briefing edition of the app. */
+    public boolean isBriefingInstall() {
+        return sharedPreferences.getBoolean("pref_key_briefing_install", false);
+    }
+
+    /** The url with the parameters the app's web pages read: the user's language and the app. */
+    public String buildUrlWithParameters(String url) {
+        return Uri.parse(url).buildUpon()
+                .appendQueryParameter("lang", Locale.getDefault().toLanguageTag())
+                .appendQueryParameter("device", "android")
+                .build().toString();
+    }
+
+    /**
+     * Saves the user's name, avatar, bio and username on the server; on success the user's Flipboard
+     * account shows them, the account needs no more details, and those who show the user hear of it.
+     */
+    public Observable<UserInfo> updateUserInfo(String name, String imageUrl, String bio, String username) {
+        return flap.updateAccountProfile(name, imageUrl, bio, username).subscribeOn(Schedulers.io()).doOnNext(info -> {
+            if (info.success) {
+                for (UserService service : info.myServices) {
+                    if ("flipboard".equals(service.service)) {
+                        UserService account = user.findServiceWithId("flipboard");
+                        if (account == null) {
+                            continue;
+                        }
+                        account.name = service.name;
+                        account.userimage = service.userimage;
+                        account.screenname = service.screenname;
+                    }
+                }
+                sharedPreferences.edit().remove("pref_pending_account_details").apply();
+                OnboardingUtil.getUserChanges().post(new UserChangedEvent(user));
+            }
+        });
+    }
+
+    /** Fetches the sections and tells the observer of each one, off the main thread. */
+    public void updateSections(List<String> sectionIds, Observer<FlipboardManager, Section, Object> observer) {
+        flap.getSections(sectionIds).subscribeOn(Schedulers.io()).subscribe(new ObserverAdapter<List<Section>>() {
+            @Override
+            public void onNext(List<Section> sections) {
+                for (Section section : sections) {
+                    observer.onEvent(FlipboardManager.this, section, null);
+                }
+            }
+        });
+    }
+
+    /** The sections the user follows, as last fetched. */
+    public List<Section> getFollowingList() {
+        return UserDataCache.getFollowing();
     }
 }

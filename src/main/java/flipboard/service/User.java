@@ -154,4 +154,11 @@ public class User {
     private static <T> List<T> copy(List<T> list) {
         return list == null ? Collections.emptyList() : Collections.unmodifiableList(new ArrayList<>(list));
     }
+
+    /** Adds a magazine the user just made. */
+    public void addMagazine(Magazine magazine) {
+        List<Magazine> more = new ArrayList<>(magazines);
+        more.add(magazine);
+        setMagazines(more);
+    }
 }

@@ -3,7 +3,11 @@ package flipboard.util
 import core.util.observeOnMain
 import core.util.subscribeOnIo
 import flipboard.model.UserInfo
+import flipboard.app.R
+import flipboard.io.SyncManager
+import core.util.rx.ObserverAdapter
 import flipboard.service.FlipboardManager
+import flipboard.toolbox.usage.UsageEvent
 import io.reactivex.Observable
 
 /**
@@ -11,7 +15,7 @@ import io.reactivex.Observable
  */
 object AccountHelper {
 
-    enum class SignInMethod { flipboard }
+    enum class SignInMethod { flipboard, google, facebook, twitter, samsung }
 
     /** What a login was made with, when it came from saved credentials. */
     class Credential(val email: String?, val password: String?, val name: String?, val idToken: String?)
@@ -43,5 +47,29 @@ object AccountHelper {
                     delegate.onLoginError(message)
         }
         request.subscribeOnIo().observeOnMain().subscribe(LoginResponseHandler(callback, null), LoginErrorHandler(callback))
+    }
+
+    /** Signing in with a token of another service needs that service, which this build doesn't have. */
+    fun signInWithSso(serviceId: String, token: String, tokenSecret: String?, apiServerUrl: String?, loginOnly: Boolean, delegate: LoginDelegate) =
+            delegate.onLoginError(FlipboardManager.instance.appContext.getString(R.string.sso_unavailable))
+
+    fun signInMethodForService(serviceId: String): SignInMethod = when (serviceId) {
+        "googleplus" -> SignInMethod.google
+        "facebook" -> SignInMethod.facebook
+        "twitter" -> SignInMethod.twitter
+        "samsung" -> SignInMethod.samsung
+        else -> SignInMethod.flipboard
+    }
+
+    fun logSignInFailure(reason: String?, method: SignInMethod, loginOnly: Boolean) =
+            UsageEvent.create(UsageEvent.EventAction.sign_in_failure, UsageEvent.EventCategory.general)
+                    .set(UsageEvent.CommonEventData.method, method.name)
+                    .set(UsageEvent.CommonEventData.type, if (loginOnly) "login" else "signup")
+                    .set(UsageEvent.CommonEventData.target_id, reason)
+                    .submit()
+
+    /** After a login that Briefing asked for, the user's following comes from the server. */
+    fun setUpAccountAfterLogin(loggedIntoExistingAccount: Boolean, navFrom: String) {
+        SyncManager.refresh().subscribe(ObserverAdapter())
     }
 }

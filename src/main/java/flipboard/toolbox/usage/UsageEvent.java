@@ -12,15 +12,24 @@ import flipboard.service.FlipboardManager;
 public class UsageEvent {
 
     public enum EventAction {
-        schedule_notification, trigger_notification
+        schedule_notification, trigger_notification,
+        enter, exit, tap_sign_in, sign_in_failure, tap_magazines_tab, tap_groups_tab
     }
 
     public enum EventCategory {
-        firstlaunch
+        firstlaunch, general, profile
     }
 
     public enum CommonEventData {
-        type
+        type, nav_from, method, success, target_id
+    }
+
+    public enum MethodEventData {
+        unknown
+    }
+
+    public enum EventDataType {
+        user_cancelled, no_network
     }
 
     public final EventAction eventAction;

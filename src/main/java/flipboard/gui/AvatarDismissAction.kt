@@ -4,6 +4,6 @@ internal class AvatarDismissAction(private val parent: AvatarUploadTask) : () ->
 
     override fun invoke() {
         // Shows the spinner while the picked image is rotated and uploaded.
-        parent.chooser.flipboardActivity.loadingIndicator.show()
+        parent.chooser.flipboardActivity.loadingDialog.show()
     }
 }

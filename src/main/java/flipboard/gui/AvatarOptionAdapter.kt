@@ -17,5 +17,5 @@ internal class AvatarOptionAdapter(
     /**
      * Every row uses the single option layout, so viewType is ignored.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = flipboard.gui.OptionViewHolder(parent)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = chooser.OptionViewHolder(parent)
 }

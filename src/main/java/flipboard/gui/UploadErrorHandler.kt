@@ -9,7 +9,7 @@ internal class UploadErrorHandler(private val parent: AvatarUploadTask) : () -> 
      * was bad.
      */
     override fun invoke() {
-        parent.chooser.flipboardActivity.hideLoadingIndicator()
+        parent.chooser.flipboardActivity.dismissLoadingDialog()
         parent.chooser.flipboardActivity.toastManager.showMessage(parent.chooser.flipboardActivity.getString(R.string.upload_bad_image))
     }
 }

@@ -14,7 +14,7 @@ import core.R
 import core.onboarding.OnboardingUtil
 import core.util.getColorCompat
 import core.util.observeOnMain
-import core.util.rx.EmptyObserver
+import core.util.rx.ObserverAdapter as EmptyObserver
 import core.util.subscribeOnIo
 import flipboard.gui.MetricBar
 import flipboard.gui.PageView
@@ -98,12 +98,12 @@ class ProfilePageView(context: Context) : CoordinatorLayout(context), PageView {
         super.onAttachedToWindow()
         // Each stream is bound to this view, so the subscriptions end with the view instead of
         // leaking it.
-        OnboardingUtil.userChanges.events().observeOnMain().c(UserChangeConsumer(this)).bindTo(this).m()
-        User.eventBus.events().observeOnMain().c(FollowEventConsumer(this)).bindTo(this).m()
+        OnboardingUtil.userChanges.events().observeOnMain().doOnNext(UserChangeConsumer(this)).bindTo(this).subscribe()
+        User.eventBus.events().observeOnMain().doOnNext(FollowEventConsumer(this)).bindTo(this).subscribe()
         FlipboardManager.instance.user.messageBus
                 .eventsFor(User.Message.MAGAZINES_CHANGED, User.Message.METRICS_CHANGED, User.Message.COMMUNITY_GROUP_UPDATED)
-                .bindTo(this).observeOnMain().c(UserEventConsumer(this)).m()
-        UserDataCache.eventBus.events().bindTo(this).observeOnMain().c(UserChangeConsumerTwo(this)).m()
+                .bindTo(this).observeOnMain().doOnNext(UserEventConsumer(this)).subscribe()
+        UserDataCache.eventBus.events().bindTo(this).observeOnMain().doOnNext(UserChangeConsumerTwo(this)).subscribe()
     }
 
     override fun onPageEntered(navFrom: String?) {
@@ -139,10 +139,10 @@ class ProfilePageView(context: Context) : CoordinatorLayout(context), PageView {
         // LoadMagazinesSecond within the same chain.
         val finalList = Ref.ObjectRef<List<Section>>()
         finalList.element = emptyList()
-        FlipboardManager.instance.apiClient.fetchMagazines().subscribeOnIo().observeOnMain()
-                .c(LoadMagazinesFirst(finalList))
-                .b(LoadMagazinesSecond(this, boardsSection, magazineSection, finalList, magazinesUrl))
-                .a(EmptyObserver())
+        FlipboardManager.instance.flap.fetchMagazines().subscribeOnIo().observeOnMain()
+                .doOnNext(LoadMagazinesFirst(finalList))
+                .doOnComplete(LoadMagazinesSecond(this, boardsSection, magazineSection, finalList, magazinesUrl))
+                .subscribe(EmptyObserver())
     }
 
     private fun loadMagazinePosts() {
@@ -155,7 +155,7 @@ class ProfilePageView(context: Context) : CoordinatorLayout(context), PageView {
     }
 
     private fun loadGroups() {
-        FlipboardManager.instance.apiClient.fetchGroups().observeOnMain().c(GroupsCallback(this)).a(EmptyObserver())
+        FlipboardManager.instance.flap.fetchGroups().observeOnMain().doOnNext(GroupsCallback(this)).subscribe(EmptyObserver())
     }
 
     /**

@@ -9,7 +9,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import core.res.R
-import core.util.PreferenceUtil
+import core.util.observeOnMain
+import core.util.subscribeOnIo
 import flipboard.activities.ActivityLogger
 import flipboard.gui.dialog.ListDialogFragment
 import flipboard.service.FlipboardManager
@@ -54,10 +55,9 @@ class AvatarChooser(
     private fun uploadAvatar(uri: Uri?, imagePath: String?) {
         if (uri == null) return
 
-        PreferenceUtil.subscribeOnIoObserveOnMain(
                 ImageLoader.with(flipboardActivity)
                       .load(uri.toString())
-                      .observeBitmap(256, 256))
+                      .observeBitmap(256, 256).subscribeOnIo().observeOnMain()
                 .subscribe(AvatarUploadTask(this, imagePath))
     }
 

@@ -2,8 +2,9 @@ package flipboard.gui
 
 import android.graphics.Bitmap
 import android.support.media.ExifInterface
-import core.util.PreferenceUtil
-import core.util.rx.SimpleAndroidSubscriber
+import core.util.observeOnMain
+import core.util.rx.ObserverAdapter as SimpleAndroidSubscriber
+import core.util.subscribeOnIo
 import flipboard.service.FlipboardManager
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -17,7 +18,7 @@ internal class AvatarUploadTask(
      * Decoding happens off the main thread, so the spinner is posted to it.
      */
     public override fun onNext(bitmap: Bitmap) {
-        FlipboardManager.instance.postOnMainThread(AvatarDismissAction(this))
+        FlipboardManager.instance.runOnMainThread(AvatarDismissAction(this))
 
         val rotatedBitmap: Bitmap
 
@@ -43,10 +44,10 @@ internal class AvatarUploadTask(
         rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, stream)
         val bytes = stream.toByteArray()
 
-        val result = FlipboardManager.instance.flapClient.api.uploadAvatarImage(
+        val result = FlipboardManager.instance.flap.uploadAvatarImage(
                 RequestBody.create(MediaType.parse("image/jpeg"), bytes))
         // The upload runs on the IO thread and its result is handled on the main thread.
-        PreferenceUtil.observeOnMain(PreferenceUtil.subscribeOnIo(result))
+        result.subscribeOnIo().observeOnMain()
                 .subscribe(AvatarUploadCallback(this))
     }
 

@@ -22,13 +22,13 @@ import app.R
 import app.events.AccountCreatedEvent
 import app.events.UserEventBus
 import app.events.UserLoggedInEvent
-import app.util.PreferenceUtil
-import app.util.observeOnMain
-import app.util.rx.ObserverAdapter
-import app.util.subscribeOnIo
+import core.util.PreferenceUtil
+import core.util.observeOnMain
+import core.util.rx.ObserverAdapter
+import core.util.subscribeOnIo
 import com.rengwuxian.materialedittext.validation.METValidator
 import com.rengwuxian.materialedittext.validation.RegexpValidator
-import flipboard.gui.AvatarChooserComponent
+import flipboard.gui.AvatarChooser as AvatarChooserComponent
 import flipboard.gui.FLEditText
 import flipboard.gui.IconButton
 import flipboard.gui.UsernameEditText
@@ -40,8 +40,8 @@ import flipboard.gui.dialog.FLAlertDialog
 import flipboard.gui.section.TosAndPrivacyText
 import flipboard.service.ErrorDialogs
 import flipboard.service.FlipboardManager
-import flipboard.service.RemoteConfig
-import flipboard.service.login.LoginHelper
+import flipboard.service.AppConfig
+import flipboard.util.LoginHelper
 import flipboard.service.login.SsoLoginDelegate
 import flipboard.toolbox.usage.UsageEvent
 import flipboard.util.AccountHelper
@@ -50,7 +50,7 @@ import flipboard.util.LifecycleBinder
 import flipboard.util.LoginState
 import flipboard.util.LoginUsage
 
-class AccountLoginActivity : FlipboardActivity(), AccountHelper.LoginDelegate, SsoLoginDelegate {
+class AccountLoginActivity : ActivityLogger(), AccountHelper.LoginDelegate, SsoLoginDelegate {
 
     private val contentLayout: View by bindView(R.id.account_login_viewflipper)
     private val viewFlipper: ViewFlipper by bindView(R.id.account_login_viewflipper)
@@ -268,13 +268,13 @@ class AccountLoginActivity : FlipboardActivity(), AccountHelper.LoginDelegate, S
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        usernameEditText.setOnStateChanged { updateDetailsNextButton() }
+        usernameEditText.onStateChanged = { updateDetailsNextButton() }
         fullNameEditText.addValidator(nonEmptyValidator).addValidator(fullNameValidator)
                 .addValidator(object : METValidator(validateErrorTooLong) {
                     override fun isValid(text: CharSequence, isEmpty: Boolean): Boolean =
                             text.length <= userFullNameMaxLength
                 })
-        usernameEditText.setAllowEmptyInput(true)
+        usernameEditText.allowEmptyInput = true
 
         avatarChooserComponent = AvatarChooserComponent(this, avatarImageView) { focusDetailsInput() }
 
@@ -496,7 +496,7 @@ class AccountLoginActivity : FlipboardActivity(), AccountHelper.LoginDelegate, S
         LifecycleBinder.bind(
                 FlipboardManager.instance.updateUserInfo(fullName, avatarUrl, null, username).observeOnMain(),
                 this)
-                .a { finishWithResult(false) }
+                .subscribe { finishWithResult(false) }
     }
 
     private fun showEmailInput() {
@@ -545,7 +545,7 @@ class AccountLoginActivity : FlipboardActivity(), AccountHelper.LoginDelegate, S
 
     private fun openHelp() {
         ActivityUtil.openUrl(this, null,
-                FlipboardManager.instance.buildUrlWithParameters(RemoteConfig.getConfig().accountHelpURLString), navFrom)
+                FlipboardManager.instance.buildUrlWithParameters(AppConfig.getConfigSetting().accountHelpURLString), navFrom)
     }
 
     private fun showDetailsInput() {
@@ -564,15 +564,15 @@ class AccountLoginActivity : FlipboardActivity(), AccountHelper.LoginDelegate, S
         // Text that fails the email pattern is treated as a username, so non-emails go to the
         // username check.
         if (emailValidator.isValid(input, false)) {
-            FlipboardManager.instance.flap.client.checkEmail(input)
+            FlipboardManager.instance.flap.checkEmail(input)
                     .subscribeOnIo()
-                    .a {
+                    .doOnNext {
                         // Recorded on the IO thread before results are delivered, so the text
                         // watcher sees the checked value by the time the state changes.
                         model.lastCheckedInput = input
                     }
                     .observeOnMain()
-                    .c { response ->
+                    .doOnNext { response ->
                         when {
                             response.exists -> setInputState(AccountLoginInputState.INPUT_PASSWORD_LOGIN)
                             // In login-only mode an unknown email cannot go on to account creation
@@ -581,24 +581,24 @@ class AccountLoginActivity : FlipboardActivity(), AccountHelper.LoginDelegate, S
                             else -> setInputState(AccountLoginInputState.INPUT_PASSWORD_CREATE)
                         }
                     }
-                    .b { showLoginError(true, null) }
-                    .a(ObserverAdapter())
+                    .doOnError { showLoginError(true, null) }
+                    .subscribe(ObserverAdapter())
         } else {
-            FlipboardManager.instance.flap.client.checkUsernameAvailability(input)
+            FlipboardManager.instance.flap.checkUsernameAvailability(input)
                     .subscribeOnIo()
-                    .a {
+                    .doOnNext {
                         model.lastCheckedInput = input
                     }
                     .observeOnMain()
-                    .c { response ->
+                    .doOnNext { response ->
                         if (response.available) {
                             usernameOrEmailInputLayout.error = validateErrorInvalid
                         } else {
                             setInputState(AccountLoginInputState.INPUT_PASSWORD_LOGIN)
                         }
                     }
-                    .b { showLoginError(true, null) }
-                    .a(ObserverAdapter())
+                    .doOnError { showLoginError(true, null) }
+                    .subscribe(ObserverAdapter())
         }
     }
 
@@ -710,7 +710,7 @@ class AccountLoginActivity : FlipboardActivity(), AccountHelper.LoginDelegate, S
 
     companion object {
         @JvmStatic
-        fun startForLoginResult(activity: FlipboardActivity, loginOnly: Boolean, inFirstLaunch: Boolean, navFrom: String?, requestCode: Int, initializedFromBriefing: Boolean, handleLoginResult: (resultCode: Int, data: Intent?) -> Unit) {
+        fun startForLoginResult(activity: ActivityLogger, loginOnly: Boolean, inFirstLaunch: Boolean, navFrom: String?, requestCode: Int, initializedFromBriefing: Boolean, handleLoginResult: (resultCode: Int, data: Intent?) -> Unit) {
             val intent = createIntent(activity, loginOnly, inFirstLaunch, navFrom, initializedFromBriefing)
             activity.startActivityForResult(intent, requestCode) { resultCode, data -> handleLoginResult(resultCode, data) }
             // Zero transitions hand the entrance animation to the slide-up in onCreate.
@@ -729,7 +729,7 @@ class AccountLoginActivity : FlipboardActivity(), AccountHelper.LoginDelegate, S
         }
 
         @JvmStatic
-        fun startForBriefingResult(activity: FlipboardActivity, navFrom: String, action: BriefingAction, onResult: (success: Boolean) -> Unit) {
+        fun startForBriefingResult(activity: ActivityLogger, navFrom: String, action: BriefingAction, onResult: (success: Boolean) -> Unit) {
             val intent = createIntent(activity, false, false, navFrom)
             intent.putExtra("briefing_action_type", action.type)
             intent.putExtra("briefing_topic_name", action.topicName)

@@ -1,6 +1,6 @@
 package flipboard.gui
 
-import core.util.rx.SimpleAndroidSubscriber
+import core.util.rx.ObserverAdapter as SimpleAndroidSubscriber
 import flipboard.model.FlapObjectResult
 
 internal class AvatarUploadCallback(private val owner: AvatarUploadTask) : SimpleAndroidSubscriber<FlapObjectResult<String>>() {
@@ -10,7 +10,7 @@ internal class AvatarUploadCallback(private val owner: AvatarUploadTask) : Simpl
      */
     public override fun onNext(result: FlapObjectResult<String>) {
         owner.chooser.setAvatarUrl(result.result)
-        owner.chooser.flipboardActivity.hideLoadingIndicator()
+        owner.chooser.flipboardActivity.dismissLoadingDialog()
         owner.chooser.finishChoosing(true)
     }
 
@@ -18,6 +18,6 @@ internal class AvatarUploadCallback(private val owner: AvatarUploadTask) : Simpl
      * The spinner is hidden but the picker stays open, so the user may try again.
      */
     public override fun onError(e: Throwable) {
-        owner.chooser.flipboardActivity.hideLoadingIndicator()
+        owner.chooser.flipboardActivity.dismissLoadingDialog()
     }
 }

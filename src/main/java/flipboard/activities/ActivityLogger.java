@@ -1,0 +1,94 @@
+package flipboard.activities;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.util.SparseArray;
+
+import flipboard.app.R;
+import flipboard.gui.LoadingIndicator;
+import flipboard.gui.Toaster;
+import flipboard.toolbox.usage.UsageEvent;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * The app's base activity: logs that the user entered it, hands results to the callbacks they were
+ * asked with, shows dialogs, a loading indicator and toasts.
+ */
+public class ActivityLogger extends AppCompatActivity {
+
+    /** Whether closing the activity slides it out the usual way; off for activities that animate themselves. */
+    public boolean defaultTransitionEnabled = true;
+
+    private final SparseArray<Function2<Integer, Intent, Unit>> resultCallbacks = new SparseArray<>();
+    private LoadingIndicator loadingDialog;
+    private Toaster toastManager;
+
+    /** The name usage events give this screen. */
+    protected String getActivityName() {
+        return getClass().getSimpleName();
+    }
+
+    /** The view model of an activity that keeps its state in one, for subclasses to give. */
+    protected FlipboardViewModel getModelOverride() {
+        return null;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        UsageEvent.create(UsageEvent.EventAction.enter, UsageEvent.EventCategory.general)
+                .set(UsageEvent.CommonEventData.type, getActivityName())
+                .submit();
+    }
+
+    /** Starts the activity; its result goes to the callback. */
+    public void startActivityForResult(Intent intent, int requestCode, Function2<Integer, Intent, Unit> onResult) {
+        resultCallbacks.put(requestCode, onResult);
+        startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Function2<Integer, Intent, Unit> onResult = resultCallbacks.get(requestCode);
+        if (onResult != null) {
+            resultCallbacks.remove(requestCode);
+            onResult.invoke(resultCode, data);
+        }
+    }
+
+    public LoadingIndicator getLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingIndicator(this);
+        }
+        return loadingDialog;
+    }
+
+    public void dismissLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public Toaster getToastManager() {
+        if (toastManager == null) {
+            toastManager = new Toaster(this);
+        }
+        return toastManager;
+    }
+
+    /** Shows the dialog while the activity is still there to show it. */
+    public AlertDialog showDialog(AlertDialog.Builder builder) {
+        return isFinishing() ? null : builder.show();
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        if (defaultTransitionEnabled) {
+            overridePendingTransition(R.anim.slide_in_from_start, R.anim.slide_out_to_end);
+        }
+    }
+}

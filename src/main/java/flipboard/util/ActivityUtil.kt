@@ -1,0 +1,21 @@
+package flipboard.util
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import flipboard.gui.section.SectionLauncher
+import flipboard.model.Magazine
+import flipboard.service.Section
+
+/** Opens the app's content and web pages. */
+object ActivityUtil {
+
+    /** Opens the web page in the browser. */
+    @JvmStatic
+    fun openUrl(context: Context, section: Section?, url: String, navFrom: String?) =
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+
+    @JvmStatic
+    fun openMagazine(context: Context, magazine: Magazine, navFrom: String) =
+            SectionLauncher.from(Section(magazine.remoteid, magazine.title)).open(context, navFrom)
+}
