@@ -1,7 +1,17 @@
 package flipboard.service;
 
+import java.util.List;
+
+import flipboard.model.ConfigService;
 import flipboard.model.ConfigSetting;
+import flipboard.model.FlapObjectResult;
+import flipboard.model.Magazine;
+import flipboard.model.UserInfo;
+import flipboard.model.flapresponse.CheckEmailResponse;
+import flipboard.model.flapresponse.CheckUsernameResponse;
 import flipboard.toolbox.usage.UsageEvent;
+import io.reactivex.Observable;
+import okhttp3.RequestBody;
 
 /**
  * The app's client of its remote API server.
@@ -13,4 +23,43 @@ public interface FlapClient {
 
     /** Sends one usage event to the server. */
     void submitUsageEvent(UsageEvent event);
+
+    /** Whether an account with this email exists. */
+    Observable<CheckEmailResponse> checkEmail(String email);
+
+    /** Whether nobody has taken this username. */
+    Observable<CheckUsernameResponse> checkUsernameAvailability(String username);
+
+    /** Signs in with an email or username and the password. */
+    Observable<UserInfo> login(String usernameOrEmail, String password);
+
+    /** Creates an account for the email and signs in to it. */
+    Observable<UserInfo> createAccount(String email, String password, String realName);
+
+    /** The current user's account, services and magazines. */
+    Observable<UserInfo> getUserInfo();
+
+    /** The sections the current user follows. */
+    Observable<List<Section>> fetchFollowing();
+
+    /** The services the server knows of. */
+    List<ConfigService> getConfigServices();
+
+    /** Sets the current user's name, picture, bio and username; an empty username keeps the one there is. */
+    Observable<UserInfo> updateAccountProfile(String name, String imageUrl, String bio, String username);
+
+    /** Stores a picture for the current user's avatar; the result is its url. */
+    Observable<FlapObjectResult<String>> uploadAvatarImage(RequestBody image);
+
+    /** The current user's boards. */
+    Observable<List<Section>> fetchMagazines();
+
+    /** The community groups the current user belongs to. */
+    Observable<List<Section>> fetchGroups();
+
+    /** The sections of these ids that exist. */
+    Observable<List<Section>> getSections(List<String> sectionIds);
+
+    /** Makes a magazine of the current user. */
+    Observable<Magazine> createMagazine(String title);
 }

@@ -3,13 +3,27 @@ package flipboard.service;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import core.onboarding.OnboardingUtil;
+import core.onboarding.UserChangedEvent;
 import core.util.AppState;
+import core.util.Observer;
+import core.util.rx.ObserverAdapter;
+import flipboard.io.UserDataCache;
 import flipboard.model.ConfigSetting;
+import flipboard.model.UserInfo;
+import flipboard.model.UserService;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The app's core: context, preferences, the current user, the config settings and the API client.
@@ -19,6 +33,8 @@ public class FlipboardManager {
 
     public static FlipboardManager instance;
     public static boolean isDebugBuild;
+    /** Whether the login screen leaves out the offer of saved credentials. */
+    public static boolean disableSmartLock;
 
     private final Context appContext;
     private final SharedPreferences sharedPreferences;
@@ -26,6 +42,8 @@ public class FlipboardManager {
     private final ConfigSetting configSetting;
     private final ExecutorService taskExecutor = Executors.newSingleThreadExecutor();
     private User user;
+    private final NetworkManager networkManager;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public FlipboardManager(Context appContext, FlapClient flap) {
         this.appContext = appContext;
@@ -35,6 +53,7 @@ public class FlipboardManager {
         this.configSetting = flap.getConfigSetting();
         AppState.INSTANCE.onAppStart(sharedPreferences);
         this.user = new User(sharedPreferences.getString("uid", User.ANONYMOUS_UID));
+        this.networkManager = new NetworkManager(appContext);
     }
 
     public static FlipboardManager getInstance() {
@@ -69,6 +88,7 @@ public class FlipboardManager {
     public void switchUser(User newUser) {
         user = newUser;
         sharedPreferences.edit().putString("uid", newUser.uid).apply();
+        OnboardingUtil.getUserChanges().post(new UserChangedEvent(newUser));
     }
 
     public String getUserId() {
@@ -99,5 +119,77 @@ public class FlipboardManager {
     /** Remembers that the user has dealt with the named prompt or notification. */
     public void markHandled(String key) {
         sharedPreferences.edit().putBoolean("handled_" + key, true).apply();
+    }
+
+    public NetworkManager getNetworkManager() {
+        return networkManager;
+    }
+
+    /** Runs the task on the main thread: at once when called there, else as soon as the thread is free. */
+    public void runOnMainThread(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            mainHandler.post(task);
+        }
+    }
+
+    /** Records when the user's account was last brought in step with the server. */
+    public void onSyncFinished() {
+        sharedPreferences.edit().putLong("last_sync_time", System.currentTimeMillis()).apply();
+    }
+
+    /** Whether this install is the Briefing edition of the app. */
+    public boolean isBriefingInstall() {
+        return sharedPreferences.getBoolean("pref_key_briefing_install", false);
+    }
+
+    /** The url with the parameters the app's web pages read: the user's language and the app. */
+    public String buildUrlWithParameters(String url) {
+        return Uri.parse(url).buildUpon()
+                .appendQueryParameter("lang", Locale.getDefault().toLanguageTag())
+                .appendQueryParameter("device", "android")
+                .build().toString();
+    }
+
+    /**
+     * Saves the user's name, avatar, bio and username on the server; on success the user's Flipboard
+     * account shows them, the account needs no more details, and those who show the user hear of it.
+     */
+    public Observable<UserInfo> updateUserInfo(String name, String imageUrl, String bio, String username) {
+        return flap.updateAccountProfile(name, imageUrl, bio, username).subscribeOn(Schedulers.io()).doOnNext(info -> {
+            if (info.success) {
+                for (UserService service : info.myServices) {
+                    if ("flipboard".equals(service.service)) {
+                        UserService account = user.findServiceWithId("flipboard");
+                        if (account == null) {
+                            continue;
+                        }
+                        account.name = service.name;
+                        account.userimage = service.userimage;
+                        account.screenname = service.screenname;
+                    }
+                }
+                sharedPreferences.edit().remove("pref_pending_account_details").apply();
+                OnboardingUtil.getUserChanges().post(new UserChangedEvent(user));
+            }
+        });
+    }
+
+    /** Fetches the sections and tells the observer of each one, off the main thread. */
+    public void updateSections(List<String> sectionIds, Observer<FlipboardManager, Section, Object> observer) {
+        flap.getSections(sectionIds).subscribeOn(Schedulers.io()).subscribe(new ObserverAdapter<List<Section>>() {
+            @Override
+            public void onNext(List<Section> sections) {
+                for (Section section : sections) {
+                    observer.onEvent(FlipboardManager.this, section, null);
+                }
+            }
+        });
+    }
+
+    /** The sections the user follows, as last fetched. */
+    public List<Section> getFollowingList() {
+        return UserDataCache.getFollowing();
     }
 }
