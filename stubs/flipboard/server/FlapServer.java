@@ -340,7 +340,7 @@ public class FlapServer implements FlapClient {
     private Section section(String id) {
         Section stored = sections.get(id);
         if (stored != null) {
-            return new Section(id, stored.getTitle(), new ArrayList<>(stored.getItems()));
+            return new Section(id, stored.getTitle(), new ArrayList<>(stored.getItems()), stored.getMeta());
         }
         Matcher people = PEOPLE_SECTION.matcher(id);
         Matcher posts = POSTS_SECTION.matcher(id);

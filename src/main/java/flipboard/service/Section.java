@@ -1,9 +1,13 @@
 package flipboard.service;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import core.util.Observer;
 import flipboard.model.FeedItem;
+import flipboard.model.SectionMeta;
 
 /**
  * A section of content: a magazine, a topic, a profile, a list of people; its items come from the
@@ -35,5 +39,67 @@ public class Section {
 
     public List<FeedItem> getItems() {
         return items;
+    }
+
+    private SectionMeta meta;
+    private final transient List<Observer<Section, UpdateState, Object>> observers = new CopyOnWriteArrayList<>();
+
+    /** What a section tells its observers of its update from the server. */
+    public enum UpdateState {
+        START_UPDATE, END_UPDATE, EXCEPTION
+    }
+
+    public Section(String sectionId, String title, List<FeedItem> items, SectionMeta meta) {
+        this(sectionId, title, items);
+        this.meta = meta;
+    }
+
+    public SectionMeta getMeta() {
+        return meta;
+    }
+
+    public void addObserver(Observer<Section, UpdateState, Object> observer) {
+        observers.add(observer);
+    }
+
+    public void removeObserver(Observer<Section, UpdateState, Object> observer) {
+        observers.remove(observer);
+    }
+
+    private void notifyObservers(UpdateState state, Object object) {
+        for (Observer<Section, UpdateState, Object> observer : observers) {
+            observer.onEvent(this, state, object);
+        }
+    }
+
+    /**
+     * Fetches the section's title, items and meta from the server, off the main thread. Observers hear
+     * START_UPDATE, then EXCEPTION with the cause when the server can't be reached or has no such section,
+     * and END_UPDATE last.
+     */
+    public void update() {
+        notifyObservers(UpdateState.START_UPDATE, null);
+        FlipboardManager.getInstance().postTask(() -> {
+            try {
+                List<Section> found = FlipboardManager.getInstance().getFlap()
+                        .getSections(Collections.singletonList(sectionId)).blockingFirst();
+                if (found.isEmpty()) {
+                    notifyObservers(UpdateState.EXCEPTION, new IllegalArgumentException("No section " + sectionId));
+                } else {
+                    title = found.get(0).title;
+                    items = found.get(0).items;
+                    meta = found.get(0).meta;
+                }
+            } catch (RuntimeException e) {
+                notifyObservers(UpdateState.EXCEPTION, e);
+            }
+            notifyObservers(UpdateState.END_UPDATE, null);
+        });
+    }
+
+    /** The title: lists of sections show it. */
+    @Override
+    public String toString() {
+        return title;
     }
 }

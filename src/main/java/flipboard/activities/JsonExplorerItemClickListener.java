@@ -11,6 +11,6 @@ class JsonExplorerItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		activity.startActivity(activity.createIntent(JsonExplorerActivity.Type.ITEM, activity.item, null));
+		activity.startActivity(activity.createIntent(JsonExplorerActivity.DisplayType.ITEM, activity.sectionId, activity.itemId));
 	}
 }
