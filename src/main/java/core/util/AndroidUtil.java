@@ -1,8 +1,10 @@
 package core.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.view.inputmethod.InputMethodManager;
 
 import flipboard.service.FlipboardManager;
 
@@ -22,5 +24,11 @@ public final class AndroidUtil {
             throw new IllegalStateException(e);
         }
         return userAgent + " Flipboard/" + version + " (Android " + Build.VERSION.RELEASE + ")";
+    }
+
+    /** Hides the soft keyboard from the activity's window. */
+    public static void hideKeyboard(Activity activity) {
+        InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 }

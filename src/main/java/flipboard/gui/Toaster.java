@@ -3,6 +3,8 @@ package flipboard.gui;
 import android.content.Context;
 import android.widget.Toast;
 
+import flipboard.service.FlipboardManager;
+
 /**
  * Shows short messages as toasts.
  */
@@ -16,5 +18,15 @@ public class Toaster {
 
     public void showMessage(String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Tells the user that what they did worked. */
+    public static void showSuccess(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Tells the user that what they did failed; with no screen to show it on, it shows over the app. */
+    public static void showError(Context context, String message) {
+        Toast.makeText(context != null ? context : FlipboardManager.getInstance().getAppContext(), message, Toast.LENGTH_LONG).show();
     }
 }

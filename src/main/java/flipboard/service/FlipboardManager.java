@@ -22,6 +22,7 @@ import flipboard.io.UserDataCache;
 import flipboard.model.ConfigSetting;
 import flipboard.model.UserInfo;
 import flipboard.model.UserService;
+import flipboard.toolbox.usage.UsageEvent;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -191,5 +192,20 @@ public class FlipboardManager {
     /** The sections the user follows, as last fetched. */
     public List<Section> getFollowingList() {
         return UserDataCache.getFollowing();
+    }
+
+    /**
+     * Whether the PIN lets the user in. PINs are checked against a key that is no part of this project,
+     * so none does: the check stays shut.
+     */
+    public boolean isValidPin(String pin) {
+        return false;
+    }
+
+    /** Reports that the PIN screen was left without an accepted PIN. */
+    public void onPinScreenClosed() {
+        UsageEvent.create(UsageEvent.EventAction.exit, UsageEvent.EventCategory.general)
+                .set(UsageEvent.CommonEventData.type, "pin")
+                .submit();
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import common.R;
-import common.toolbox.AndroidUtil;
+import core.util.AndroidUtil;
 import flipboard.activities.ActivityLogger;
 import flipboard.activities.BaseFragment;
 import flipboard.activities.LaunchActivity;
@@ -35,15 +35,15 @@ public class PinFragment extends BaseFragment {
                 FlipboardManager.getInstance().isValidPin(pin)) {
             // The PIN is saved as "last_used" only after it validates.
             FlipboardManager.getInstance().getPrefs().edit().putString("last_used", pin).apply();
-            ToastHelper.showSuccess(activity, "Nicely done");
-            // This is set before finish so oa does not report the screen as closed without a PIN.
+            Toaster.showSuccess(activity, "Nicely done");
+            // This is set before finish so onDestroy does not report the screen as closed without a PIN.
             pinSaved = true;
             activity.finish();
             activity.startActivity(new Intent(activity, launchActivityClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             AndroidUtil.hideKeyboard(activity);
         } else {
             // The error toast is also shown when no host activity exists.
-            ToastHelper.showError(activity, "That's not valid");
+            Toaster.showError(activity, "That's not valid");
         }
     }
 
@@ -59,15 +59,15 @@ public class PinFragment extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        z().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE |
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE |
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     @Override
-    public void oa() {
-        super.oa();
+    public void onDestroy() {
+        super.onDestroy();
         // Leaving the screen without a saved PIN notifies the manager.
         if (!pinSaved) {
             FlipboardManager.getInstance().onPinScreenClosed();
