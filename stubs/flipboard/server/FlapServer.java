@@ -65,6 +65,7 @@ public class FlapServer implements FlapClient {
         List<String> groups = new ArrayList<>();
         List<String> following = new ArrayList<>();
         List<FeedItem> posts = new ArrayList<>();
+        List<String> blocked = new ArrayList<>();
     }
 
     public FlapServer() {
@@ -384,5 +385,33 @@ public class FlapServer implements FlapClient {
         item.id = id;
         item.title = title;
         return item;
+    }
+
+    @Override
+    public Observable<List<UserService>> getBlockedUsers() {
+        return respond(() -> {
+            List<UserService> blocked = new ArrayList<>();
+            for (String uid : currentUser() == null ? Collections.<String>emptyList() : currentUser().blocked) {
+                UserService account = gson.fromJson(gson.toJson(flipboardAccount(byUid(uid))), UserService.class);
+                account.userid = uid;
+                blocked.add(account);
+            }
+            return blocked;
+        });
+    }
+
+    @Override
+    public Observable<FlapObjectResult> unblock(List<String> authorIds, String service) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            FlapObjectResult<Void> result = new FlapObjectResult<>();
+            if (user == null || !"flipboard".equals(service)) {
+                result.errormessage = user == null ? "Sign in first." : "Only Flipboard users are blocked here.";
+            } else {
+                user.blocked.removeAll(authorIds);
+                result.success = true;
+            }
+            return result;
+        });
     }
 }

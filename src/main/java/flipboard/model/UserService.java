@@ -14,4 +14,6 @@ public class UserService {
     /** The url of the user's picture there. */
     public String userimage;
     public String description;
+    /** The user's id there. */
+    public String userid;
 }

@@ -7,6 +7,7 @@ import flipboard.model.ConfigSetting;
 import flipboard.model.FlapObjectResult;
 import flipboard.model.Magazine;
 import flipboard.model.UserInfo;
+import flipboard.model.UserService;
 import flipboard.model.flapresponse.CheckEmailResponse;
 import flipboard.model.flapresponse.CheckUsernameResponse;
 import flipboard.toolbox.usage.UsageEvent;
@@ -62,4 +63,10 @@ public interface FlapClient {
 
     /** Makes a magazine of the current user. */
     Observable<Magazine> createMagazine(String title);
+
+    /** The Flipboard accounts of the users the current user has blocked. */
+    Observable<List<UserService>> getBlockedUsers();
+
+    /** Unblocks, for the current user, the authors of these ids on the service. */
+    Observable<FlapObjectResult> unblock(List<String> authorIds, String service);
 }
