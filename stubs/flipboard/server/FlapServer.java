@@ -66,6 +66,7 @@ public class FlapServer implements FlapClient {
         List<String> following = new ArrayList<>();
         List<FeedItem> posts = new ArrayList<>();
         List<String> blocked = new ArrayList<>();
+        List<String> notificationTokens = new ArrayList<>();
     }
 
     public FlapServer() {
@@ -413,5 +414,43 @@ public class FlapServer implements FlapClient {
             }
             return result;
         });
+    }
+
+    @Override
+    public Observable<FlapObjectResult<String>> registerNotificationToken(String token) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            if (user == null) {
+                throw new IOException("Only signed-in users get push messages");
+            }
+            if (!user.notificationTokens.contains(token)) {
+                user.notificationTokens.add(token);
+            }
+            return tokenResult(token);
+        });
+    }
+
+    @Override
+    public Observable<FlapObjectResult<String>> unregisterNotificationToken(String uid, String token) {
+        return respond(() -> {
+            UserRecord user = byUid(uid);
+            if (user == null) {
+                throw new IOException("No user " + uid);
+            }
+            user.notificationTokens.remove(token);
+            return tokenResult(token);
+        });
+    }
+
+    /** The push tokens the user's messages go to. */
+    public synchronized List<String> getNotificationTokens(String uid) {
+        return new ArrayList<>(byUid(uid).notificationTokens);
+    }
+
+    private static FlapObjectResult<String> tokenResult(String token) {
+        FlapObjectResult<String> result = new FlapObjectResult<>();
+        result.success = true;
+        result.result = token;
+        return result;
     }
 }

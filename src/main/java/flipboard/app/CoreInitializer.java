@@ -2,6 +2,7 @@ package flipboard.app;
 
 import android.content.Context;
 
+import flipboard.fcm.FcmRegistrar;
 import flipboard.server.FlapServer;
 import flipboard.service.FlipboardManager;
 
@@ -17,6 +18,8 @@ public final class CoreInitializer {
         Context appContext = context.getApplicationContext();
         if (FlipboardManager.instance == null || FlipboardManager.instance.getAppContext() != appContext) {
             FlipboardManager.instance = new FlipboardManager(appContext, new FlapServer());
+            // the user the app starts as is logged in for this run: their push token goes to the server
+            FcmRegistrar.INSTANCE.onUserLogin(FlipboardManager.instance.getUser());
         }
     }
 }

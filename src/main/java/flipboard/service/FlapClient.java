@@ -69,4 +69,10 @@ public interface FlapClient {
 
     /** Unblocks, for the current user, the authors of these ids on the service. */
     Observable<FlapObjectResult> unblock(List<String> authorIds, String service);
+
+    /** Sends the current user's push messages to this device's token. */
+    Observable<FlapObjectResult<String>> registerNotificationToken(String token);
+
+    /** Sends the user's push messages no longer to the token. */
+    Observable<FlapObjectResult<String>> unregisterNotificationToken(String uid, String token);
 }

@@ -18,6 +18,7 @@ import core.onboarding.UserChangedEvent;
 import core.util.AppState;
 import core.util.Observer;
 import core.util.rx.ObserverAdapter;
+import flipboard.fcm.FcmRegistrar;
 import flipboard.io.UserDataCache;
 import flipboard.model.ConfigSetting;
 import flipboard.model.UserInfo;
@@ -45,6 +46,7 @@ public class FlipboardManager {
     private User user;
     private final NetworkManager networkManager;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final OperationTracker operationTracker = new OperationTracker();
 
     public FlipboardManager(Context appContext, FlapClient flap) {
         this.appContext = appContext;
@@ -87,9 +89,11 @@ public class FlipboardManager {
 
     /** Makes the given user the current one; the app starts as that user next time too. */
     public void switchUser(User newUser) {
+        User previous = user;
         user = newUser;
         sharedPreferences.edit().putString("uid", newUser.uid).apply();
         OnboardingUtil.getUserChanges().post(new UserChangedEvent(newUser));
+        FcmRegistrar.INSTANCE.onUserSwitched(newUser, previous);
     }
 
     public String getUserId() {
@@ -138,6 +142,7 @@ public class FlipboardManager {
     /** Records when the user's account was last brought in step with the server. */
     public void onSyncFinished() {
         sharedPreferences.edit().putLong("last_sync_time", System.currentTimeMillis()).apply();
+        FcmRegistrar.refreshTokenForCurrentUser();
     }
 
     /** Whether this install is the Briefing edition of the app. */
@@ -207,5 +212,14 @@ public class FlipboardManager {
         UsageEvent.create(UsageEvent.EventAction.exit, UsageEvent.EventCategory.general)
                 .set(UsageEvent.CommonEventData.type, "pin")
                 .submit();
+    }
+
+    /** The current user: the same as {@link #getUser()}. */
+    public User getCurrentUser() {
+        return user;
+    }
+
+    public OperationTracker getOperationTracker() {
+        return operationTracker;
     }
 }

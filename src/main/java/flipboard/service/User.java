@@ -161,4 +161,9 @@ public class User {
         more.add(magazine);
         setMagazines(more);
     }
+
+    /** The same as {@link #isActivated()}. */
+    public boolean isLoggedIn() {
+        return isActivated();
+    }
 }

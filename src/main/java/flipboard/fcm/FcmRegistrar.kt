@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.google.firebase.iid.FirebaseInstanceId
 
-import core.json.JsonSerializer
+import core.json.JsonParser
 import core.util.booleanPreference
 import core.util.rx.EventBus
 import core.util.rx.ObserverAdapter
@@ -64,13 +64,13 @@ object FcmRegistrar {
      */
     private fun unregisterToken(user: User) {
         if (user.isLoggedIn()) {
-            FlipboardManager.instance.apiManager.flapClient.unregisterNotificationToken(
+            FlipboardManager.instance.flap.unregisterNotificationToken(
                 user.uid, token
             )
-                .b(Schedulers.b())
-                .c(UnregisteredDeviceLogger(user))
-                .b(UnregisterFailureLogger)
-                .a(ObserverAdapter())
+                .subscribeOn(Schedulers.io())
+                .doOnComplete(UnregisteredDeviceLogger(user))
+                .doOnError(UnregisterFailureLogger)
+                .subscribe(ObserverAdapter())
         }
     }
 
@@ -111,7 +111,7 @@ object FcmRegistrar {
 
     private fun shouldRegisterNotifications(user: User): Boolean {
         // True means Briefing, not Flipboard, owns notifications for this user.
-        return FlipboardManager.instance.isBriefingEnabled() && user.isAnonymous()
+        return FlipboardManager.instance.isBriefingInstall() && user.isAnonymous()
     }
 
     /**
@@ -142,7 +142,7 @@ object FcmRegistrar {
 
     private fun canShowNotifications(): Boolean {
         // Notifications are shown unless Briefing is enabled and also handles them itself.
-        return !FlipboardManager.instance.isBriefingEnabled() || !BriefingHelper.handlesNotifications(FlipboardManager.instance.appContext)
+        return !FlipboardManager.instance.isBriefingInstall() || !BriefingHelper.handlesNotifications(FlipboardManager.instance.appContext)
     }
 
     /**
@@ -199,7 +199,7 @@ object FcmRegistrar {
         }
         val groupString = data["group"]
         if (groupString != null) {
-            val group = JsonSerializer.fromJson(groupString, NotificationMessage.Group::class.java)
+            val group = JsonParser.fromJson(groupString, NotificationMessage.Group::class.java)
             // An unparseable group keeps the message's default group.
             if (group != null) {
                 message.group = group
@@ -228,19 +228,19 @@ object FcmRegistrar {
                 // finishes.
                 registrationInProgress = true
                 logger.debug("Actually starting to register with flap")
-                FlipboardManager.instance.apiManager.flapClient
+                FlipboardManager.instance.flap
                     .registerNotificationToken(fcmToken)
-                    .b(Schedulers.b())
-                    .a(
+                    .subscribeOn(Schedulers.io())
+                    .compose(
                         FlipboardManager.instance.operationTracker.track(
                             "register fcm " +
                                 "token"
                         )
                     )
-                    .c(FlapRegisterSuccessLogger)
-                    .b(RegisterFailureLogger)
-                    .b(ClearRegistrationFlag)
-                    .a(ObserverAdapter())
+                    .doOnComplete(FlapRegisterSuccessLogger)
+                    .doOnError(RegisterFailureLogger)
+                    .doFinally(ClearRegistrationFlag)
+                    .subscribe(ObserverAdapter())
             }
         }
     }

@@ -1,0 +1,24 @@
+package core.json;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
+/**
+ * Reads the app's JSON texts into its model classes.
+ */
+public final class JsonParser {
+
+    private static final Gson GSON = new Gson();
+
+    private JsonParser() {
+    }
+
+    /** The object the JSON text describes, or null when the text is not JSON of that shape. */
+    public static <T> T fromJson(String json, Class<T> type) {
+        try {
+            return GSON.fromJson(json, type);
+        } catch (JsonParseException e) {
+            return null;
+        }
+    }
+}
