@@ -4,6 +4,7 @@
  */
 package flipboard.server;
 
+import android.net.Uri;
 import android.util.Patterns;
 
 import com.google.gson.Gson;
@@ -37,8 +38,10 @@ import flipboard.model.flapresponse.CheckUsernameResponse;
 import flipboard.service.FlapClient;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
+import flipboard.service.User;
 import flipboard.toolbox.usage.UsageEvent;
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.RequestBody;
 import okio.Buffer;
 
@@ -49,6 +52,7 @@ public class FlapServer implements FlapClient {
     private final List<UsageEvent> usageEvents = Collections.synchronizedList(new ArrayList<>());
     private final List<UserRecord> users;
     private final Map<String, Section> sections = new LinkedHashMap<>();
+    private final List<ServiceAccount> serviceAccounts;
     private int nextId = 2001;
     private static final Pattern PEOPLE_SECTION = Pattern.compile("flipboard/(user|followers)/(\\w+)");
     private static final Pattern POSTS_SECTION = Pattern.compile("flipboard-_posts_:m:(\\w+)-0");
@@ -67,6 +71,12 @@ public class FlapServer implements FlapClient {
         List<FeedItem> posts = new ArrayList<>();
     }
 
+    /** An account on another service, with its password and its sections by page key ("" for its own). */
+    static class ServiceAccount extends UserService {
+        String password;
+        Map<String, List<String>> sections;
+    }
+
     public FlapServer() {
         try (Reader reader = new InputStreamReader(FlapServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
             seed = gson.fromJson(reader, JsonObject.class);
@@ -74,6 +84,7 @@ public class FlapServer implements FlapClient {
             throw new IllegalStateException("server seed data unreadable", e);
         }
         users = gson.fromJson(seed.get("users"), new TypeToken<List<UserRecord>>() { }.getType());
+        serviceAccounts = gson.fromJson(seed.get("serviceAccounts"), new TypeToken<List<ServiceAccount>>() { }.getType());
         List<Section> seededSections = gson.fromJson(seed.get("sections"), new TypeToken<List<Section>>() { }.getType());
         for (Section section : seededSections) {
             sections.put(section.getSectionId(), section);
@@ -384,5 +395,77 @@ public class FlapServer implements FlapClient {
         item.id = id;
         item.title = title;
         return item;
+    }
+
+    @Override
+    public String getLoginUrl(User user, String service) {
+        return buildUrl("/v1/users/services/login", user, "service", service);
+    }
+
+    @Override
+    public String getSubscribeUrl(User user, String service) {
+        return buildUrl("/v1/users/services/subscribe", user, "service", service);
+    }
+
+    @Override
+    public String buildUrl(String path, User user, Object... params) {
+        Uri.Builder url = Uri.parse("https://fbprod.flipboard.example" + path).buildUpon().appendQueryParameter("userid", user.uid);
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            url.appendQueryParameter(String.valueOf(params[i]), String.valueOf(params[i + 1]));
+        }
+        return url.build().toString();
+    }
+
+    @Override
+    public void loginWithCredentials(User user, ConfigService service, String username, String password, LoginObserver observer) {
+        respond(() -> serviceLogin(user.uid, service.id, username, password)).subscribeOn(Schedulers.io())
+                .subscribe(observer::onSuccess, error -> observer.onFailure(0, 0, error.getMessage()));
+    }
+
+    /** What the login or subscribe page answers when submitted: a flipboard://yoyo url with the result; no username cancels. */
+    public synchronized String answerLoginPage(String pageUrl, String username, String password) {
+        Uri page = Uri.parse(pageUrl);
+        UserInfo info = failure(1103, 0, "canceled");
+        try {
+            info = username == null ? info : serviceLogin(page.getQueryParameter("userid"), page.getQueryParameter("service"), username, password);
+        } catch (IOException e) {
+            info = failure(1102, 0, e.getMessage());
+        }
+        return "flipboard://yoyo?json=" + Uri.encode(gson.toJson(info));
+    }
+
+    @Override
+    public Observable<List<Section>> getServiceSections(String service, String pageKey, String listItem) {
+        return respond(() -> {
+            String key = (pageKey == null ? "" : pageKey) + (listItem == null ? "" : "/" + listItem);
+            for (UserService connected : currentUser() == null ? Collections.<UserService>emptyList() : currentUser().services) {
+                ServiceAccount account = serviceAccount(service, connected.screenname);
+                if (account != null && service.equals(connected.service)) {
+                    return sections(account.sections.getOrDefault(key, Collections.emptyList()));
+                }
+            }
+            return Collections.emptyList();
+        });
+    }
+
+    /** Connects the user to the account that the username and password open. */
+    private UserInfo serviceLogin(String uid, String service, String username, String password) throws IOException {
+        UserRecord user = byUid(uid);
+        ServiceAccount account = serviceAccount(service, username);
+        if (user == null || account == null || !account.password.equals(password)) {
+            throw new IOException("The username or password isn't right.");
+        }
+        user.services.removeIf(connected -> connected.service.equals(service));
+        user.services.add(account);
+        return userInfo(user);
+    }
+
+    private ServiceAccount serviceAccount(String service, String screenname) {
+        for (ServiceAccount account : serviceAccounts) {
+            if (account.service.equals(service) && account.screenname.equalsIgnoreCase(screenname)) {
+                return account;
+            }
+        }
+        return null;
     }
 }

@@ -4,10 +4,13 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.SparseArray;
+import android.view.View;
+import android.view.ViewGroup;
 
 import flipboard.app.R;
 import flipboard.gui.LoadingIndicator;
 import flipboard.gui.Toaster;
+import flipboard.service.FlipboardManager;
 import flipboard.toolbox.usage.UsageEvent;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -24,6 +27,11 @@ public class ActivityLogger extends AppCompatActivity {
     private final SparseArray<Function2<Integer, Intent, Unit>> resultCallbacks = new SparseArray<>();
     private LoadingIndicator loadingDialog;
     private Toaster toastManager;
+    public final FlipboardManager flipboardManager = FlipboardManager.getInstance();
+    /** Whether the activity is in the foreground (resumed, not yet paused). */
+    public boolean active;
+    /** Whether this screen's enter event went out; a screen that shows a new page sets it back. */
+    protected boolean pageTracked;
 
     /** The name usage events give this screen. */
     protected String getActivityName() {
@@ -38,9 +46,24 @@ public class ActivityLogger extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        UsageEvent.create(UsageEvent.EventAction.enter, UsageEvent.EventCategory.general)
-                .set(UsageEvent.CommonEventData.type, getActivityName())
-                .submit();
+        active = true;
+        if (!pageTracked) {
+            pageTracked = true;
+            UsageEvent.create(UsageEvent.EventAction.enter, UsageEvent.EventCategory.general)
+                    .set(UsageEvent.CommonEventData.type, getActivityName())
+                    .submit();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        active = false;
+    }
+
+    /** The view the activity set as its content. */
+    public View getContentView() {
+        return ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
     }
 
     /** Starts the activity; its result goes to the callback. */

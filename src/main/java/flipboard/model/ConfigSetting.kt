@@ -13,4 +13,6 @@ class ConfigSetting {
     var firstRunNotificationInitialDelay: Long = 86400
     var firstRunNotificationRepeatDelay: Long = 86400
     var accountHelpURLString: String = "https://help.flipboard.com"
+    /** Whether service login pages get a phone's user agent ("Mobile Safari"), so tablets see the mobile page. */
+    var modifyUserAgentForTabletServiceLogin: Boolean = true
 }

@@ -26,4 +26,12 @@ public class UserInfo {
     public static class LoginDetails {
         public int error;
     }
+
+    /** The message the server wants shown for a failure, when it has one. */
+    public String displaymessage;
+
+    /** The user: the wrapped one when the server wraps it, else this. */
+    public UserInfo get() {
+        return userInfo != null ? userInfo : this;
+    }
 }

@@ -62,4 +62,25 @@ public interface FlapClient {
 
     /** Makes a magazine of the current user. */
     Observable<Magazine> createMagazine(String title);
+
+    /** The server's pages where the user logs into, or subscribes to, the service. */
+    String getLoginUrl(User user, String service);
+
+    String getSubscribeUrl(User user, String service);
+
+    /** The url of the server's path for the user, with query parameters as name, value, ... */
+    String buildUrl(String path, User user, Object... params);
+
+    /** Connects the user to the account on the service that the username and password open. */
+    void loginWithCredentials(User user, ConfigService service, String username, String password, LoginObserver observer);
+
+    /** The sections of the current user's account on the service, under the page key and list item (each may be null). */
+    Observable<List<Section>> getServiceSections(String service, String pageKey, String listItem);
+
+    /** Told how a login ended, off the main thread. */
+    abstract class LoginObserver {
+        public abstract void onSuccess(UserInfo userInfo);
+
+        public abstract void onFailure(int code, int subCode, String message);
+    }
 }

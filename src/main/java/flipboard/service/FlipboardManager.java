@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -19,6 +20,7 @@ import core.util.AppState;
 import core.util.Observer;
 import core.util.rx.ObserverAdapter;
 import flipboard.io.UserDataCache;
+import flipboard.model.ConfigService;
 import flipboard.model.ConfigSetting;
 import flipboard.model.UserInfo;
 import flipboard.model.UserService;
@@ -191,5 +193,36 @@ public class FlipboardManager {
     /** The sections the user follows, as last fetched. */
     public List<Section> getFollowingList() {
         return UserDataCache.getFollowing();
+    }
+
+    /** Whether the screen's shorter side is at least 600 dp. */
+    public boolean isTablet() {
+        return appContext.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public ConfigService getConfigService(String serviceId) {
+        return ServiceRegistry.getServices().get(serviceId);
+    }
+
+    private final PageTracker pageTracker = new PageTracker();
+    private volatile boolean serviceLoginInProgress;
+
+    public PageTracker getPageTracker() {
+        return pageTracker;
+    }
+
+    /** While a service login is being completed, back leaves its login page rather than going back in it. */
+    public boolean isBackNavigationBlocked() {
+        return serviceLoginInProgress;
+    }
+
+    /** Takes the user's accounts from the login's answer, then tells the observer of the service's first section (or null). */
+    public void loginToService(String service, UserInfo info, String navFrom, Observer<FlipboardManager, Section, Object> observer) {
+        serviceLoginInProgress = true;
+        user.setServices(info.myServices, info.myReadLaterServices);
+        flap.getServiceSections(service, null, null).subscribeOn(Schedulers.io()).onErrorReturnItem(Collections.emptyList()).subscribe(sections -> {
+            serviceLoginInProgress = false;
+            observer.onEvent(this, sections.isEmpty() ? null : sections.get(0), navFrom);
+        });
     }
 }

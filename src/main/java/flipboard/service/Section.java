@@ -14,6 +14,8 @@ public class Section {
     private String sectionId;
     private String title;
     private List<FeedItem> items = new ArrayList<>();
+    /** The service the section's content comes from; null for Flipboard's own. */
+    private String service;
 
     public Section(String sectionId, String title) {
         this.sectionId = sectionId;
@@ -35,5 +37,13 @@ public class Section {
 
     public List<FeedItem> getItems() {
         return items;
+    }
+
+    public String getService() {
+        return service == null ? "flipboard" : service;
+    }
+
+    public void setItems(List<FeedItem> items) {
+        this.items = items;
     }
 }

@@ -6,6 +6,9 @@ import flipboard.model.UserInfo
 import flipboard.app.R
 import flipboard.io.SyncManager
 import core.util.rx.ObserverAdapter
+import android.support.v4.app.FragmentActivity
+import flipboard.gui.dialog.DialogListener
+import flipboard.service.DialogHelper
 import flipboard.service.FlipboardManager
 import flipboard.toolbox.usage.UsageEvent
 import io.reactivex.Observable
@@ -71,5 +74,13 @@ object AccountHelper {
     /** After a login that Briefing asked for, the user's following comes from the server. */
     fun setUpAccountAfterLogin(loggedIntoExistingAccount: Boolean, navFrom: String) {
         SyncManager.refresh().subscribe(ObserverAdapter())
+    }
+
+    /** Shows the service's note for those who just connected it, if its config has one; returns whether it shows. */
+    @JvmStatic
+    fun showServiceDialog(activity: FragmentActivity, serviceId: String, cancelable: Boolean, listener: DialogListener): Boolean {
+        val service = FlipboardManager.instance.getConfigService(serviceId)
+        service?.loginMessage?.let { DialogHelper.showDialog(activity, "service_dialog", service.name, it, cancelable, listener) }
+        return service?.loginMessage != null
     }
 }

@@ -2,12 +2,18 @@ package flipboard.gui.dialog;
 
 import android.support.v4.app.DialogFragment;
 
-/** Receives the clicks on a dialog's buttons. */
+/** Hears what becomes of a dialog: the clicks on its buttons and its end; a listener overrides what it needs. */
 public abstract class DialogListener {
 
     /** The positive (confirm) button of the dialog was clicked. */
-    public abstract void onPositiveClicked(DialogFragment dialog);
+    public void onPositiveClicked(DialogFragment dialog) {
+    }
 
     /** The negative (cancel) button of the dialog was clicked. */
-    public abstract void onNegativeClicked(DialogFragment dialog);
+    public void onNegativeClicked(DialogFragment dialog) {
+    }
+
+    /** The dialog is gone, however it was closed. */
+    public void onDialogFinished(DialogFragment dialog) {
+    }
 }

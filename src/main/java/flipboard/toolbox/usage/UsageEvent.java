@@ -13,11 +13,12 @@ public class UsageEvent {
 
     public enum EventAction {
         schedule_notification, trigger_notification,
-        enter, exit, tap_sign_in, sign_in_failure, tap_magazines_tab, tap_groups_tab
+        enter, exit, tap_sign_in, sign_in_failure, tap_magazines_tab, tap_groups_tab,
+        login, viewed
     }
 
     public enum EventCategory {
-        firstlaunch, general, profile
+        firstlaunch, general, profile, social
     }
 
     public enum CommonEventData {

@@ -15,6 +15,6 @@ class ServiceLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.selectService(this.service);
+        this.activity.login(this.service);
     }
 }

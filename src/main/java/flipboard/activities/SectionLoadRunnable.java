@@ -1,6 +1,6 @@
 package flipboard.activities;
 
-import flipboard.service.AccountHelper;
+import flipboard.util.AccountHelper;
 import flipboard.service.Section;
 
 class SectionLoadRunnable implements Runnable {
@@ -20,7 +20,7 @@ class SectionLoadRunnable implements Runnable {
 		}
 		if (this.section != null) {
 			serviceLoginActivity.section = this.section;
-			if (!AccountHelper.showServiceDialog(this.callback.activity, this.callback.activity.serviceId, false, new SectionLoginDialogListener(this))) {
+			if (!AccountHelper.showServiceDialog(this.callback.activity, this.callback.activity.serviceName, false, new SectionLoginDialogListener(this))) {
 				this.callback.finishLogin();
 				return;
 			}

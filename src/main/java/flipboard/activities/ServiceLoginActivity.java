@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.os.SystemClock;
-import android.support.v4.app.E;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -27,7 +27,7 @@ import flipboard.gui.FLWebViewNoScale;
 import flipboard.gui.actionbar.FLToolbar;
 import flipboard.model.ConfigService;
 import flipboard.model.UserInfo;
-import flipboard.service.AppSettings;
+import flipboard.service.AppConfig;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.SectionService;
@@ -72,7 +72,7 @@ public class ServiceLoginActivity extends ActivityLogger implements TextWatcher 
             args.putSerializable("fragmentAction", FacebookLoginFragment.FragmentAction.ADD_TO_EXISTING_ACCOUNT);
             args.putBoolean("openNewSessionOnCreate", true);
             args.putBoolean("startSectionAfterSuccess", viewSectionAfterSuccess);
-            fragment.m(args);
+            fragment.setArguments(args);
         }
         return fragment;
     }
@@ -143,7 +143,7 @@ public class ServiceLoginActivity extends ActivityLogger implements TextWatcher 
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setAppCacheEnabled(false);
 
-        if (AppSettings.get().getModifyUserAgentForTabletServiceLogin()) {
+        if (AppConfig.getConfigSetting().getModifyUserAgentForTabletServiceLogin()) {
             String userAgent = settings.getUserAgentString();
             if (userAgent != null) {
                 // The lookbehind adds "Mobile " only before a "Safari" not already preceded by it,
@@ -169,7 +169,7 @@ public class ServiceLoginActivity extends ActivityLogger implements TextWatcher 
         setContentView(R.layout.service_login_native);
         FLToolbar toolbar = (FLToolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(service.getName());
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         usernameField = (EditText) findViewById(R.id.username);
         usernameField.addTextChangedListener(this);
@@ -274,15 +274,15 @@ public class ServiceLoginActivity extends ActivityLogger implements TextWatcher 
         if ("facebook".equals(serviceName)) {
             Fragment fragment = createFacebookFragment();
             if (fragment != null) {
-                E transaction = k().a();
-                transaction.a(android.R.id.content, fragment);
-                transaction.a();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(android.R.id.content, fragment);
+                transaction.commit();
                 return;
             }
         }
         // The YouTube OAuth path runs only when the Google Play services check returns 0;
         // otherwise YouTube uses the native or web login.
-        if ("youtube".equals(serviceName) && com.google.android.gms.common.c_2.a().c(getApplicationContext()) == 0) {
+        if ("youtube".equals(serviceName) && com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext()) == 0) {
             oauthLogin = new OAuthLogin(this, OAuthLogin.OAuthProvider.YouTube, 3242, new YouTubeLoginCallback(this));
             oauthLogin.startLogin(this);
         } else {
@@ -305,19 +305,19 @@ public class ServiceLoginActivity extends ActivityLogger implements TextWatcher 
     }
 
     /**
-     * Returns true only for a URL whose path ends in success.html and whose part checked by n()
+     * Returns true only for a URL whose path ends in success.html and whose query
      * contains "NYT-S"; the web view is then sent to the callback URL.
      */
     protected boolean handleNytCallback(String url, User user) {
         if (url == null) {
             return false;
         }
-        g.D uriObject = g.D.d(url);
+        okhttp3.HttpUrl uriObject = okhttp3.HttpUrl.parse(url);
         if (uriObject != null
-                && uriObject.c().endsWith("success.html")
-                && uriObject.n().contains("NYT-S")) {
+                && uriObject.encodedPath().endsWith("success.html")
+                && uriObject.query().contains("NYT-S")) {
             String scrollCallbackURL = flipboardManager.getFlap().buildUrl(
-                    "/v1/users/nytimesCallback", user, "url", uriObject.m());
+                    "/v1/users/nytimesCallback", user, "url", uriObject.url());
             webView.loadUrl(scrollCallbackURL);
             return true;
         } else {
@@ -325,7 +325,7 @@ public class ServiceLoginActivity extends ActivityLogger implements TextWatcher 
         }
     }
 
-    protected void onLoginSuccess(UserInfo userInfo) {
+    protected void onLoginSucceeded(UserInfo userInfo) {
         UsageEvent.create(UsageEvent.EventAction.login, UsageEvent.EventCategory.social)
                 .set(UsageEvent.CommonEventData.target_id, serviceName)
                 .set(UsageEvent.CommonEventData.nav_from, usageLoginOpenedFrom)
@@ -334,10 +334,10 @@ public class ServiceLoginActivity extends ActivityLogger implements TextWatcher 
         // finishes.
         setResult(RESULT_OK);
 
-        ServiceLoginFlags.set(flipboardManager.getUser(), flipboardManager.getSharedPrefs(), serviceName, false);
+        ServiceLoginFlags.set(flipboardManager.getUser(), flipboardManager.getPrefs(), serviceName, false);
 
         // Sections of this service are invalidated so they reload with the new login.
-        for (Section s : flipboardManager.getSections()) {
+        for (Section s : flipboardManager.getFollowingList()) {
             if (s.getService().equals(serviceName)) {
                 SectionService.invalidate(s, false);
             }
@@ -348,7 +348,7 @@ public class ServiceLoginActivity extends ActivityLogger implements TextWatcher 
     }
 
     @Override
-    public String getUsageName() {
+    public String getActivityName() {
         return "service_login";
     }
 }

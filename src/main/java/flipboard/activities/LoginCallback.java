@@ -1,9 +1,9 @@
 package flipboard.activities;
 
 import flipboard.model.UserInfo;
-import flipboard.service.ApiClient;
+import flipboard.service.FlapClient;
 
-class LoginCallback extends ApiClient.LoginObserver {
+class LoginCallback extends FlapClient.LoginObserver {
     final ServiceLoginActivity activity;
     final ActivityLogger uc;
 
@@ -14,11 +14,11 @@ class LoginCallback extends ApiClient.LoginObserver {
 
     @Override // flipboard.service.ApiClient.LoginObserver
     public void onSuccess(UserInfo userInfo) {
-        this.activity.flipboardManager.postOnUiThread(new LoginSuccessRunnable(this, userInfo));
+        this.activity.flipboardManager.runOnMainThread(new LoginSuccessRunnable(this, userInfo));
     }
 
     @Override // flipboard.service.ApiClient.LoginObserver
     public void onFailure(int code, int subCode, String message) {
-        this.activity.flipboardManager.postOnUiThread(new LoginFailedRunnable(this));
+        this.activity.flipboardManager.runOnMainThread(new LoginFailedRunnable(this));
     }
 }

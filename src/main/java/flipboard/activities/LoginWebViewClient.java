@@ -55,7 +55,7 @@ class LoginWebViewClient extends WebViewClient {
 			if (userInfo.success) {
 				this.activity.onLoginSucceeded(userInfo.get());
 			} else if (userInfo.errorcode == 1103) {
-				ServiceLoginActivity.log.info("%s: login was canceled: %s", this.activity.serviceId, userInfo);
+				ServiceLoginActivity.log.info("%s: login was canceled: %s", this.activity.serviceName, userInfo);
 				this.activity.finish();
 			} else {
 				String displayMessage = userInfo.displaymessage;
@@ -70,8 +70,8 @@ class LoginWebViewClient extends WebViewClient {
 			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(Uri.parse(url).getQueryParameter("url")));
 			this.activity.startActivity(intent);
 			return true;
-		} else if ("nytimes".equals(this.activity.serviceId)) {
-			return this.activity.handleNytimesUrl(url, this.session);
+		} else if ("nytimes".equals(this.activity.serviceName)) {
+			return this.activity.handleNytCallback(url, this.session);
 		} else {
 			if (url.startsWith("market:")) {
 				Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));

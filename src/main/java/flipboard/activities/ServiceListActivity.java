@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.E;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import core.R;
@@ -23,15 +23,15 @@ public class ServiceListActivity extends ActivityLogger {
                 intent.getStringExtra("key_pagekey"),
                 intent.getStringExtra("key_title"),
                 intent.getStringExtra("key_section_list_item"));
-        E transaction = k().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The tag "SERVICE_LIST" is how this fragment can be found later through the fragment
         // manager.
-        transaction.a(container.getId(), mainFragment, "SERVICE_LIST");
-        transaction.a();
+        transaction.add(container.getId(), mainFragment, "SERVICE_LIST");
+        transaction.commit();
     }
 
     @Override
-    public String getUsageName() {
+    public String getActivityName() {
         return "service_list";
     }
 }

@@ -13,6 +13,6 @@ class LoginFailedRunnable implements Runnable {
     @Override
     public void run() {
         DialogHelper.dismissDialog(this.callback.uc, "authenticating");
-        this.callback.activity.getToastHelper().showFailure(this.callback.activity.getString(R.string.native_sign_in_progress_login_failed));
+        this.callback.activity.getToastManager().showMessage(this.callback.activity.getString(R.string.native_sign_in_progress_login_failed));
     }
 }

@@ -16,8 +16,8 @@ class LoginSuccessRunnable implements Runnable {
     @Override
     public void run() {
         DialogHelper.dismissDialog(callback.uc, "authenticating");
-        callback.activity.getToastHelper().showSuccess(callback.activity.getString(R.string.native_sign_in_progress_login_succeeded));
+        callback.activity.getToastManager().showMessage(callback.activity.getString(R.string.native_sign_in_progress_login_succeeded));
         callback.activity.onLoginSucceeded(this.info.get());
-        ServiceLoginActivity.log.info("native login, service: %s", callback.activity.serviceId);
+        ServiceLoginActivity.log.info("native login, service: %s", callback.activity.serviceName);
     }
 }

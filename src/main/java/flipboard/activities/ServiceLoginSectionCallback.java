@@ -14,11 +14,11 @@ class ServiceLoginSectionCallback implements Observer<FlipboardManager, Section,
 
     @Override
     public void onEvent(FlipboardManager flipboardManager, Section section, Object obj) {
-        flipboardManager.postOnUiThread(new SectionLoadRunnable(this, section));
+        flipboardManager.runOnMainThread(new SectionLoadRunnable(this, section));
     }
 
     void finishLogin() {
-        if (this.activity.openSectionAfterLogin) {
+        if (this.activity.viewSectionAfterSuccess) {
             SectionLauncher.from(this.activity.section).open(this.activity, "social_login");
         }
         this.activity.finish();

@@ -1,10 +1,10 @@
 package flipboard.activities;
 
-import android.support.v4.app.h_2;
+import android.support.v4.app.DialogFragment;
 
-import flipboard.gui.dialog.DialogEventListener;
+import flipboard.gui.dialog.DialogListener;
 
-class SectionLoginDialogListener extends DialogEventListener {
+class SectionLoginDialogListener extends DialogListener {
     final SectionLoadRunnable callback;
 
     SectionLoginDialogListener(SectionLoadRunnable callback) {
@@ -12,7 +12,7 @@ class SectionLoginDialogListener extends DialogEventListener {
     }
 
     @Override
-    public void onDialogFinished(h_2 dialog) {
+    public void onDialogFinished(DialogFragment dialog) {
         this.callback.callback.finishLogin();
     }
 }
