@@ -65,6 +65,7 @@ public class FlapServer implements FlapClient {
         List<String> groups = new ArrayList<>();
         List<String> following = new ArrayList<>();
         List<FeedItem> posts = new ArrayList<>();
+        List<String> hiddenItems = new ArrayList<>();
     }
 
     public FlapServer() {
@@ -309,6 +310,7 @@ public class FlapServer implements FlapClient {
         }
         info.magazines = magazines(user.magazines);
         info.contributorMagazines = magazines(user.contributorMagazines);
+        info.hiddenItems = new ArrayList<>(user.hiddenItems);
         info.experiments = gson.fromJson(seed.get("experiments"), new TypeToken<Map<String, String>>() { }.getType());
         return info;
     }
@@ -340,7 +342,7 @@ public class FlapServer implements FlapClient {
     private Section section(String id) {
         Section stored = sections.get(id);
         if (stored != null) {
-            return new Section(id, stored.getTitle(), new ArrayList<>(stored.getItems()));
+            return new Section(id, stored.getTitle(), new ArrayList<>(stored.getItems()), stored.getAds());
         }
         Matcher people = PEOPLE_SECTION.matcher(id);
         Matcher posts = POSTS_SECTION.matcher(id);

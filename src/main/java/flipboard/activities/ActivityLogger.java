@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.SparseArray;
+import android.view.View;
 
 import flipboard.app.R;
 import flipboard.gui.LoadingIndicator;
@@ -90,5 +91,10 @@ public class ActivityLogger extends AppCompatActivity {
         if (defaultTransitionEnabled) {
             overridePendingTransition(R.anim.slide_in_from_start, R.anim.slide_out_to_end);
         }
+    }
+
+    /** The view that holds what the activity shows. */
+    public View getContentView() {
+        return findViewById(android.R.id.content);
     }
 }

@@ -7,11 +7,14 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import flipboard.app.R;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
+import flipboard.util.IntentUtil;
 
 /**
  * One section: its title and the titles of its items, as the server has them.
@@ -32,11 +35,16 @@ public class SectionActivity extends ActivityLogger {
         TextView titleView = findViewById(R.id.section_title);
         ArrayAdapter<String> items = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.section_items)).setAdapter(items);
+        List<FeedItem> shown = new ArrayList<>();
+        ((ListView) findViewById(R.id.section_items)).setOnItemClickListener((list, row, position, id) -> startActivity(IntentUtil.createItemIntent(
+                this, shown.get(position).id, getIntent().getStringExtra("section_id"), false, "section")));
         titleView.setText(getIntent().getStringExtra("section_title"));
         FlipboardManager.getInstance().updateSections(Collections.singletonList(getIntent().getStringExtra("section_id")),
                 (manager, section, unused) -> manager.runOnMainThread(() -> {
                     titleView.setText(section.getTitle());
                     items.clear();
+                    shown.clear();
+                    shown.addAll(section.getItems());
                     for (FeedItem item : section.getItems()) {
                         items.add(item.title);
                     }

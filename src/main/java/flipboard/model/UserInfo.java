@@ -21,6 +21,8 @@ public class UserInfo {
     public List<UserService> myReadLaterServices;
     public List<Magazine> magazines;
     public List<Magazine> contributorMagazines;
+    /** The ids of the items the user has hidden. */
+    public List<String> hiddenItems;
 
     /** Why a login failed, in more detail than the error code. */
     public static class LoginDetails {

@@ -3,6 +3,7 @@ package flipboard.service;
 import java.util.ArrayList;
 import java.util.List;
 
+import flipboard.model.Ad;
 import flipboard.model.FeedItem;
 
 /**
@@ -35,5 +36,17 @@ public class Section {
 
     public List<FeedItem> getItems() {
         return items;
+    }
+
+    private List<Ad> ads = new ArrayList<>();
+
+    public Section(String sectionId, String title, List<FeedItem> items, List<Ad> ads) {
+        this(sectionId, title, items);
+        this.ads = ads == null ? new ArrayList<>() : new ArrayList<>(ads);
+    }
+
+    /** The section's own ads, to be shown among its items' pages. */
+    public List<Ad> getAds() {
+        return ads;
     }
 }

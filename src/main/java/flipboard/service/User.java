@@ -3,14 +3,17 @@ package flipboard.service;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import core.util.Observer;
 import core.util.rx.EventBus;
 import core.util.rx.ObserverAdapter;
+import flipboard.model.FeedItem;
 import flipboard.model.Magazine;
 import flipboard.model.UserInfo;
 import flipboard.model.UserService;
@@ -133,6 +136,7 @@ public class User {
                             setServices(info.myServices, info.myReadLaterServices);
                             contributorMagazines = copy(info.contributorMagazines);
                             setMagazines(info.magazines);
+                            hiddenItems = new HashSet<>(info.hiddenItems);
                         }
                         notifyObservers(info.success ? Message.SYNC_SUCCEEDED : Message.SYNC_FAILED, info);
                     }
@@ -160,5 +164,12 @@ public class User {
         List<Magazine> more = new ArrayList<>(magazines);
         more.add(magazine);
         setMagazines(more);
+    }
+
+    private volatile Set<String> hiddenItems = Collections.emptySet();
+
+    /** Whether the user has hidden the item. */
+    public boolean isHidden(FeedItem item) {
+        return hiddenItems.contains(item.id);
     }
 }

@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
-class DetailImageZoomCallback implements ImageViewTouch.c_2 {
+class DetailImageZoomCallback implements ImageViewTouch.OnImageViewTouchSingleTapListener {
 
     final DetailActivity activity;
 
@@ -11,7 +11,7 @@ class DetailImageZoomCallback implements ImageViewTouch.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onSingleTapConfirmed() {
         // This zoom callback closes the detail screen.
         this.activity.finish();
     }

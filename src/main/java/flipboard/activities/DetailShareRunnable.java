@@ -14,7 +14,7 @@ class DetailShareRunnable implements Runnable {
 
     @Override
     public void run() {
-        BaseActivity baseActivity = this.activity;
+        ActivityLogger baseActivity = this.activity;
         View view = baseActivity.getContentView();
         DetailActivity detailActivity = this.activity;
         // The activity is passed both as the context and as the source of the section, item and

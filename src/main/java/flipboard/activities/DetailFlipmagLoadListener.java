@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-class DetailFlipmagLoadListener implements e.b.d.e_2<FeedItem> {
+class DetailFlipmagLoadListener implements io.reactivex.functions.Consumer<FeedItem> {
 
     final DetailActivity activity;
 

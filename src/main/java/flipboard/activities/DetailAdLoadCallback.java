@@ -3,8 +3,8 @@ package flipboard.activities;
 import android.util.Pair;
 import android.view.View;
 
-import common.core.LayoutIds;
-import common.toolbox.rx.ObserverAdapter;
+import flipboard.app.R;
+import core.util.rx.ObserverAdapter;
 import common.toolbox.rx.ValueHolder;
 import flipboard.gui.item.FlipmagDetailView;
 import flipboard.gui.section.item.AdItemView;
@@ -32,7 +32,7 @@ class DetailAdLoadCallback extends ObserverAdapter<ValueHolder<Pair<byte[], Stri
         // The ad is recorded by position before its view is inserted, so later lookups for that
         // position find it.
         this.activity.adsByPosition.put(this.position, this.adInfo.ad);
-        AdItemView adItemView = (AdItemView) View.inflate(this.activity, LayoutIds.item_ad, null);
+        AdItemView adItemView = (AdItemView) View.inflate(this.activity, R.layout.item_ad, null);
         adItemView.setAd(this.activity.section, this.adInfo);
         adItemView.setVideoInfo(this.adInfo.ad);
         adItemView.setItem(this.activity.section, this.activity.item);

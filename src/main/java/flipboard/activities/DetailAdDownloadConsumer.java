@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import common.toolbox.rx.ValueHolder;
 
-class DetailAdDownloadConsumer implements e.b.d.e_2<ValueHolder<Pair<byte[], String>>> {
+class DetailAdDownloadConsumer implements io.reactivex.functions.Consumer<ValueHolder<Pair<byte[], String>>> {
 
     final DetailActivity activity;
 

@@ -1,0 +1,10 @@
+package flipboard.model;
+
+/** An ad: what it shows (as an item) and the picture it shows. */
+public class Ad {
+
+    public String id;
+    public FeedItem item;
+    /** The ad's picture, in a base64 data: URI. */
+    public String imageURL;
+}
