@@ -71,6 +71,7 @@ public class FlapServer implements FlapClient {
         List<FeedItem> posts = new ArrayList<>();
         List<String> blocked = new ArrayList<>();
         List<String> notificationTokens = new ArrayList<>();
+        List<String> hiddenItems = new ArrayList<>();
     }
 
     /** An account on another service, with its password and its sections by page key ("" for its own). */
@@ -322,6 +323,7 @@ public class FlapServer implements FlapClient {
         }
         info.magazines = magazines(user.magazines);
         info.contributorMagazines = magazines(user.contributorMagazines);
+        info.hiddenItems = new ArrayList<>(user.hiddenItems);
         info.experiments = gson.fromJson(seed.get("experiments"), new TypeToken<Map<String, String>>() { }.getType());
         return info;
     }
@@ -353,7 +355,7 @@ public class FlapServer implements FlapClient {
     private Section section(String id) {
         Section stored = sections.get(id);
         if (stored != null) {
-            return new Section(id, stored.getTitle(), new ArrayList<>(stored.getItems()), stored.getMeta());
+            return new Section(id, stored.getTitle(), new ArrayList<>(stored.getItems()), stored.getMeta(), stored.getAds());
         }
         Matcher people = PEOPLE_SECTION.matcher(id);
         Matcher posts = POSTS_SECTION.matcher(id);

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import core.util.Observer;
+import flipboard.model.Ad;
 import flipboard.model.FeedItem;
 import flipboard.model.SectionMeta;
 
@@ -51,9 +52,10 @@ public class Section {
         START_UPDATE, END_UPDATE, EXCEPTION
     }
 
-    public Section(String sectionId, String title, List<FeedItem> items, SectionMeta meta) {
+    public Section(String sectionId, String title, List<FeedItem> items, SectionMeta meta, List<Ad> ads) {
         this(sectionId, title, items);
         this.meta = meta;
+        this.ads = ads == null ? new ArrayList<>() : new ArrayList<>(ads);
     }
 
     public SectionMeta getMeta() {
@@ -111,5 +113,13 @@ public class Section {
 
     public void setItems(List<FeedItem> items) {
         this.items = items;
+    }
+
+    private List<Ad> ads = new ArrayList<>();
+
+
+    /** The section's own ads, to be shown among its items' pages. */
+    public List<Ad> getAds() {
+        return ads;
     }
 }
