@@ -341,6 +341,9 @@ public class FlapServer implements FlapClient {
     /** A stored section, or one made from the users: a profile, followers, people to follow, a user's flips. */
     private Section section(String id) {
         Section stored = sections.get(id);
+        if (magazineSources.containsKey(id)) {
+            return new Section(id, stored.getTitle(), stories(magazineSources.get(id)));
+        }
         if (stored != null) {
             return new Section(id, stored.getTitle(), new ArrayList<>(stored.getItems()), stored.getMeta());
         }
@@ -452,5 +455,40 @@ public class FlapServer implements FlapClient {
         result.success = true;
         result.result = token;
         return result;
+    }
+
+    private final Map<String, List<String>> magazineSources = new LinkedHashMap<>();
+
+    @Override
+    public Observable<List<Section>> fetchSources() {
+        return respond(() -> gson.fromJson(seed.get("sources"), new TypeToken<List<Section>>() { }.getType()));
+    }
+
+    @Override
+    public Observable<Magazine> createMagazine(String title, List<String> sourceIds) {
+        return createMagazine(title).doOnNext(magazine -> {
+            synchronized (this) {
+                magazineSources.put(magazine.remoteid, new ArrayList<>(sourceIds));
+            }
+        });
+    }
+
+    /** The stories of these sections; a whole source gives those of all its sections. */
+    private List<FeedItem> stories(List<String> ids) {
+        List<FeedItem> stories = new ArrayList<>();
+        List<Section> catalog = gson.fromJson(seed.get("sources"), new TypeToken<List<Section>>() { }.getType());
+        for (String id : ids) {
+            for (Section source : catalog) {
+                if (source.getSectionId().equals(id)) {
+                    for (FeedItem section : source.getItems()) {
+                        stories.addAll(sections.get(section.id).getItems());
+                    }
+                }
+            }
+            if (sections.containsKey(id)) {
+                stories.addAll(sections.get(id).getItems());
+            }
+        }
+        return stories;
     }
 }

@@ -5,6 +5,9 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.SparseArray;
 
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+
 import flipboard.app.R;
 import flipboard.gui.LoadingIndicator;
 import flipboard.gui.Toaster;
@@ -90,5 +93,32 @@ public class ActivityLogger extends AppCompatActivity {
         if (defaultTransitionEnabled) {
             overridePendingTransition(R.anim.slide_in_from_start, R.anim.slide_out_to_end);
         }
+    }
+
+    /** Takes a back press before the activity does; true when it handled it. */
+    public interface BackPressListener {
+        boolean onBackPressed();
+    }
+
+    private final ArrayDeque<BackPressListener> backPressListeners = new ArrayDeque<>();
+
+    /** The listener added last is asked first. */
+    public void addBackPressListener(BackPressListener listener) {
+        backPressListeners.push(listener);
+    }
+
+    public void removeBackPressListener(BackPressListener listener) {
+        backPressListeners.remove(listener);
+    }
+
+    /** Asks the listeners, newest first, until one handles the press; else the activity goes back as usual. */
+    @Override
+    public void onBackPressed() {
+        for (BackPressListener listener : new ArrayList<>(backPressListeners)) {
+            if (listener.onBackPressed()) {
+                return;
+            }
+        }
+        super.onBackPressed();
     }
 }

@@ -75,4 +75,10 @@ public interface FlapClient {
 
     /** Sends the user's push messages no longer to the token. */
     Observable<FlapObjectResult<String>> unregisterNotificationToken(String uid, String token);
+
+    /** The sources a custom magazine can be made of; a source's items name its sections. */
+    Observable<List<Section>> fetchSources();
+
+    /** Makes a magazine of the current user that shows the stories of these sources or sections. */
+    Observable<Magazine> createMagazine(String title, List<String> sourceIds);
 }

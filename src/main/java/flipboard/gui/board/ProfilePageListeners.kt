@@ -11,6 +11,7 @@ import core.util.rx.ObserverAdapter
 import core.util.subscribeOnIo
 import flipboard.activities.CreateAccountActivity
 import flipboard.app.R
+import flipboard.createMagazine.CreateCustomMagazineActivity
 import flipboard.gui.AccountSettingsFragment
 import flipboard.gui.MetricBar
 import flipboard.gui.dialog.FLAlertDialog
@@ -54,7 +55,7 @@ internal class FindFriendsClickListener(private val page: ProfilePageView) : Vie
     override fun onClick(v: View) = openSection(page.context, "flipboard/findfriends", page.context.getString(R.string.find_friends))
 }
 
-/** Asks for a title and makes a new magazine of it. */
+/** Asks for a title and makes a new magazine of it, or goes on to pick the magazine's sources. */
 internal class FabClickListener(private val context: Context) : View.OnClickListener {
     override fun onClick(v: View) {
         val titleField = EditText(context)
@@ -64,6 +65,7 @@ internal class FabClickListener(private val context: Context) : View.OnClickList
                 .setView(titleField)
                 .setPositiveButton(R.string.create_button) { _, _ -> create(titleField.text.toString().trim()) }
                 .setNegativeButton(android.R.string.cancel, null)
+                .setNeutralButton(R.string.add_sources_button) { _, _ -> context.startActivity(CreateCustomMagazineActivity.createIntent(context, titleField.text.toString().trim())) }
                 .show()
     }
 
