@@ -95,4 +95,10 @@ public interface FlapClient {
 
         public abstract void onFailure(int code, int subCode, String message);
     }
+
+    /** The sources a custom magazine can be made of; a source's items name its sections. */
+    Observable<List<Section>> fetchSources();
+
+    /** Makes a magazine of the current user that shows the stories of these sources or sections. */
+    Observable<Magazine> createMagazine(String title, List<String> sourceIds);
 }
