@@ -25,11 +25,13 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import flipboard.model.Comment;
 import flipboard.model.ConfigService;
 import flipboard.model.ConfigSetting;
 import flipboard.model.FlapObjectResult;
 import flipboard.model.FeedItem;
 import flipboard.model.Magazine;
+import flipboard.model.SectionMeta;
 import flipboard.model.UserInfo;
 import flipboard.model.UserService;
 import flipboard.model.flapresponse.CheckEmailResponse;
@@ -66,6 +68,7 @@ public class FlapServer implements FlapClient {
         List<String> following = new ArrayList<>();
         List<FeedItem> posts = new ArrayList<>();
         List<String> blocked = new ArrayList<>();
+        boolean confirmedEmail;
     }
 
     public FlapServer() {
@@ -79,6 +82,7 @@ public class FlapServer implements FlapClient {
         for (Section section : seededSections) {
             sections.put(section.getSectionId(), section);
         }
+        comments = gson.fromJson(seed.get("comments"), new TypeToken<Map<String, List<Comment>>>() { }.getType());
     }
 
     @Override
@@ -308,6 +312,12 @@ public class FlapServer implements FlapClient {
         for (UserService service : user.services) {
             info.myServices.add(gson.fromJson(gson.toJson(service), UserService.class));
         }
+        for (UserService service : info.myServices) {
+            if ("flipboard".equals(service.service)) {
+                service.email = user.email;
+                service.confirmedEmail = user.confirmedEmail;
+            }
+        }
         info.magazines = magazines(user.magazines);
         info.contributorMagazines = magazines(user.contributorMagazines);
         info.experiments = gson.fromJson(seed.get("experiments"), new TypeToken<Map<String, String>>() { }.getType());
@@ -340,6 +350,11 @@ public class FlapServer implements FlapClient {
     /** A stored section, or one made from the users: a profile, followers, people to follow, a user's flips. */
     private Section section(String id) {
         Section stored = sections.get(id);
+        if (stored != null && stored.isCommunityGroup()) {
+            SectionMeta meta = gson.fromJson(gson.toJson(stored.getMeta()), SectionMeta.class);
+            meta.member = currentUser() != null && currentUser().groups.contains(id);
+            return new Section(id, stored.getTitle(), new ArrayList<>(stored.getItems()), meta, true);
+        }
         if (stored != null) {
             return new Section(id, stored.getTitle(), new ArrayList<>(stored.getItems()), stored.getMeta());
         }
@@ -410,6 +425,54 @@ public class FlapServer implements FlapClient {
             } else {
                 user.blocked.removeAll(authorIds);
                 result.success = true;
+            }
+            return result;
+        });
+    }
+
+    /** The comments of each item, by item id. */
+    private final Map<String, List<Comment>> comments;
+
+    @Override
+    public Observable<FlapObjectResult> joinGroup(String sectionId) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            Section group = sections.get(sectionId);
+            FlapObjectResult<Void> result = new FlapObjectResult<>();
+            if (user == null || group == null || !group.isCommunityGroup()) {
+                result.errormessage = user == null ? "Sign in first." : "There is no such group.";
+            } else {
+                if (!user.groups.contains(sectionId)) {
+                    user.groups.add(sectionId);
+                }
+                result.success = true;
+            }
+            return result;
+        });
+    }
+
+    @Override
+    public Observable<List<Comment>> getComments(String itemId) {
+        return respond(() -> new ArrayList<>(comments.getOrDefault(itemId, Collections.emptyList())));
+    }
+
+    @Override
+    public Observable<FlapObjectResult<List<Comment>>> postComment(String sectionId, String itemId, String text) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            Section section = sections.get(sectionId);
+            FlapObjectResult<List<Comment>> result = new FlapObjectResult<>();
+            if (user == null || section == null) {
+                result.errormessage = user == null ? "Sign in first." : "There is no such section.";
+            } else if (section.isCommunityGroup() && !user.groups.contains(sectionId)) {
+                result.errormessage = "Only members of the group comment in it.";
+            } else {
+                Comment comment = new Comment();
+                comment.author = flipboardAccount(user).name;
+                comment.text = text;
+                comments.computeIfAbsent(itemId, key -> new ArrayList<>()).add(comment);
+                result.success = true;
+                result.result = new ArrayList<>(comments.get(itemId));
             }
             return result;
         });

@@ -7,4 +7,11 @@ public class SectionMeta {
 
     public String description;
     public String author;
+
+    /** Whether the current user belongs to the section, a community group. */
+    public boolean member;
+
+    public boolean isMember() {
+        return member;
+    }
 }

@@ -16,4 +16,16 @@ public class UserService {
     public String description;
     /** The user's id there. */
     public String userid;
+
+    /** The email of the account, and whether its owner has confirmed it. */
+    public String email;
+    public boolean confirmedEmail;
+
+    public String getEmail() {
+        return email;
+    }
+
+    public boolean getConfirmedEmail() {
+        return confirmedEmail;
+    }
 }

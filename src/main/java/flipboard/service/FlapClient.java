@@ -2,6 +2,7 @@ package flipboard.service;
 
 import java.util.List;
 
+import flipboard.model.Comment;
 import flipboard.model.ConfigService;
 import flipboard.model.ConfigSetting;
 import flipboard.model.FlapObjectResult;
@@ -69,4 +70,13 @@ public interface FlapClient {
 
     /** Unblocks, for the current user, the authors of these ids on the service. */
     Observable<FlapObjectResult> unblock(List<String> authorIds, String service);
+
+    /** Makes the current user a member of the community group. */
+    Observable<FlapObjectResult> joinGroup(String sectionId);
+
+    /** The comments on the item, oldest first. */
+    Observable<List<Comment>> getComments(String itemId);
+
+    /** Adds the current user's comment to the item of the section; the result is the item's comments. */
+    Observable<FlapObjectResult<List<Comment>>> postComment(String sectionId, String itemId, String text);
 }

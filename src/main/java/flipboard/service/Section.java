@@ -89,12 +89,25 @@ public class Section {
                     title = found.get(0).title;
                     items = found.get(0).items;
                     meta = found.get(0).meta;
+                    communityGroup = found.get(0).communityGroup;
                 }
             } catch (RuntimeException e) {
                 notifyObservers(UpdateState.EXCEPTION, e);
             }
             notifyObservers(UpdateState.END_UPDATE, null);
         });
+    }
+
+    /** Whether the section is a community group, whose members alone comment in it. */
+    private boolean communityGroup;
+
+    public Section(String sectionId, String title, List<FeedItem> items, SectionMeta meta, boolean communityGroup) {
+        this(sectionId, title, items, meta);
+        this.communityGroup = communityGroup;
+    }
+
+    public boolean isCommunityGroup() {
+        return communityGroup;
     }
 
     /** The title: lists of sections show it. */

@@ -161,4 +161,9 @@ public class User {
         more.add(magazine);
         setMagazines(more);
     }
+
+    /** Tells those who show the user's groups that the user joined or left the group. */
+    public void notifyCommunityGroupUpdated(Section group) {
+        notifyObservers(Message.COMMUNITY_GROUP_UPDATED, group);
+    }
 }

@@ -9,6 +9,9 @@ import core.util.rx.ObserverAdapter
 import flipboard.service.FlipboardManager
 import flipboard.toolbox.usage.UsageEvent
 import io.reactivex.Observable
+import flipboard.activities.AccountLoginActivity
+import flipboard.activities.ActivityLogger
+import flipboard.gui.dialog.FLAlertDialog
 
 /**
  * The user's Flipboard account: signing in, creating one.
@@ -71,5 +74,22 @@ object AccountHelper {
     /** After a login that Briefing asked for, the user's following comes from the server. */
     fun setUpAccountAfterLogin(loggedIntoExistingAccount: Boolean, navFrom: String) {
         SyncManager.refresh().subscribe(ObserverAdapter())
+    }
+
+    /** Asks an anonymous user to sign in first; signing in opens the login screen. */
+    fun promptSignIn(activity: ActivityLogger, navFrom: String) {
+        activity.showDialog(FLAlertDialog.Builder(activity)
+                .setMessage(R.string.sign_in_prompt_message)
+                .setNegativeButton(R.string.not_now_button, null)
+                .setPositiveButton(R.string.sign_in_button) { _, _ ->
+                    activity.startActivity(AccountLoginActivity.createIntent(activity, false, false, navFrom))
+                })
+    }
+
+    /** Tells a user whose email isn't confirmed yet to confirm it before taking part in the section. */
+    fun promptConfirmEmail(activity: ActivityLogger, sectionId: String, sectionTitle: String?, email: String?, navFrom: String, target: String) {
+        activity.showDialog(FLAlertDialog.Builder(activity)
+                .setMessage(activity.getString(R.string.confirm_email_message, email, sectionTitle))
+                .setPositiveButton(R.string.ok_button, null))
     }
 }

@@ -6,7 +6,7 @@ import core.util.AndroidUtil;
 import flipboard.gui.community.CommunityJoinHelper;
 import flipboard.model.UserService;
 import flipboard.service.Account;
-import flipboard.service.AccountHelper;
+import flipboard.util.AccountHelper;
 import flipboard.service.FlipboardManager;
 import flipboard.service.User;
 
@@ -24,19 +24,19 @@ class CommentFocusListener implements View.OnFocusChangeListener {
 			User user = FlipboardManager.getInstance().getUser();
 			Account flipboard = user.getAccount("flipboard");
 			UserService flipboardService = flipboard != null ? flipboard.getUserService() : null;
-			if (user.anonymous) {
+			if (user.isAnonymous()) {
 				AccountHelper.INSTANCE.promptSignIn(activity, "comment");
 				activity.commentInput.clearFocus();
-				AndroidUtil.hideSoftKeyboard(activity);
+				AndroidUtil.hideKeyboard(activity);
 			} else if (activity.section.isCommunityGroup()) {
 				if (!activity.section.getMeta().isMember()) {
 					CommunityJoinHelper.INSTANCE.showJoinPrompt(activity, activity.section, "social_card");
 					activity.commentInput.clearFocus();
-					AndroidUtil.hideSoftKeyboard(activity);
+					AndroidUtil.hideKeyboard(activity);
 				} else if (flipboardService != null && !flipboardService.getConfirmedEmail()) {
 					AccountHelper.INSTANCE.promptConfirmEmail(activity, activity.section.getSectionId(), activity.section.getTitle(), flipboardService.getEmail(), "comment", "social_card");
 					activity.commentInput.clearFocus();
-					AndroidUtil.hideSoftKeyboard(activity);
+					AndroidUtil.hideKeyboard(activity);
 				}
 			}
 		}

@@ -1,9 +1,9 @@
 package flipboard.activities;
 
-import android.support.v4.view.O;
+import android.support.v4.view.ViewPropertyAnimatorListenerAdapter;
 import android.view.View;
 
-class FadeOutAnimatorListener extends O {
+class FadeOutAnimatorListener extends ViewPropertyAnimatorListenerAdapter {
 	final AnimateVisibilityConsumer host;
 
 	FadeOutAnimatorListener(AnimateVisibilityConsumer host) {
@@ -11,7 +11,7 @@ class FadeOutAnimatorListener extends O {
 	}
 
 	@Override
-	public void b(View view) {
+	public void onAnimationEnd(View view) {
 		host.activity.sendButton.setVisibility(View.INVISIBLE);
 		host.activity.sendButton.setScaleX(1.0f);
 		host.activity.sendButton.setScaleY(1.0f);
