@@ -2,6 +2,7 @@ package flipboard.service;
 
 import java.util.List;
 
+import flipboard.model.Comment;
 import flipboard.model.ConfigService;
 import flipboard.model.ConfigSetting;
 import flipboard.model.FlapObjectResult;
@@ -101,4 +102,12 @@ public interface FlapClient {
 
     /** Makes a magazine of the current user that shows the stories of these sources or sections. */
     Observable<Magazine> createMagazine(String title, List<String> sourceIds);
+    /** Makes the current user a member of the community group. */
+    Observable<FlapObjectResult> joinGroup(String sectionId);
+
+    /** The comments on the item, oldest first. */
+    Observable<List<Comment>> getComments(String itemId);
+
+    /** Adds the current user's comment to the item of the section; the result is the item's comments. */
+    Observable<FlapObjectResult<List<Comment>>> postComment(String sectionId, String itemId, String text);
 }

@@ -177,4 +177,9 @@ public class User {
     public boolean isHidden(FeedItem item) {
         return hiddenItems.contains(item.id);
     }
+
+    /** Tells those who show the user's groups that the user joined or left the group. */
+    public void notifyCommunityGroupUpdated(Section group) {
+        notifyObservers(Message.COMMUNITY_GROUP_UPDATED, group);
+    }
 }
