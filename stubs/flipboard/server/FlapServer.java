@@ -27,6 +27,7 @@ import java.util.regex.Pattern;
 
 import flipboard.model.ConfigService;
 import flipboard.model.ConfigSetting;
+import flipboard.model.ContentGuide;
 import flipboard.model.FlapObjectResult;
 import flipboard.model.FeedItem;
 import flipboard.model.Magazine;
@@ -452,5 +453,16 @@ public class FlapServer implements FlapClient {
         result.success = true;
         result.result = token;
         return result;
+    }
+
+    /** The guide of the seed, its topics being the stored sections it names, as they are now. */
+    @Override
+    public Observable<ContentGuide> getContentGuide() {
+        return respond(() -> {
+            JsonObject data = seed.getAsJsonObject("contentGuide");
+            ContentGuide guide = gson.fromJson(data, ContentGuide.class);
+            guide.topics = sections(gson.fromJson(data.get("topicIds"), new TypeToken<List<String>>() { }.getType()));
+            return guide;
+        });
     }
 }

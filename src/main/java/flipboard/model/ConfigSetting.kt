@@ -13,4 +13,6 @@ class ConfigSetting {
     var firstRunNotificationInitialDelay: Long = 86400
     var firstRunNotificationRepeatDelay: Long = 86400
     var accountHelpURLString: String = "https://help.flipboard.com"
+    /** The cover of magazines that have none. */
+    var defaultMagazineImageURLString: String? = null
 }

@@ -8,4 +8,6 @@ public class Magazine {
     /** The id of the magazine's section. */
     public String remoteid;
     public String title;
+    /** The cover; null when the magazine has none. */
+    public Image image;
 }

@@ -4,6 +4,7 @@ import java.util.List;
 
 import flipboard.model.ConfigService;
 import flipboard.model.ConfigSetting;
+import flipboard.model.ContentGuide;
 import flipboard.model.FlapObjectResult;
 import flipboard.model.Magazine;
 import flipboard.model.UserInfo;
@@ -75,4 +76,7 @@ public interface FlapClient {
 
     /** Sends the user's push messages no longer to the token. */
     Observable<FlapObjectResult<String>> unregisterNotificationToken(String uid, String token);
+
+    /** The content guide: featured sections, sections, bricks, topics and magazines. */
+    Observable<ContentGuide> getContentGuide();
 }

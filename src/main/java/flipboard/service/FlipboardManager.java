@@ -3,6 +3,7 @@ package flipboard.service;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -221,5 +222,10 @@ public class FlipboardManager {
 
     public OperationTracker getOperationTracker() {
         return operationTracker;
+    }
+
+    /** The typeface of big titles: bold serif. */
+    public Typeface getTitleTypeface() {
+        return Typeface.create(Typeface.SERIF, Typeface.BOLD);
     }
 }

@@ -31,6 +31,7 @@ public class ImageLoader {
     private final Context context;
     private boolean circleCrop;
     private int placeholderRes;
+    private boolean centerCrop;
 
     private ImageLoader(Context context) {
         this.context = context.getApplicationContext();
@@ -85,8 +86,23 @@ public class ImageLoader {
             });
         }
 
+        /** The app's usual way to show an image: filling the view, cut to its shape. */
+        public Request applyDefaults() {
+            centerCrop = true;
+            return this;
+        }
+
+        /** Shows this drawable until the image is there, and when there is none. */
+        public Request placeholder(int drawableRes) {
+            ImageLoader.this.placeholder(drawableRes);
+            return this;
+        }
+
         /** Shows the image in the view once loaded. */
         public void into(ImageView imageView) {
+            if (centerCrop) {
+                imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            }
             if (placeholderRes != 0) {
                 imageView.setImageResource(placeholderRes);
             }

@@ -13,15 +13,18 @@ public class UsageEvent {
 
     public enum EventAction {
         schedule_notification, trigger_notification,
-        enter, exit, tap_sign_in, sign_in_failure, tap_magazines_tab, tap_groups_tab
+        enter, exit, tap_sign_in, sign_in_failure, tap_magazines_tab, tap_groups_tab,
+        tap_section_link
     }
 
     public enum EventCategory {
-        firstlaunch, general, profile
+        firstlaunch, general, profile,
+        section
     }
 
     public enum CommonEventData {
-        type, nav_from, method, success, target_id
+        type, nav_from, method, success, target_id,
+        section_id, item_id, title
     }
 
     public enum MethodEventData {

@@ -5,10 +5,10 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import common.R;
-import common.toolbox.AndroidUtil;
+import core.util.AndroidUtil;
 import flipboard.model.Image;
 import flipboard.model.Magazine;
-import flipboard.service.ConfigProvider;
+import flipboard.service.AppConfig;
 import flipboard.util.ImageLoader;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class StaticMagazineGrid extends ViewGroupBase {
         FLMediaView imageMediaView = (FLMediaView) magazineTile.findViewById(R.id.magazine_tile_image);
         Image image = magazine.image;
         if (image == null) {
-            magazineImageUrl = ConfigProvider.get().getDefaultMagazineImageURLString();
+            magazineImageUrl = AppConfig.getConfigSetting().getDefaultMagazineImageURLString();
         } else {
             // The child is not measured yet at this point, so both sizes passed here are the
             // values before any measure pass.

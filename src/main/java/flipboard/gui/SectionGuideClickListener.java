@@ -19,6 +19,6 @@ class SectionGuideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SectionLauncher.forSection(section).open(host.activity, "simple_content_guide");
+        SectionLauncher.from(section).open(host.activity, "simple_content_guide");
     }
 }

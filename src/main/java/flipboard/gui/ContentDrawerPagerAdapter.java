@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import common.R;
-import common.toolbox.AndroidUtil;
+import core.util.AndroidUtil;
 import common.toolbox.ObjectPool;
 import flipboard.model.ConfigBrick;
 import flipboard.model.ConfigSection;
