@@ -11,6 +11,7 @@ public class Logger {
 
     /** The app's general log. */
     public static final Logger main = create("main");
+    public static final Logger LOG = main;
 
     private final String name;
 
@@ -33,6 +34,14 @@ public class Logger {
     /** Logs the message made of the format and its arguments. */
     public void error(String format, Object... args) {
         Log.e(TAG, name + ": " + String.format(format, args));
+    }
+
+    public void info(String format, Object... args) {
+        Log.i(TAG, name + ": " + String.format(format, args));
+    }
+
+    public void warning(String format, Object... args) {
+        Log.w(TAG, name + ": " + String.format(format, args));
     }
 
     public void logException(Throwable exception) {
