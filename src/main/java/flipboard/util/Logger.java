@@ -7,13 +7,13 @@ import android.util.Log;
  */
 public class Logger {
 
-    private static final String TAG = "flipboard";
+    public static final String tag = "flipboard";
 
     /** The app's general log. */
     public static final Logger main = create("main");
     public static final Logger LOG = main;
 
-    private final String name;
+    public final String name;
 
     private Logger(String name) {
         this.name = name;
@@ -24,27 +24,31 @@ public class Logger {
     }
 
     public void debug(String message) {
-        Log.d(TAG, name + ": " + message);
+        Log.d(tag, name + ": " + message);
     }
 
     public void warn(String message) {
-        Log.w(TAG, name + ": " + message);
+        Log.w(tag, name + ": " + message);
     }
 
     /** Logs the message made of the format and its arguments. */
     public void error(String format, Object... args) {
-        Log.e(TAG, name + ": " + String.format(format, args));
+        Log.e(tag, name + ": " + String.format(format, args));
     }
 
     public void info(String format, Object... args) {
-        Log.i(TAG, name + ": " + String.format(format, args));
+        Log.i(tag, name + ": " + String.format(format, args));
     }
 
     public void warning(String format, Object... args) {
-        Log.w(TAG, name + ": " + String.format(format, args));
+        Log.w(tag, name + ": " + String.format(format, args));
+    }
+
+    public void error(Throwable throwable) {
+        Log.e(tag + ": " + name, String.valueOf(throwable), throwable);
     }
 
     public void logException(Throwable exception) {
-        Log.e(TAG, name + ": " + exception, exception);
+        Log.e(tag, name + ": " + exception, exception);
     }
 }
