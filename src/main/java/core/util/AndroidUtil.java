@@ -53,4 +53,9 @@ public final class AndroidUtil {
     public static boolean canHandleIntent(Context context, Intent intent) {
         return intent.resolveActivity(context.getPackageManager()) != null;
     }
+
+    /** The number of pixels that make the given density-independent length on this screen. */
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
 }

@@ -32,4 +32,6 @@ public class FeedItem {
     public boolean isImage() {
         return "image".equals(type);
     }
+    /** The sections the item links to; null when it links to none. */
+    public List<FeedSectionLink> sectionLinks;
 }

@@ -5,6 +5,7 @@ import java.util.List;
 import flipboard.model.Comment;
 import flipboard.model.ConfigService;
 import flipboard.model.ConfigSetting;
+import flipboard.model.ContentGuide;
 import flipboard.model.FlapObjectResult;
 import flipboard.model.Magazine;
 import flipboard.model.UserInfo;
@@ -110,4 +111,6 @@ public interface FlapClient {
 
     /** Adds the current user's comment to the item of the section; the result is the item's comments. */
     Observable<FlapObjectResult<List<Comment>>> postComment(String sectionId, String itemId, String text);
+    /** The content guide: featured sections, sections, bricks, topics and magazines. */
+    Observable<ContentGuide> getContentGuide();
 }

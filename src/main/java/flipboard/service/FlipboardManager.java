@@ -3,6 +3,7 @@ package flipboard.service;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -254,5 +255,10 @@ public class FlipboardManager {
             serviceLoginInProgress = false;
             observer.onEvent(this, sections.isEmpty() ? null : sections.get(0), navFrom);
         });
+    }
+
+    /** The typeface of big titles: bold serif. */
+    public Typeface getTitleTypeface() {
+        return Typeface.create(Typeface.SERIF, Typeface.BOLD);
     }
 }

@@ -14,16 +14,19 @@ public class UsageEvent {
     public enum EventAction {
         schedule_notification, trigger_notification,
         enter, exit, tap_sign_in, sign_in_failure, tap_magazines_tab, tap_groups_tab,
-        login, viewed, share
+        login, viewed, share,
+        tap_section_link
     }
 
     public enum EventCategory {
-        firstlaunch, general, profile, social, item
+        firstlaunch, general, profile, social, item,
+        section
     }
 
     public enum CommonEventData {
         type, nav_from, method, success, target_id,
-        section_id, item_position, page_num, ad_id
+        section_id, item_position, page_num, ad_id,
+        item_id, title
     }
 
     public enum MethodEventData {
