@@ -638,4 +638,36 @@ public class FlapServer implements FlapClient {
             return result;
         });
     }
+
+    @Override
+    public Observable<byte[]> getConfigFile(String name) {
+        return respond(() -> {
+            if (!seed.getAsJsonObject("configFiles").has(name)) {
+                throw new IOException("No config file " + name);
+            }
+            return seed.getAsJsonObject("configFiles").get(name).toString().getBytes(StandardCharsets.UTF_8);
+        });
+    }
+
+    /** The params (the asking app and its version and token) are what the server counts library requests by; no counts are kept here. */
+    @Override
+    public Observable<Section> getSectionPage(String sectionId, String pageKey, int limit, Map<String, String> params) {
+        return respond(() -> {
+            Section section = section(sectionId);
+            if (section == null) {
+                throw new IOException("No section " + sectionId);
+            }
+            List<FeedItem> all = section.getItems();
+            int start = pageKey == null ? 0 : Integer.parseInt(pageKey);
+            int end = limit < 0 ? all.size() : Math.min(all.size(), start + limit);
+            List<FeedItem> page = new ArrayList<>();
+            for (int i = start; i < end; i++) {
+                FeedItem item = gson.fromJson(gson.toJson(all.get(i)), FeedItem.class);
+                item.nextPageKey = String.valueOf(i + 1);
+                page.add(item);
+            }
+            section.setItems(page);
+            return section;
+        });
+    }
 }

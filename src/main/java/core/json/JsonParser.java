@@ -3,6 +3,8 @@ package core.json;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Reads the app's JSON texts into its model classes.
  */
@@ -20,5 +22,10 @@ public final class JsonParser {
         } catch (JsonParseException e) {
             return null;
         }
+    }
+
+    /** The object the UTF-8 JSON text describes, or null when it is not JSON of that shape. */
+    public static <T> T fromJson(byte[] json, Class<T> type) {
+        return fromJson(new String(json, StandardCharsets.UTF_8), type);
     }
 }

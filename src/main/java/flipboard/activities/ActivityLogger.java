@@ -49,6 +49,8 @@ public class ActivityLogger extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // a screen in use uses the network, though other apps' library requests may have paused it
+        FlipboardManager.getInstance().getNetworkManager().resume();
         active = true;
         if (!pageTracked) {
             pageTracked = true;

@@ -15,4 +15,6 @@ class ConfigSetting {
     var accountHelpURLString: String = "https://help.flipboard.com"
     /** Whether service login pages get a phone's user agent ("Mobile Safari"), so tablets see the mobile page. */
     var modifyUserAgentForTabletServiceLogin: Boolean = true
+    /** Seconds another app waits for a library feed's update before it hears of a timeout. */
+    var feedFetchLibraryTimeoutInterval: Int = 30
 }

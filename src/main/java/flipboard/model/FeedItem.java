@@ -1,5 +1,7 @@
 package flipboard.model;
 
+import android.text.Html;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +12,7 @@ public class FeedItem {
 
     public String id;
     public String title;
-    /** What the item is: "post", "image", "video", ... */
+    /** What the item is: "post", "image", "video", "audio", ... */
     public String type;
     /** The item's web page, or the picture of an image item. */
     public String sourceURL;
@@ -31,5 +33,67 @@ public class FeedItem {
 
     public boolean isImage() {
         return "image".equals(type);
+    }
+
+    public String text;
+    /** The start of the item's text, in HTML. */
+    public String excerptText;
+    public String audioURL;
+    public String publisher;
+    /** The page key that fetches the section's items after this one. */
+    public String nextPageKey;
+    /** When the item was made, in seconds since 1970. */
+    public long dateCreated;
+    /** Items carried in this one, such as the audio of an audio post. */
+    public List<FeedItem> inlineItems;
+
+    public String getId() {
+        return id;
+    }
+
+    public boolean isAudio() {
+        return "audio".equals(type);
+    }
+
+    public String getFullText() {
+        return text;
+    }
+
+    public String getStrippedExcerptText() {
+        return strip(excerptText);
+    }
+
+    public String getStrippedTitle() {
+        return strip(title);
+    }
+
+    public String getAudioURL() {
+        return audioURL;
+    }
+
+    public List<FeedItem> getInlineItems() {
+        return inlineItems;
+    }
+
+    public String getPublisher() {
+        return publisher;
+    }
+
+    public String getSourceURL() {
+        return sourceURL;
+    }
+
+    public String getNextPageKey() {
+        return nextPageKey;
+    }
+
+    public long getDateCreated() {
+        return dateCreated;
+    }
+
+    /** The text of the HTML, without its tags. */
+    @SuppressWarnings("deprecation")
+    private static String strip(String html) {
+        return html == null ? null : Html.fromHtml(html).toString().trim();
     }
 }

@@ -1,6 +1,7 @@
 package flipboard.service;
 
 import java.util.List;
+import java.util.Map;
 
 import flipboard.model.Comment;
 import flipboard.model.ConfigService;
@@ -110,4 +111,13 @@ public interface FlapClient {
 
     /** Adds the current user's comment to the item of the section; the result is the item's comments. */
     Observable<FlapObjectResult<List<Comment>>> postComment(String sectionId, String itemId, String text);
+
+    /** The server's config file of this name. */
+    Observable<byte[]> getConfigFile(String name);
+
+    /**
+     * The section with at most limit of its items (all when negative) from the page key on (from the start
+     * when null); each item carries the page key of the items after it. The params tell who asks.
+     */
+    Observable<Section> getSectionPage(String sectionId, String pageKey, int limit, Map<String, String> params);
 }

@@ -11,6 +11,8 @@ import android.preference.PreferenceManager;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -254,5 +256,24 @@ public class FlipboardManager {
             serviceLoginInProgress = false;
             observer.onEvent(this, sections.isEmpty() ? null : sections.get(0), navFrom);
         });
+    }
+
+    private final Map<String, WatchFile> watchFiles = new ConcurrentHashMap<>();
+
+    /** The server's config file of this name: one per name for the app's run. */
+    public WatchFile getWatchFile(String name) {
+        return watchFiles.computeIfAbsent(name, WatchFile::new);
+    }
+
+    /** The config file of this name, its listener added. */
+    public WatchFile watchFile(String name, WatchFile.Listener listener) {
+        WatchFile file = getWatchFile(name);
+        file.addListener(listener);
+        return file;
+    }
+
+    /** Runs the task off the main thread once the delay has passed. */
+    public void postTaskDelayed(long delayMillis, Runnable task) {
+        mainHandler.postDelayed(() -> postTask(task), delayMillis);
     }
 }

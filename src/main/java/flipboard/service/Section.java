@@ -3,9 +3,11 @@ package flipboard.service;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import core.util.Observer;
+import flipboard.io.FeedItemLoader;
 import flipboard.model.Ad;
 import flipboard.model.FeedItem;
 import flipboard.model.SectionMeta;
@@ -49,7 +51,7 @@ public class Section {
 
     /** What a section tells its observers of its update from the server. */
     public enum UpdateState {
-        START_UPDATE, END_UPDATE, EXCEPTION
+        START_UPDATE, END_UPDATE, EXCEPTION, RELOGIN
     }
 
     public Section(String sectionId, String title, List<FeedItem> items, SectionMeta meta, List<Ad> ads) {
@@ -82,22 +84,30 @@ public class Section {
      * and END_UPDATE last.
      */
     public void update() {
+        update(null, -1, null);
+    }
+
+    /**
+     * The same, for at most limit items (all when negative) from the page key on; the items of a page key
+     * are added to those the section has. The params go with the request to the server.
+     */
+    public void update(String pageKey, int limit, Map<String, String> params) {
+        updating = true;
         notifyObservers(UpdateState.START_UPDATE, null);
         FlipboardManager.getInstance().postTask(() -> {
             try {
-                List<Section> found = FlipboardManager.getInstance().getFlap()
-                        .getSections(Collections.singletonList(sectionId)).blockingFirst();
-                if (found.isEmpty()) {
-                    notifyObservers(UpdateState.EXCEPTION, new IllegalArgumentException("No section " + sectionId));
-                } else {
-                    title = found.get(0).title;
-                    items = found.get(0).items;
-                    meta = found.get(0).meta;
-                    communityGroup = found.get(0).communityGroup;
-                }
+                Section found = FlipboardManager.getInstance().getFlap()
+                        .getSectionPage(sectionId, pageKey, limit, params).blockingFirst();
+                title = found.title;
+                meta = found.meta;
+                communityGroup = found.communityGroup;
+                List<FeedItem> more = new ArrayList<>(pageKey == null ? Collections.emptyList() : items);
+                more.addAll(found.items);
+                items = more;
             } catch (RuntimeException e) {
                 notifyObservers(UpdateState.EXCEPTION, e);
             }
+            updating = false;
             notifyObservers(UpdateState.END_UPDATE, null);
         });
     }
@@ -134,5 +144,22 @@ public class Section {
     /** The section's own ads, to be shown among its items' pages. */
     public List<Ad> getAds() {
         return ads;
+    }
+
+    private transient volatile boolean updating;
+    /** A hidden section is fetched and kept without showing among the user's sections. */
+    private boolean hidden;
+
+    public boolean isUpdating() {
+        return updating;
+    }
+
+    public void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    /** Keeps the section's items on the device. */
+    public void persist() {
+        FeedItemLoader.saveItems(sectionId, items);
     }
 }

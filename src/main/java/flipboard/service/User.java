@@ -182,4 +182,20 @@ public class User {
     public void notifyCommunityGroupUpdated(Section group) {
         notifyObservers(Message.COMMUNITY_GROUP_UPDATED, group);
     }
+
+    /** The sections the user has on the device, hidden ones among them. */
+    private final List<Section> sections = new CopyOnWriteArrayList<>();
+
+    public Section findSection(String sectionId) {
+        for (Section section : sections) {
+            if (section.getSectionId().equals(sectionId)) {
+                return section;
+            }
+        }
+        return null;
+    }
+
+    public void addSection(Section section) {
+        sections.add(section);
+    }
 }

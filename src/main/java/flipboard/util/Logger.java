@@ -1,5 +1,7 @@
 package flipboard.util;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 /**
@@ -24,7 +26,9 @@ public class Logger {
     }
 
     public void debug(String message) {
-        Log.d(tag, name + ": " + message);
+        if (debugEnabled) {
+            Log.d(tag, name + ": " + message);
+        }
     }
 
     public void warn(String message) {
@@ -50,5 +54,27 @@ public class Logger {
 
     public void logException(Throwable exception) {
         Log.e(tag, name + ": " + exception, exception);
+    }
+
+    /** Whether debug messages are written: once {@link #init} has run, only in a debuggable build. */
+    private static boolean debugEnabled = true;
+
+    public enum Level { DEBUG, WARN, ERROR }
+
+    /** Sets up the logs before the app itself starts (a content provider starts first). */
+    public static void init(Context context) {
+        debugEnabled = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** Writes the message made of the format and its arguments to the general log at the level. */
+    public static void log(Level level, String format, Object... args) {
+        String message = String.format(format, args);
+        if (level == Level.ERROR) {
+            main.error("%s", message);
+        } else if (level == Level.WARN) {
+            main.warn(message);
+        } else {
+            main.debug(message);
+        }
     }
 }

@@ -50,7 +50,7 @@ class FeedsFileCallback implements WatchFile.Listener {
         // The registration bundle is null for a client that never registered, and the open-target
         // params then stay empty.
         Bundle b0 = service.clientBundles.get(messenger);
-        Map<String,String> openTargetParams = new a.b.j.f.b_2<String, String>();
+        Map<String,String> openTargetParams = new android.support.v4.util.ArrayMap<String, String>();
         if (b0 != null) {
             openTargetParams.put("apic", b0.getString("AppPackageName"));
             openTargetParams.put("apiv", b0.getString("LibraryVersion"));

@@ -21,14 +21,14 @@ class SectionUpdateListener implements Observer<Section, Section.UpdateState, Ob
     }
 
     @Override
-    public void onChange(final Section section, final Section.UpdateState event, final Object object) {
+    public void onEvent(final Section section, final Section.UpdateState event, final Object object) {
         // Only terminal states end the request; the observer is removed so each request replies
         // once.
         if ( event == Section.UpdateState.END_UPDATE || event == Section.UpdateState.EXCEPTION
             || event == Section.UpdateState.RELOGIN) {
             section.removeObserver(this);
             // The reply is built on the main thread, where the handler and client lists are used.
-            FlipboardManager.getInstance().postToMainThread(new SectionUpdateTask(this, event, section));
+            FlipboardManager.getInstance().runOnMainThread(new SectionUpdateTask(this, event, section));
         }
     }
 }

@@ -10,7 +10,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 
 import core.util.AppState;
-import flipboard.service.ConfigManager;
+import flipboard.service.AppConfig;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.SectionService;
@@ -31,7 +31,7 @@ public class MessengerService extends Service {
     /**
      * Registration data per client, later read as the apic/apiv params on its fetches.
      */
-    Map<Messenger,Bundle> clientBundles = new a.b.j.f.b_2<Messenger,Bundle>();// registration data of each client
+    Map<Messenger,Bundle> clientBundles = new android.support.v4.util.ArrayMap<Messenger,Bundle>();// registration data of each client
 
     WatchFile feedsFile;
 
@@ -110,7 +110,7 @@ public class MessengerService extends Service {
                         final Locale locale = new Locale(language, country);
                         final FLFeedItemContentProvider.ContentType contentTypeFinal = contentType;
                         // Reply with an error if the fetch takes too long, then load the feeds file
-                        final int timeoutSeconds = ConfigManager.getSettings().getFeedFetchLibraryTimeoutInterval();
+                        final int timeoutSeconds = AppConfig.getConfigSetting().getFeedFetchLibraryTimeoutInterval();
                         TimeoutTask tt = new TimeoutTask(this, service, messenger, timeoutSeconds, responseKey);
                         // The timeout is posted before loading, so a client can get a TIMEOUT
                         // error and later a real result for the same key.
@@ -139,7 +139,7 @@ public class MessengerService extends Service {
                     // A missing section is added as hidden, so it is fetched without showing among
                     // the user's sections.
                     Logger.main.warning("Adding section to Nimbus: " + responseKey);
-                    section = new Section(sectionId, null, null, null, null, false);
+                    section = new Section(sectionId, null);
                     section.setHidden(true);
                     FlipboardManager.getInstance().getUser().addSection(section);
                 }
