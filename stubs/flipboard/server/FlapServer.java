@@ -682,4 +682,53 @@ public class FlapServer implements FlapClient {
             return section;
         });
     }
+
+    @Override
+    public Observable<List<Section>> unfollow(Map<String, String> unfollowInfo) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            user.following.remove(followed(user, unfollowInfo));
+            return sections(user.following);
+        });
+    }
+
+    @Override
+    public Observable<List<Section>> deleteSection(Map<String, String> unfollowInfo) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            String id = followed(user, unfollowInfo);
+            if (!user.magazines.contains(id)) {
+                throw new IOException("Only its owner deletes a section.");
+            }
+            sections.remove(id);
+            for (UserRecord each : users) {
+                each.following.remove(id);
+                each.magazines.remove(id);
+                each.contributorMagazines.remove(id);
+            }
+            return sections(user.following);
+        });
+    }
+
+    @Override
+    public Observable<List<Section>> setFollowingOrder(List<String> sectionIds) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            if (user == null || sectionIds.size() != user.following.size() || !sectionIds.containsAll(user.following)) {
+                throw new IOException("The order names each followed section once.");
+            }
+            user.following = new ArrayList<>(sectionIds);
+            return sections(user.following);
+        });
+    }
+
+    /** The id of the followed section of that id and service; the user must follow it. */
+    private String followed(UserRecord user, Map<String, String> unfollowInfo) throws IOException {
+        String id = unfollowInfo.get("sectionid");
+        Section section = section(id);
+        if (user == null || !user.following.contains(id) || section == null || !section.getService().equals(unfollowInfo.get("service"))) {
+            throw new IOException("No followed section " + id);
+        }
+        return id;
+    }
 }

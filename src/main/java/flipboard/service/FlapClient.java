@@ -123,4 +123,13 @@ public interface FlapClient {
      * when null); each item carries the page key of the items after it. The params tell who asks.
      */
     Observable<Section> getSectionPage(String sectionId, String pageKey, int limit, Map<String, String> params);
+
+    /** Stops the current user following the section the unfollow info names; the result is the sections followed then. */
+    Observable<List<Section>> unfollow(Map<String, String> unfollowInfo);
+
+    /** Deletes the current user's own section the unfollow info names, for everyone; the result is the sections followed then. */
+    Observable<List<Section>> deleteSection(Map<String, String> unfollowInfo);
+
+    /** Keeps the current user's followed sections in the order of these ids, which name each of them once. */
+    Observable<List<Section>> setFollowingOrder(List<String> sectionIds);
 }

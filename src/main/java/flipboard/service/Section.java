@@ -2,6 +2,7 @@ package flipboard.service;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -161,5 +162,13 @@ public class Section {
     /** Keeps the section's items on the device. */
     public void persist() {
         FeedItemLoader.saveItems(sectionId, items);
+    }
+
+    /** What the server needs to unfollow the section: its id and its service. */
+    public Map<String, String> getUnfollowInfo() {
+        Map<String, String> info = new HashMap<>();
+        info.put("sectionid", sectionId);
+        info.put("service", getService());
+        return info;
     }
 }

@@ -3,6 +3,7 @@ package flipboard.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import flipboard.service.FlipboardManager;
+import flipboard.service.User;
 
 /** Starts an activity (the launcher when none is named) under Robolectric and prints what the screen shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +41,9 @@ public class AppRunner {
         String name = args[0].isEmpty() || args[0].contains("=") ? "flipboard.activities.LaunchActivity" : args[0];
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
         for (String arg : args) {
+            if (arg.startsWith("user=")) { // starts as the user of this uid
+                FlipboardManager.getInstance().switchUser(new User(arg.substring(5)));
+            }
             String[] extra = arg.split("=", 2);
             if (extra.length == 2 && extra[1].matches("true|false")) {
                 intent.putExtra(extra[0], Boolean.parseBoolean(extra[1]));
@@ -46,6 +54,10 @@ public class AppRunner {
         Activity activity = Robolectric.buildActivity((Class<Activity>) Class.forName(name), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         print(activity.getWindow().getDecorView(), "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            print(dialog.getWindow().getDecorView(), "");
+        }
     }
 
     private static void print(View view, String indent) {

@@ -15,7 +15,8 @@ public class UsageEvent {
         schedule_notification, trigger_notification,
         enter, exit, tap_sign_in, sign_in_failure, tap_magazines_tab, tap_groups_tab,
         login, viewed, share,
-        tap_section_link
+        tap_section_link,
+        delete_section, edit_section
     }
 
     public enum EventCategory {
@@ -30,7 +31,8 @@ public class UsageEvent {
     }
 
     public enum MethodEventData {
-        unknown
+        unknown,
+        personalize
     }
 
     public enum EventDataType {

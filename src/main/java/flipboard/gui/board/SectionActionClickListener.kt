@@ -17,9 +17,9 @@ class SectionActionClickListener(val owner: SectionBoardController.SectionItemHo
         if (canRemove) {
             val overflow = OverflowMenu(owner.holder.controller.activity, v)
             val removeFromHome = owner.holder.controller.activity.getString(R.string.action_sheet_remove_from_home)
-            overflow.addItem(removeFromHome, RemoveFromHomeLambda(this))
+            overflow.addItemWithTitle(removeFromHome, RemoveFromHomeLambda(this))
             val deleteSection = owner.holder.controller.activity.getString(R.string.action_sheet_delete_section)
-            overflow.addItem(deleteSection, DeleteSectionLambda(this))
+            overflow.addItemWithTitle(deleteSection, DeleteSectionLambda(this))
             overflow.show()
         } else {
             owner.removeFromHome(section)
