@@ -650,4 +650,16 @@ public class FlapServer implements FlapClient {
             return guide;
         });
     }
+
+    @Override
+    public Observable<UserInfo> disconnectService(String service) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            if (user == null || "flipboard".equals(service)) {
+                return failure(1100, 0, user == null ? "Sign in first." : "The Flipboard account can't be disconnected.");
+            }
+            user.services.removeIf(connected -> connected.service.equals(service));
+            return userInfo(user);
+        });
+    }
 }

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import flipboard.app.R;
 import flipboard.gui.LoadingIndicator;
 import flipboard.gui.Toaster;
+import flipboard.gui.actionbar.FLToolbar;
 import flipboard.service.FlipboardManager;
 import flipboard.toolbox.usage.UsageEvent;
 import kotlin.Unit;
@@ -143,5 +144,10 @@ public class ActivityLogger extends AppCompatActivity {
             }
         }
         super.onBackPressed();
+    }
+
+    /** The toolbar of the activity's layout (id toolbar), or null. */
+    public FLToolbar getToolbar() {
+        return (FLToolbar) findViewById(R.id.toolbar);
     }
 }

@@ -113,4 +113,6 @@ public interface FlapClient {
     Observable<FlapObjectResult<List<Comment>>> postComment(String sectionId, String itemId, String text);
     /** The content guide: featured sections, sections, bricks, topics and magazines. */
     Observable<ContentGuide> getContentGuide();
+    /** Disconnects the current user's account on the service; the result lists the accounts left. */
+    Observable<UserInfo> disconnectService(String service);
 }

@@ -261,4 +261,21 @@ public class FlipboardManager {
     public Typeface getTitleTypeface() {
         return Typeface.create(Typeface.SERIF, Typeface.BOLD);
     }
+
+    /** Disconnects the user's account on the service: on the server, then the user's accounts as the server answers. */
+    public void disconnectService(String serviceId) {
+        postTask(() -> flap.disconnectService(serviceId).subscribe(new ObserverAdapter<UserInfo>() {
+            @Override
+            public void onNext(UserInfo info) {
+                if (info.success) {
+                    user.setServices(info.myServices, info.myReadLaterServices);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                flipboard.util.Logger.LOG.logException(e);
+            }
+        }));
+    }
 }

@@ -21,10 +21,10 @@ class ServiceSettingsEnumChoiceListener implements DialogInterface.OnClickListen
         String valueString = value.toString();
         // The enum is saved by its toString() text and written to the reflected field as well.
         this.clickListener.activity.prefs.edit().putString(this.clickListener.prefKey, valueString).apply();
-        this.clickListener.activity.setFieldValue(this.clickListener.field, value);
+        this.clickListener.activity.setSettingValue(this.clickListener.field, value);
         // The shown label is updated last, after the dialog has closed.
-        this.clickListener.activity.closeDialog(dialogInterface);
-        this.clickListener.valueText.setText(this.clickListener.activity.getEnumLabel(this.clickListener.enumClass, value));
+        dialogInterface.dismiss();
+        this.clickListener.valueText.setText(this.clickListener.activity.enumLabel(this.clickListener.enumClass, value));
     }
 
 }

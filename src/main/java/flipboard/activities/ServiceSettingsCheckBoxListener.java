@@ -25,11 +25,11 @@ class ServiceSettingsCheckBoxListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // In read-only mode the click changes the box but neither the preference nor the field.
-        if (!this.activity.manager.isReadOnly()) {
+        if (!this.activity.flipboardManager.getUser().isReadOnly()) {
             // The preference and the reflected field both take the box's new state, keeping them
             // in step.
             this.activity.prefs.edit().putBoolean(this.key, this.checkBox.isChecked()).apply();
-            this.activity.setFieldValue(this.field, this.checkBox.isChecked());
+            this.activity.setBooleanSetting(this.field, this.checkBox.isChecked());
         }
     }
 

@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.view.View;
 
-import flipboard.gui.ValueTextView;
+import flipboard.gui.FLTextView;
 import flipboard.gui.dialog.FLDialog;
 
 import java.lang.reflect.Field;
@@ -13,13 +13,13 @@ class ServiceSettingsEnumPreferenceClickListener implements View.OnClickListener
 
     final Class enumClass;
 
-    final ValueTextView valueText;
+    final FLTextView valueText;
 
     final ServiceSettingsActivity activity;
 
     final String prefKey;
 
-    ServiceSettingsEnumPreferenceClickListener(ServiceSettingsActivity serviceSettingsActivity, Field field, Class cls, String prefKey, ValueTextView valueTextView) {
+    ServiceSettingsEnumPreferenceClickListener(ServiceSettingsActivity serviceSettingsActivity, Field field, Class cls, String prefKey, FLTextView valueTextView) {
         this.activity = serviceSettingsActivity;
         this.field = field;
         this.enumClass = cls;
@@ -30,8 +30,8 @@ class ServiceSettingsEnumPreferenceClickListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         FLDialog.Builder builder = new FLDialog.Builder(this.activity);
-        builder.setTitle(this.activity.getFieldTitle(this.field.getName()));
-        Object currentValue = this.activity.getFieldValue(this.field);
+        builder.setTitle(this.activity.lookupLabel(this.field.getName()));
+        Object currentValue = this.activity.getSettingValue(this.field);
         // Labels are built in enum constant order, and the choice listener indexes the same array.
         Object[] enumConstants = this.enumClass.getEnumConstants();
         // Example: an enum with three constants whose current value is the second gives labels of
@@ -43,12 +43,12 @@ class ServiceSettingsEnumPreferenceClickListener implements View.OnClickListener
             if (enumConstants[index] == currentValue) {
                 selectedIndex = index;
             }
-            labels[index] = this.activity.getEnumLabel(this.enumClass, enumConstants[index]);
+            labels[index] = this.activity.enumLabel(this.enumClass, enumConstants[index]);
         }
         // The same constants array goes to the choice listener, so a tapped index maps straight
         // back to its value.
         builder.setItems(labels, selectedIndex, new ServiceSettingsEnumChoiceListener(this, enumConstants));
-        this.activity.showChoiceDialog(builder);
+        builder.show();
     }
 
 }

@@ -15,7 +15,7 @@ import flipboard.gui.actionbar.FLToolbar;
 import flipboard.gui.dialog.ConfirmDialog;
 import flipboard.service.FlipboardManager;
 import flipboard.settings.Settings;
-import flipboard.util.ImageManager;
+import flipboard.util.ImageLoader;
 import flipboard.util.Logger;
 
 import java.lang.reflect.Field;
@@ -52,13 +52,13 @@ public class ServiceSettingsActivity extends ActivityLogger {
         }
 
         FLToolbar toolbar = getToolbar();
-        a(toolbar);
         toolbar.setTitle(extras.getString("account_name"));
+        setSupportActionBar(toolbar);
 
         ImageView avatarView = (ImageView) findViewById(R.id.service_settings_image);
-        ImageManager.Builder imageBuilder = ImageManager.with(this);
-        imageBuilder.circle();
-        ImageManager.Request request = imageBuilder.load(extras.getString("account_image"));
+        ImageLoader imageBuilder = ImageLoader.with(this);
+        imageBuilder.circleCrop();
+        ImageLoader.Request request = imageBuilder.load(extras.getString("account_image"));
         request.placeholder(R.drawable.avatar_default);
         request.into(avatarView);
 
@@ -129,7 +129,7 @@ public class ServiceSettingsActivity extends ActivityLogger {
         confirmDialog.setPositiveButtonText(R.string.sign_out);
         confirmDialog.setMessage(TextFormat.format(getString(R.string.confirm_sign_out_msg_format), username));
         confirmDialog.setListener(new ServiceSettingsDismissCallback(this));
-        confirmDialog.a(k(), "sign_out");
+        confirmDialog.show(getSupportFragmentManager(), "sign_out");
     }
 
     String enumLabel(Class enumClass, Object value) {
@@ -182,7 +182,7 @@ public class ServiceSettingsActivity extends ActivityLogger {
     }
 
     @Override
-    public String getUsageName() {
+    public String getActivityName() {
         return "service_settings";
     }
 }

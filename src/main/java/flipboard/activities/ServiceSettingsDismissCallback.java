@@ -1,9 +1,9 @@
 package flipboard.activities;
 
-import flipboard.gui.dialog.DialogCallback;
+import flipboard.gui.dialog.DialogListener;
 import flipboard.service.FlipboardManager;
 
-class ServiceSettingsDismissCallback extends DialogCallback {
+class ServiceSettingsDismissCallback extends DialogListener {
 
     final ServiceSettingsActivity activity;
 
@@ -12,11 +12,11 @@ class ServiceSettingsDismissCallback extends DialogCallback {
     }
 
     @Override
-    public void onPositiveClick(android.support.v4.app.h_2 dialog) {
+    public void onPositiveClicked(android.support.v4.app.DialogFragment dialog) {
         // -1 is RESULT_OK; the result is set before finish, then the service is disconnected.
         this.activity.setResult(-1);
         this.activity.finish();
-        FlipboardManager.getInstance().disconnectService(this.activity.serviceId);
+        FlipboardManager.getInstance().disconnectService(this.activity.accountId);
     }
 
 }

@@ -13,7 +13,7 @@ class ServiceSettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Any click on the bound view goes straight to the activity's action handler.
-        this.activity.onActionClick();
+        this.activity.showSignOutDialog();
     }
 
 }
