@@ -124,6 +124,9 @@ public interface FlapClient {
      */
     Observable<Section> getSectionPage(String sectionId, String pageKey, int limit, Map<String, String> params);
 
+    /** Disconnects the current user's account on the service; the result lists the accounts left. */
+    Observable<UserInfo> disconnectService(String service);
+
     /** Stops the current user following the section the unfollow info names; the result is the sections followed then. */
     Observable<List<Section>> unfollow(Map<String, String> unfollowInfo);
 
