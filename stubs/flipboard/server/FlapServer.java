@@ -374,7 +374,7 @@ public class FlapServer implements FlapClient {
             return new Section(id, stored.getTitle(), stories(magazineSources.get(id)));
         }
         if (stored != null) {
-            return new Section(id, stored.getTitle(), new ArrayList<>(stored.getItems()), stored.getMeta(), stored.getAds());
+            return new Section(id, stored.getTitle(), new ArrayList<>(stored.getItems()), stored.getMeta(), stored.getAds()).withDetailsOf(stored);
         }
         Matcher people = PEOPLE_SECTION.matcher(id);
         Matcher posts = POSTS_SECTION.matcher(id);
@@ -680,6 +680,26 @@ public class FlapServer implements FlapClient {
             }
             section.setItems(page);
             return section;
+        });
+    }
+
+    /** Following a section of another service needs the user's account there. */
+    @Override
+    public Observable<List<Section>> updateFollowing(String sectionId, boolean follow) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            Section section = section(sectionId);
+            if (user == null || section == null) {
+                throw new IOException(user == null ? "Sign in first." : "No section " + sectionId);
+            }
+            if (follow && user.services.stream().noneMatch(account -> account.service.equals(section.getService()))) {
+                throw new IOException("Log in to " + section.getService() + " first.");
+            }
+            user.following.remove(sectionId);
+            if (follow) {
+                user.following.add(sectionId);
+            }
+            return sections(user.following);
         });
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -57,5 +58,10 @@ public final class AndroidUtil {
     /** The number of pixels that make the given density-independent length on this screen. */
     public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Shows the text in a bar at the bottom of the view's screen for the duration (a Snackbar length). */
+    public static void showMessage(View view, Context context, int textRes, int duration) {
+        Snackbar.make(view, context.getString(textRes), duration).show();
     }
 }

@@ -12,9 +12,14 @@ import java.util.Collections;
 import java.util.List;
 
 import flipboard.app.R;
+import flipboard.gui.FollowButton;
+import flipboard.gui.Toaster;
+import flipboard.io.SyncManager;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
 import flipboard.util.IntentUtil;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * One section: its title and the titles of its items, as the server has them.
@@ -42,6 +47,7 @@ public class SectionActivity extends ActivityLogger {
         FlipboardManager.getInstance().updateSections(Collections.singletonList(getIntent().getStringExtra("section_id")),
                 (manager, section, unused) -> manager.runOnMainThread(() -> {
                     titleView.setText(section.getTitle());
+                    showFollowButton(section);
                     items.clear();
                     shown.clear();
                     shown.addAll(section.getItems());
@@ -49,5 +55,18 @@ public class SectionActivity extends ActivityLogger {
                         items.add(item.title);
                     }
                 }));
+    }
+
+    /** The section's follow button: it shows the user's follow once the user's follows are fetched. */
+    private void showFollowButton(Section section) {
+        FollowButton button = findViewById(R.id.follow_button);
+        button.setFrom(getIntent().getStringExtra("extra_nav_from"));
+        button.setSectionFollowedListener(following -> {
+            if (following) {
+                Toaster.showSuccess(this, getString(R.string.follow_success, section.getTitle()));
+            }
+        });
+        SyncManager.INSTANCE.refresh().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(follows -> button.setSection(section), error -> button.setSection(section));
     }
 }

@@ -351,4 +351,11 @@ public class ServiceLoginActivity extends ActivityLogger implements TextWatcher 
     public String getActivityName() {
         return "service_login";
     }
+
+    /** Starts the login to the service for a result, telling where from; onDone hears whether the user logged in. */
+    public static void start(android.app.Activity activity, String navFrom, String service, kotlin.jvm.functions.Function1<Boolean, kotlin.Unit> onDone) {
+        Intent intent = new Intent(activity, ServiceLoginActivity.class).putExtra("service", service)
+                .putExtra("viewSectionAfterSuccess", false).putExtra("extra_usage_login_opened_from", navFrom);
+        ((ActivityLogger) activity).startActivityForResult(intent, 3243, (resultCode, data) -> onDone.invoke(resultCode == RESULT_OK));
+    }
 }

@@ -15,7 +15,7 @@ import flipboard.gui.dialog.DialogListener;
 /** The app's dialogs, shown on an activity under a tag by which they are dismissed. */
 public final class DialogHelper {
 
-    /** A message with a title and an OK button; without a title, a spinner. */
+    /** A message with a title and an OK button; without a title, a spinner; with a confirm text, a question. */
     public static class TaggedDialog extends DialogFragment {
         DialogListener listener;
 
@@ -23,6 +23,12 @@ public final class DialogHelper {
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             String title = getArguments().getString("title");
             String message = getArguments().getString("message");
+            String confirm = getArguments().getString("confirm");
+            if (confirm != null) {
+                return new AlertDialog.Builder(getActivity()).setTitle(title).setMessage(message)
+                        .setNegativeButton(android.R.string.cancel, (d, which) -> listener.onNegativeClicked(this))
+                        .setPositiveButton(confirm, (d, which) -> listener.onPositiveClicked(this)).create();
+            }
             if (title == null) {
                 LoadingIndicator spinner = new LoadingIndicator(getActivity());
                 spinner.setMessage(message);
@@ -66,5 +72,17 @@ public final class DialogHelper {
 
     public static void dismissAllDialogs(FragmentActivity activity) {
         dismissDialog(activity, null);
+    }
+
+    /** Asks to confirm: the confirm button tells the listener's onPositiveClicked, cancel its onNegativeClicked. */
+    public static void showConfirmDialog(FragmentActivity activity, String tag, String title, String message, String confirm, DialogListener listener) {
+        TaggedDialog dialog = new TaggedDialog();
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("message", message);
+        args.putString("confirm", confirm);
+        dialog.setArguments(args);
+        dialog.listener = listener;
+        dialog.showNow(activity.getSupportFragmentManager(), tag);
     }
 }

@@ -123,4 +123,7 @@ public interface FlapClient {
      * when null); each item carries the page key of the items after it. The params tell who asks.
      */
     Observable<Section> getSectionPage(String sectionId, String pageKey, int limit, Map<String, String> params);
+
+    /** Follows (or unfollows) the section for the current user; the result is the sections the user follows. */
+    Observable<List<Section>> updateFollowing(String sectionId, boolean follow);
 }

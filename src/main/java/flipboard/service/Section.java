@@ -9,6 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import core.util.Observer;
 import flipboard.io.FeedItemLoader;
 import flipboard.model.Ad;
+import flipboard.model.AdMetricValues;
 import flipboard.model.FeedItem;
 import flipboard.model.SectionMeta;
 
@@ -161,5 +162,33 @@ public class Section {
     /** Keeps the section's items on the device. */
     public void persist() {
         FeedItemLoader.saveItems(sectionId, items);
+    }
+
+    /** The ad server's urls for what users do with this section, when it is sponsored. */
+    private AdMetricValues adMetricValues;
+
+    public AdMetricValues getAdMetricValues() {
+        return adMetricValues;
+    }
+
+    /** Whether the user follows this section, as the user's follows were last fetched. */
+    public boolean isFollowing() {
+        for (Section followed : FlipboardManager.getInstance().getFollowingList()) {
+            if (matchesRemoteId(followed.sectionId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean matchesRemoteId(String remoteId) {
+        return sectionId.equals(remoteId);
+    }
+
+    /** Takes the service and ad metric values of the section as kept: the server's copies carry them. */
+    public Section withDetailsOf(Section kept) {
+        service = kept.service;
+        adMetricValues = kept.adMetricValues;
+        return this;
     }
 }

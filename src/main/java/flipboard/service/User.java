@@ -13,10 +13,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import core.util.Observer;
 import core.util.rx.EventBus;
 import core.util.rx.ObserverAdapter;
+import flipboard.io.UserDataCache;
+import flipboard.model.Ad;
 import flipboard.model.FeedItem;
 import flipboard.model.Magazine;
 import flipboard.model.UserInfo;
 import flipboard.model.UserService;
+import flipboard.toolbox.usage.UsageEvent;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -197,5 +200,51 @@ public class User {
 
     public void addSection(Section section) {
         sections.add(section);
+    }
+
+    /** Changes of the users' follows of sections: SYNC_SUCCEEDED once the server has one, SYNC_FAILED when it couldn't. */
+    public static final EventBus<SectionEvent> sectionEventBus = new EventBus<>();
+
+    public static class SectionEvent {
+        public final Message message;
+        public final Section section;
+
+        SectionEvent(Message message, Section section) {
+            this.message = message;
+            this.section = section;
+        }
+    }
+
+    /** Follows the section, telling from where and with which ad the user did it. */
+    public void followSection(Section section, String navFrom, Ad ad) {
+        changeFollowing(section, true, followEvent(UsageEvent.EventAction.follow, section, navFrom, ad));
+    }
+
+    /**
+     * Unfollows the section, telling from where and with which ad (and the ad's unfollow metric url) the user did it.
+     * Each change goes to the server at once, sync or not.
+     */
+    public void unfollowSection(Section section, boolean sync, String navFrom, String adMetric, Ad ad) {
+        changeFollowing(section, false, followEvent(UsageEvent.EventAction.unfollow, section, navFrom, ad)
+                .set(UsageEvent.CommonEventData.ad_metric, adMetric));
+    }
+
+    private void changeFollowing(Section section, boolean follow, UsageEvent usage) {
+        FlipboardManager.getInstance().getFlap().updateFollowing(section.getSectionId(), follow)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(following -> {
+                    UserDataCache.INSTANCE.setFollowing(following);
+                    usage.submit();
+                    eventBus.post(follow ? new FollowAdd(section) : new FollowRemove(section));
+                    sectionEventBus.post(new SectionEvent(Message.SYNC_SUCCEEDED, section));
+                }, error -> sectionEventBus.post(new SectionEvent(Message.SYNC_FAILED, section)));
+    }
+
+    private static UsageEvent followEvent(UsageEvent.EventAction action, Section section, String navFrom, Ad ad) {
+        return UsageEvent.create(action, UsageEvent.EventCategory.section)
+                .set(UsageEvent.CommonEventData.section_id, section.getSectionId())
+                .set(UsageEvent.CommonEventData.nav_from, navFrom)
+                .set(UsageEvent.CommonEventData.ad_id, ad == null ? null : ad.id);
     }
 }

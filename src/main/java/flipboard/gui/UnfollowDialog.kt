@@ -5,11 +5,11 @@ import core.res.R
 import flipboard.gui.dialog.DialogListener
 import flipboard.service.FlipboardManager
 import flipboard.service.Section
-import flipboard.util.AndroidUtil
+import core.util.AndroidUtil
 
 class UnfollowDialog(private val button: FollowButton,
                      private val section: Section) : DialogListener() {
-    override fun onPositiveClick(dialog: DialogFragment) {
+    override fun onPositiveClicked(dialog: DialogFragment) {
         // Reports the button's origin and ad so the unfollow is logged against where it happened.
         FlipboardManager.instance.user.unfollowSection(section, true,
                 button.from,

@@ -1,8 +1,7 @@
 package flipboard.gui
 
 import android.support.v4.app.DialogFragment
-import flipboard.activities.AccountLoginActivity
-import flipboard.activities.ServiceLoginInfo
+import flipboard.activities.ServiceLoginActivity
 import flipboard.gui.dialog.DialogListener
 import flipboard.service.Section
 import flipboard.util.ViewUtil
@@ -15,8 +14,8 @@ class FollowLoginDialog(
     /**
      * A login is needed before following; the handler completes the follow once login succeeds.
      */
-    override fun onPositiveClick(dialog: DialogFragment) {
+    override fun onPositiveClicked(dialog: DialogFragment) {
         // The "follow_button" string tags where the login started.
-        AccountLoginActivity.start(ViewUtil.getActivity(button), "follow_button", ServiceLoginInfo(section.service), LoginFollowHandler(this))
+        ServiceLoginActivity.start(ViewUtil.getActivity(button), "follow_button", section.service, LoginFollowHandler(this))
     }
 }

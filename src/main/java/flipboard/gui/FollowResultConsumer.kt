@@ -14,11 +14,11 @@ internal class FollowResultConsumer<T>(private val button: FollowButton) : Consu
     override fun accept(event: User.SectionEvent) {
         val eventSection = event.section
         if (eventSection != null) {
-            val followServiceName = eventSection.remoteId
+            val followServiceName = eventSection.sectionId
             val buttonSection = button.section
             if (buttonSection != null && buttonSection.matchesRemoteId(followServiceName)) {
                 if (event.message === User.Message.SYNC_FAILED) {
-                    ErrorToast.show(ViewUtil.getActivity(button), button.resources.getString(R.string.generic_social_error_message_generic))
+                    Toaster.showError(ViewUtil.getActivity(button), button.resources.getString(R.string.generic_social_error_message_generic))
                 } else if (button.service == null) {
                     button.updateFollowState(button.sectionFollowedListener, eventSection.isFollowing)
                 }
