@@ -8,8 +8,9 @@ import core.util.observeOnMain
 import flipboard.activities.AccountLoginActivity
 import flipboard.activities.ActivityLogger
 import flipboard.app.R
+import flipboard.gui.dialog.ConfirmDialog
+import flipboard.gui.dialog.DialogListener
 import flipboard.model.Ad
-import flipboard.service.DialogHelper
 import flipboard.service.FlipboardManager
 import flipboard.service.Section
 import flipboard.service.User
@@ -57,15 +58,21 @@ class FollowButton @JvmOverloads constructor(context: Context, attrs: AttributeS
         val activity = ViewUtil.getActivity(this) as ActivityLogger
         val service = service
         when {
-            followed -> DialogHelper.showConfirmDialog(activity, "unfollow", null, context.getString(R.string.unfollow_confirm_message, section.title),
-                    context.getString(R.string.unfollow_button), UnfollowDialog(this, section))
+            followed -> ask(activity, context.getString(R.string.unfollow_confirm_message, section.title), R.string.unfollow_button, UnfollowDialog(this, section))
             FlipboardManager.instance.user.isAnonymous -> activity.startActivityForResult(AccountLoginActivity.createIntent(activity, false, false, from),
                     2422) { result, _ -> FollowChangeHandler(this, true)(result == Activity.RESULT_OK) }
-            service != null -> DialogHelper.showConfirmDialog(activity, "follow_login", null, context.getString(R.string.follow_login_message,
-                    FlipboardManager.instance.getConfigService(service)?.name ?: service), context.getString(R.string.log_in_button), FollowLoginDialog(this, section, true))
+            service != null -> ask(activity, context.getString(R.string.follow_login_message, FlipboardManager.instance.getConfigService(service)?.name ?: service),
+                    R.string.log_in_button, FollowLoginDialog(this, section, true))
             else -> setFollowing(true)
         }
     }
+
+    private fun ask(activity: ActivityLogger, message: String, confirm: Int, listener: DialogListener) = ConfirmDialog().apply {
+        setMessage(message)
+        setPositiveButtonText(confirm)
+        setNegativeButtonText(R.string.cancel_button)
+        setListener(listener)
+    }.show(activity.supportFragmentManager, "follow_button")
 
     /** Follows or unfollows the section; the button shows the change once the server has it. */
     fun setFollowing(following: Boolean) {

@@ -126,4 +126,6 @@ public interface FlapClient {
 
     /** Follows (or unfollows) the section for the current user; the result is the sections the user follows. */
     Observable<List<Section>> updateFollowing(String sectionId, boolean follow);
+    /** Disconnects the current user's account on the service; the result lists the accounts left. */
+    Observable<UserInfo> disconnectService(String service);
 }

@@ -282,4 +282,21 @@ public class FlipboardManager {
     public void postTaskDelayed(long delayMillis, Runnable task) {
         mainHandler.postDelayed(() -> postTask(task), delayMillis);
     }
+
+    /** Disconnects the user's account on the service: on the server, then the user's accounts as the server answers. */
+    public void disconnectService(String serviceId) {
+        postTask(() -> flap.disconnectService(serviceId).subscribe(new ObserverAdapter<UserInfo>() {
+            @Override
+            public void onNext(UserInfo info) {
+                if (info.success) {
+                    user.setServices(info.myServices, info.myReadLaterServices);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                flipboard.util.Logger.LOG.logException(e);
+            }
+        }));
+    }
 }
