@@ -16,4 +16,8 @@ object PreferenceUtil {
     /** The format with its placeholders filled in. */
     @JvmStatic
     fun format(format: String, vararg args: Any?): String = String.format(format, *args)
+
+    /** The stored value as a stream of one: "" when none is stored. */
+    @JvmStatic
+    fun toObservable(value: String?): io.reactivex.Observable<String> = io.reactivex.Observable.just(value ?: "")
 }

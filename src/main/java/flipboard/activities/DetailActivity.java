@@ -13,6 +13,7 @@ import flipboard.gui.item.FlipmagDetailView;
 import flipboard.model.Ad;
 import flipboard.model.FeedItem;
 import flipboard.service.AdHelper;
+import flipboard.service.AdManager;
 import flipboard.service.AdPlacer;
 import flipboard.service.AdTracker;
 import flipboard.service.FlipboardManager;
@@ -69,7 +70,7 @@ public class DetailActivity extends ActivityLogger {
                 .filter(new DetailFlipIdlePredicate(this)).subscribe(new DetailPageConsumer(this));
         findViewById(R.id.detail_share).setOnClickListener(v -> new DetailShareRunnable(this).run());
         findViewById(R.id.detail_refresh).setOnClickListener(v -> new DetailRefreshRunnable(this).run());
-        adPlacer = new AdPlacer(section.getAds(), this::loadAd);
+        adPlacer = new AdManager(section, item, flipView, this::loadAd).placer;
         adPlacer.fill(flipView.getPageCount());
         if (!getIntent().getBooleanExtra("extra_item_only", false)) {
             FeedItem more = new FeedItem();

@@ -34,4 +34,26 @@ public class FeedItem {
     }
     /** The sections the item links to; null when it links to none. */
     public List<FeedSectionLink> sectionLinks;
+
+    /** An ad's item: its DFP ad unit, sizes and hints; the ad server's click value, the URLs told of a click, its ad. */
+    public String dfp_unit_id;
+    public List<DfpAdSize> dfp_ad_sizes;
+    public AdHints adhints;
+    public String clickValue;
+    public List<String> clickTrackingUrls;
+    public Ad flintAd;
+    /** When the item was made. */
+    public long dateCreated;
+
+    public boolean isMraidAdx() {
+        return "mraid-adx".equals(type);
+    }
+
+    public boolean isNativeAdx() {
+        return "native-adx".equals(type);
+    }
+
+    public boolean isDfpRedirect() {
+        return "dfp-redirect".equals(type);
+    }
 }

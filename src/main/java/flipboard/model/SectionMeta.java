@@ -14,4 +14,7 @@ public class SectionMeta {
     public boolean isMember() {
         return member;
     }
+
+    /** The hints for the section's ads. */
+    public AdHints adHints;
 }

@@ -4,7 +4,20 @@ import android.util.Base64;
 import android.util.Pair;
 
 import common.toolbox.rx.ValueHolder;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import base.ads.AdSizeType;
 import flipboard.model.Ad;
+import flipboard.model.AdHints;
+import flipboard.model.DfpAdSize;
+import flipboard.util.DfpBannerAdListener;
 import flipboard.util.Logger;
 import io.reactivex.Observable;
 
@@ -29,5 +42,72 @@ public class AdHelper {
             int comma = url == null || !url.startsWith("data:") ? -1 : url.indexOf(',');
             return new ValueHolder<>(comma < 0 ? null : Pair.create(Base64.decode(url.substring(comma + 1), Base64.DEFAULT), url.substring(5, comma).replace(";base64", "")));
         });
+    }
+
+    /** The hints' ad unit; the ad settings' DFP ad unit override, when set, takes its place. */
+    public static AdHints getAdUnit(AdHints hints) {
+        String override = FlipboardManager.getInstance().getPrefs().getString("dfp_ad_unit_id_override", null);
+        if (override == null || override.isEmpty()) {
+            return hints;
+        }
+        AdHints unit = new AdHints();
+        unit.unit_id = override;
+        unit.kvs = hints.kvs;
+        return unit;
+    }
+
+    /** The sizes of the slot's type that fit in it (dp); the primary slot may also take the whole slot. */
+    public static List<DfpAdSize> getAdSizes(int width, int height, AdSizeType type, boolean isPrimary) {
+        List<DfpAdSize> sizes = new ArrayList<>();
+        for (DfpAdSize size : type.getSizes()) {
+            if (size.width <= width && size.height <= height) {
+                sizes.add(size);
+            }
+        }
+        if (isPrimary) {
+            sizes.add(new DfpAdSize(width, height));
+        }
+        return sizes;
+    }
+
+    /** The ad settings' "medium rectangles only" value: "true" keeps 300x250 slots from native DFP ads. */
+    public static String checkMediumRect() {
+        return FlipboardManager.getInstance().getPrefs().getString("ad_medium_rect_only", null);
+    }
+
+    /** A DFP banner of one of the sizes, for the ad's unit. */
+    public static Observable<AdManager.AdResult> requestBannerAd(AdManager.AdResult result, boolean isPrimary, List<DfpAdSize> sizes) {
+        return Observable.create(emitter -> {
+            PublisherAdView view = new PublisherAdView(FlipboardManager.getInstance().getAppContext());
+            AdSize[] adSizes = new AdSize[sizes.size()];
+            for (int i = 0; i < adSizes.length; i++) {
+                adSizes[i] = new AdSize(sizes.get(i).width, sizes.get(i).height);
+            }
+            view.setAdSizes(adSizes);
+            view.setAdUnitId(result.ad.item.dfp_unit_id);
+            view.setAdListener(new DfpBannerAdListener(view, result, false, emitter));
+            view.loadAd(new PublisherAdRequest.Builder().build());
+        });
+    }
+
+    /** Native ads (AdX, DFP) come from Play services' native ad loader, which this build lacks. */
+    public static Observable<AdManager.AdResult> requestNativeAd(AdManager.AdResult result, boolean isPrimary, List<DfpAdSize> sizes,
+                                                                 Map<String, Object> kvs, List<String> categoryExclusions) {
+        return Observable.error(new IOException("No native ad loader for ad " + result.ad.id));
+    }
+
+    /** Facebook's ads come from its Audience Network, which this build lacks. */
+    public static Observable<AdManager.AdResult> requestFacebookAd(AdManager.AdResult result, boolean isPrimary) {
+        return Observable.error(new IOException("No Facebook ad network for ad " + result.ad.id));
+    }
+
+    public static void onAdReady(AdManager.AdResult result) {
+        result.ready = true;
+        log.debug("ad ready: " + result.ad.id);
+    }
+
+    /** A direct ad's item stands for the ad: clicks on it are told of the ad. */
+    public static void prepareDirectAd(AdManager.AdResult result) {
+        result.ad.item.flintAd = result.ad;
     }
 }

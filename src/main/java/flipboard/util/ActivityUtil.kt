@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import flipboard.gui.section.SectionLauncher
+import flipboard.model.FeedItem
 import flipboard.model.Magazine
 import flipboard.service.Section
 
@@ -18,4 +19,9 @@ object ActivityUtil {
     @JvmStatic
     fun openMagazine(context: Context, magazine: Magazine, navFrom: String) =
             SectionLauncher.from(Section(magazine.remoteid, magazine.title)).open(context, navFrom)
+
+    /** Opens the item: a video plays in the device's video player. */
+    @JvmStatic
+    fun openItem(context: Context, item: FeedItem, navFrom: String?) =
+            context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(item.sourceURL), "video/*"))
 }

@@ -51,4 +51,11 @@ public class Logger {
     public void logException(Throwable exception) {
         Log.e(tag, name + ": " + exception, exception);
     }
+
+    public static final Logger MAIN = main;
+
+    /** Whether debug messages reach the Android log. */
+    public boolean isEnabled() {
+        return Log.isLoggable(tag, Log.DEBUG);
+    }
 }

@@ -12,4 +12,8 @@ public class ValueHolder<T> {
     public T getValue() {
         return value;
     }
+
+    public T get() {
+        return value;
+    }
 }

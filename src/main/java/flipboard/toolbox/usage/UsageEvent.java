@@ -15,7 +15,7 @@ public class UsageEvent {
         schedule_notification, trigger_notification,
         enter, exit, tap_sign_in, sign_in_failure, tap_magazines_tab, tap_groups_tab,
         login, viewed, share,
-        tap_section_link
+        tap_section_link, tap_ad
     }
 
     public enum EventCategory {

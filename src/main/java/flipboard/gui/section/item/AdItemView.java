@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import flipboard.app.R;
+import flipboard.gui.AdActionView;
 import flipboard.model.Ad;
 import flipboard.model.FeedItem;
 import flipboard.service.AdHelper;
@@ -25,6 +26,7 @@ public class AdItemView extends LinearLayout {
         if (holder.creative != null) {
             ((ImageView) findViewById(R.id.ad_image)).setImageBitmap(BitmapFactory.decodeByteArray(holder.creative, 0, holder.creative.length));
         }
+        ((AdActionView) findViewById(R.id.ad_action)).setItem(holder.ad.item);
     }
 
     public void setVideoInfo(Ad ad) {

@@ -1,12 +1,13 @@
 package flipboard.util
 
 import base.ads.AdSizeType
-import base.toolbox.PreferenceUtil
-import base.toolbox.rx.Optional
-import e.b.p
+import core.util.PreferenceUtil
+import common.toolbox.rx.ValueHolder as Optional
+import io.reactivex.Observable as p
 import flipboard.model.Ad
 import flipboard.model.AdHints
 import flipboard.model.FeedItem
+import flipboard.service.AdHelper
 import flipboard.service.AdManager
 import flipboard.service.Section
 import io.reactivex.functions.Function
@@ -83,10 +84,10 @@ internal class AdPretaggingFunction(internal val ad: Ad, internal val item: Feed
                     AdHelper.requestNativeAd(result, isPrimary, adSizes, kvs, categoryExclusionList)
                 } else {
                     PreferenceUtil.toObservable(
-                            AdHelper.checkMediumRect()).c(Function<String, p<AdManager.AdResult>>
+                            AdHelper.checkMediumRect()).flatMap(Function<String, p<AdManager.AdResult>>
                     { mediumRect ->
                         if (java.lang.Boolean.valueOf(mediumRect)) {
-                            p.b(result)
+                            p.just(result)
                         } else {
                             AdHelper.requestNativeAd(result, isPrimary, adSizes, kvs, categoryExclusionList)
                         }
@@ -97,19 +98,19 @@ internal class AdPretaggingFunction(internal val ad: Ad, internal val item: Feed
             }
         } else if (!ad.isValid || ad.isThirdPartyNetworkAd) {
             // don't know what the ad type is
-            future = p.b<AdManager.AdResult>(IllegalArgumentException("Unknown ad type: " + ad.ad_type))
+            future = p.error<AdManager.AdResult>(IllegalArgumentException("Unknown ad type: " + ad.ad_type))
         } else if (ad.isVast && !isFirstSlot) {
             // VAST ads are allowed only in the first slot.
-            future = p.b<AdManager.AdResult>(IllegalArgumentException("Can't place a vast video ad because not enough time has past since last video ad watched time or not in first ad slot"))
+            future = p.error<AdManager.AdResult>(IllegalArgumentException("Can't place a vast video ad because not enough time has past since last video ad watched time or not in first ad slot"))
         } else {
             // Direct ads need no network request; they are marked ready and prepared here, then
             // emitted at once.
             AdHelper.onAdReady(result)
             AdHelper.prepareDirectAd(result)
-            future = p.b(result)
+            future = p.just(result)
         }
 
         // Every branch, errors included, goes through AdResultFunction.
-        return future.c(AdResultFunction(this, result))
+        return future.flatMap(AdResultFunction(this, result))
     }
 }

@@ -4,9 +4,10 @@ import android.util.Log
 
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.doubleclick.PublisherAdView
-import e.b.j.e_2
+import io.reactivex.ObservableEmitter as e_2
 import flipboard.gui.section.item.MraidAdItemView
 import flipboard.model.DfpAdSize
+import flipboard.service.AdHelper
 import flipboard.service.AdManager
 import flipboard.service.FlipboardManager
 
@@ -23,14 +24,14 @@ class DfpBannerAdListener internal constructor(private val adView: PublisherAdVi
 
         // Emits the error only if the emitter is not disposed, so nothing is sent after
         // cancellation.
-        if (emitter.o()) {
-            emitter.a(IOException("DFP Ad failed to load, error code $errorCode"))
+        if (!emitter.isDisposed) {
+            emitter.onError(IOException("DFP Ad failed to load, error code $errorCode"))
         }
         //fail DFP request
     }
 
     // The banner ad has loaded
-    override fun d() {
+    override fun onAdLoaded() {
         val log = AdManager.log
         if (log.isEnabled) {
             Log.d(if (log === Logger.MAIN) Logger.tag else Logger.tag + ": " + log.name, "DFP banner ad loaded, ad size: " + adView.adSize)
@@ -38,7 +39,7 @@ class DfpBannerAdListener internal constructor(private val adView: PublisherAdVi
         val item = adResult.ad.item
         // Records the size that was actually served and marks the ad as an MRAID banner before the
         // view is built.
-        item.dfp_ad_sizes = listOf(DfpAdSize(adView.adSize.a(), adView.adSize.b()))
+        item.dfp_ad_sizes = listOf(DfpAdSize(adView.adSize.width, adView.adSize.height))
         adResult.ad.ad_type = "standard"
         adResult.ad.item.type = "mraid-adx"
 
@@ -52,13 +53,13 @@ class DfpBannerAdListener internal constructor(private val adView: PublisherAdVi
         AdHelper.onAdReady(adResult)
 
         // Emits one result and then completes.
-        emitter.a(adResult)
-        emitter.a()
+        emitter.onNext(adResult)
+        emitter.onComplete()
     }
 
     // Tracks the click on the banner ad
-    override fun e() {
-        super.e()
+    override fun onAdClicked() {
+        super.onAdClicked()
         adResult.ad.item?.let { feedItem ->
             AdManager.trackClick(feedItem.clickValue,
                     feedItem.clickTrackingUrls,
