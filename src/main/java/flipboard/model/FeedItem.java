@@ -98,4 +98,24 @@ public class FeedItem {
     private static String strip(String html) {
         return html == null ? null : Html.fromHtml(html).toString().trim();
     }
+
+    /** An ad's item: its DFP ad unit, sizes and hints; the ad server's click value, the URLs told of a click, its ad. */
+    public String dfp_unit_id;
+    public List<DfpAdSize> dfp_ad_sizes;
+    public AdHints adhints;
+    public String clickValue;
+    public List<String> clickTrackingUrls;
+    public Ad flintAd;
+
+    public boolean isMraidAdx() {
+        return "mraid-adx".equals(type);
+    }
+
+    public boolean isNativeAdx() {
+        return "native-adx".equals(type);
+    }
+
+    public boolean isDfpRedirect() {
+        return "dfp-redirect".equals(type);
+    }
 }

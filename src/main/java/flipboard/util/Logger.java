@@ -77,4 +77,11 @@ public class Logger {
             main.debug(message);
         }
     }
+
+    public static final Logger MAIN = main;
+
+    /** Whether debug messages are written. */
+    public boolean isEnabled() {
+        return debugEnabled;
+    }
 }
