@@ -35,9 +35,12 @@ import flipboard.model.FeedItem;
 import flipboard.model.Magazine;
 import flipboard.model.SectionMeta;
 import flipboard.model.UserInfo;
+import flipboard.model.SearchResultItem;
 import flipboard.model.UserService;
 import flipboard.model.flapresponse.CheckEmailResponse;
 import flipboard.model.flapresponse.CheckUsernameResponse;
+import flipboard.model.flapresponse.RecommendedBoards;
+import flipboard.model.flapresponse.SectionSearchResponse;
 import flipboard.service.FlapClient;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -648,6 +651,50 @@ public class FlapServer implements FlapClient {
             ContentGuide guide = gson.fromJson(data, ContentGuide.class);
             guide.topics = sections(gson.fromJson(data.get("topicIds"), new TypeToken<List<String>>() { }.getType()));
             return guide;
+        });
+    }
+
+    @Override
+    public Observable<RecommendedBoards> getRecommendedBoards() {
+        return respond(() -> {
+            List<String> ids = gson.fromJson(seed.get("recommendedBoards"), new TypeToken<List<String>>() { }.getType());
+            if (currentUser() != null) {
+                ids.removeAll(currentUser().boards);
+            }
+            return new RecommendedBoards(sections(ids));
+        });
+    }
+
+    @Override
+    public Observable<SectionSearchResponse> searchSections(String text, String type) {
+        return respond(() -> {
+            List<SearchResultItem> found = new ArrayList<>();
+            for (Section section : sections.values()) {
+                if (section.getSectionId().startsWith(section.getService() + "/" + type + "%2F")
+                        && section.getTitle().toLowerCase().contains(text.toLowerCase())) {
+                    found.add(new SearchResultItem(section.getSectionId(), section.getTitle()));
+                }
+            }
+            return new SectionSearchResponse(found);
+        });
+    }
+
+    @Override
+    public Observable<Section> createBoard(List<String> topicIds) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            List<Section> topics = sections(topicIds);
+            if (user == null || topics.isEmpty()) {
+                throw new IOException(user == null ? "Only signed-in users make boards" : "No such topics");
+            }
+            List<FeedItem> items = new ArrayList<>();
+            for (Section topic : topics) {
+                items.addAll(topic.getItems());
+            }
+            String id = "board-" + user.uid + "-" + nextId++;
+            sections.put(id, new Section(id, topics.get(0).getTitle(), items));
+            user.boards.add(id);
+            return sections.get(id);
         });
     }
 }

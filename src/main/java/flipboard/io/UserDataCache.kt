@@ -2,6 +2,7 @@ package flipboard.io
 
 import core.util.rx.EventBus
 import flipboard.service.Section
+import io.reactivex.Observable
 
 /**
  * The user's data kept on the device: the sections the user follows. Each change is posted on
@@ -21,4 +22,7 @@ object UserDataCache {
         following = sections
         eventBus.post(sections)
     }
+
+    /** The cached sections, read when subscribed to. */
+    fun loadSections(): Observable<List<Section>> = Observable.fromCallable { following }
 }

@@ -12,6 +12,8 @@ import flipboard.model.UserInfo;
 import flipboard.model.UserService;
 import flipboard.model.flapresponse.CheckEmailResponse;
 import flipboard.model.flapresponse.CheckUsernameResponse;
+import flipboard.model.flapresponse.RecommendedBoards;
+import flipboard.model.flapresponse.SectionSearchResponse;
 import flipboard.toolbox.usage.UsageEvent;
 import io.reactivex.Observable;
 import okhttp3.RequestBody;
@@ -113,4 +115,13 @@ public interface FlapClient {
     Observable<FlapObjectResult<List<Comment>>> postComment(String sectionId, String itemId, String text);
     /** The content guide: featured sections, sections, bricks, topics and magazines. */
     Observable<ContentGuide> getContentGuide();
+
+    /** Boards the server suggests to the current user, less those the user has. */
+    Observable<RecommendedBoards> getRecommendedBoards();
+
+    /** The sections of the type ("topic", ...) whose titles hold the text, in any case. */
+    Observable<SectionSearchResponse> searchSections(String text, String type);
+
+    /** Makes a board of the current user with the stories of these topics, titled as the first. */
+    Observable<Section> createBoard(List<String> topicIds);
 }

@@ -1,7 +1,7 @@
 package flipboard.gui.board
 
 import android.view.View
-import app.util.KeyboardHelper
+import core.util.AndroidUtil
 
 /** Clears the search field and resets the topic picker. */
 class ClearSearchClickListener(val owner: TopicSearchController) : View.OnClickListener {
@@ -14,6 +14,6 @@ class ClearSearchClickListener(val owner: TopicSearchController) : View.OnClickL
         owner.topicPicker.showDefaultTopics()
         // Moving focus off the search field before hiding the keyboard.
         owner.contentView.requestFocus()
-        KeyboardHelper.hide(owner.inputView)
+        AndroidUtil.hideKeyboard(owner.activity)
     }
 }

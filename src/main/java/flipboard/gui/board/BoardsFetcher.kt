@@ -14,7 +14,7 @@ internal class BoardsFetcher(val sectionsRef: Ref.ObjectRef<List<Section>>) : Fu
      */
     override fun apply(bodyResponse: RecommendedBoards): Observable<RecommendedBoards> {
         return UserDataCache.loadSections()
-                .c(SectionsConsumer(this))
-                .d(BoardsMapper(bodyResponse))
+                .doOnNext(SectionsConsumer(this))
+                .map(BoardsMapper(bodyResponse))
     }
 }

@@ -4,7 +4,6 @@ import flipboard.io.SectionLoader
 import flipboard.model.TopicInfo
 import flipboard.service.Section
 import flipboard.toolbox.usage.UsageEvent
-import flipboard.util.EventBuilder
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
@@ -12,13 +11,13 @@ internal class BoardCreator(val presenter: BoardPresenter, val topicInfo: TopicI
         Function<Section, Observable<List<Section>>> {
     override fun apply(section: Section): Observable<List<Section>> {
         // Logs a successful exit event for this section before its load starts.
-        EventBuilder.create(UsageEvent.EventAction.exit)
-                .set(UsageEvent.CommonEventData.section_id, section.remoteid)
+        UsageEvent.create(UsageEvent.EventAction.exit, UsageEvent.EventCategory.section)
+                .set(UsageEvent.CommonEventData.section_id, section.sectionId)
                 .set(UsageEvent.CommonEventData.success, 1)
                 .submit()
         // The section is loaded with the "board_creation" tag and each result is handed to
         // BoardSectionMapper.
         return SectionLoader.load(section, "board_creation")
-                .c(BoardSectionMapper(this, section))
+                .doOnNext(BoardSectionMapper(this, section))
     }
 }

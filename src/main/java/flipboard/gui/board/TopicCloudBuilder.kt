@@ -52,11 +52,11 @@ class TopicCloudBuilder(context: Context, private val maxTopicsPerRow: Int) {
         for (group in topicGroups) {
             // Groups with no title or no subsections add no title row and no topic rows.
             val title = group.title ?: continue
-            if (group.subsections.isEmpty()) {
+            if (group.topics.isEmpty()) {
                 continue
             }
             items.add(TopicRow.TitleRow(title))
-            val subsections = group.subsections.toMutableList()
+            val subsections = group.topics.toMutableList()
             while (subsections.isNotEmpty()) {
                 items.add(buildRow(subsections))
             }

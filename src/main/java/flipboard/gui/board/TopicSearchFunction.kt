@@ -1,6 +1,7 @@
 package flipboard.gui.board
 
-import app.util.RxHelper
+import core.util.observeOnMain
+import core.util.subscribeOnIo
 import flipboard.model.flapresponse.SectionSearchResponse
 import flipboard.service.FlipboardManager
 import io.reactivex.Observable
@@ -16,7 +17,7 @@ class TopicSearchFunction<T : Any?, R : Any?>(val owner: TopicSearchController) 
             // Only non-blank text searches. Errors end the stream empty, so one failed query does
             // not end the outer search stream.
             trimmed.length > 0 -> {
-                RxHelper.withSchedulers(FlipboardManager.getInstance().getApi().searchSections(trimmed, "topic"))
+                FlipboardManager.getInstance().getFlap().searchSections(trimmed, "topic").subscribeOnIo().observeOnMain()
                         .doOnNext(SearchResultsConsumer<Any>(this))
                         .onErrorResumeNext(Observable.empty())
             }

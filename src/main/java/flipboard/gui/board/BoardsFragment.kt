@@ -1,0 +1,100 @@
+package flipboard.gui.board
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
+import core.util.observeOnMain
+import core.util.rx.ObserverAdapter
+import core.util.subscribeOnIo
+import flipboard.activities.ActivityLogger
+import flipboard.activities.BaseFragment
+import flipboard.app.R
+import flipboard.gui.BoardCreator
+import flipboard.gui.BoardPresenter
+import flipboard.gui.section.SectionLauncher
+import flipboard.model.TopicInfo
+import flipboard.model.flapresponse.RecommendedBoards
+import flipboard.service.FlipboardManager
+import flipboard.service.Section
+import flipboard.util.bindTo
+import kotlin.jvm.internal.Ref
+
+/**
+ * The boards screen: the recommended boards and the user's sections, the topic search and the
+ * topic picker; the picked topics make a new board.
+ */
+class BoardsFragment : BaseFragment(), BoardPresenter, TopicPickerCloud.OnSelectedTopicsChangedListener {
+    lateinit var searchField: EditText
+    private lateinit var topicSearch: TopicSearchController
+    private lateinit var createButton: View
+    private lateinit var sectionsList: LinearLayout
+    private val backPressListener = BackPressClearListener(this)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.boards_screen, container, false)
+        topicSearch = TopicSearchController(hostActivity, view)
+        searchField = topicSearch.searchField
+        topicSearch.topicPicker.onSelectedTopicsChangedListener = this
+        sectionsList = view.findViewById(R.id.boards_sections)
+        createButton = view.findViewById(R.id.boards_create)
+        createButton.setOnClickListener { createBoard() }
+        hostActivity.addBackPressListener(backPressListener)
+        val sectionsRef = Ref.ObjectRef<List<Section>>()
+        FlipboardManager.instance.flap.getRecommendedBoards().flatMap(BoardsFetcher(sectionsRef))
+                .subscribeOnIo().observeOnMain().bindTo(view)
+                .doOnNext(BoardsConsumer(this, sectionsRef)).subscribe(ObserverAdapter())
+        return view
+    }
+
+    override fun onDestroyView() {
+        hostActivity.removeBackPressListener(backPressListener)
+        super.onDestroyView()
+    }
+
+    fun isSearchEmpty() = searchField.text.isEmpty()
+
+    fun showRecommendedBoards(recommendedBoards: RecommendedBoards) = fill(view!!.findViewById(R.id.boards_recommended), recommendedBoards.boards)
+
+    fun showSections(sections: List<Section>) = fill(sectionsList, sections)
+
+    override fun showBoard(board: Section) = fill(sectionsList, listOf(board), false)
+
+    override fun onSelectedTopicsChanged(selectedTopics: List<TopicInfo>, topic: TopicInfo, isSelected: Boolean) {
+        createButton.isEnabled = selectedTopics.isNotEmpty()
+    }
+
+    /** Makes a board of the picked topics, the first giving its title. */
+    private fun createBoard() {
+        val topics = topicSearch.topicPicker.topicPickerList?.getSelectedTopics() ?: return
+        FlipboardManager.instance.flap.createBoard(topics.map(TopicRemoteIdFunction))
+                .flatMap(BoardCreator(this, topics[0])).subscribeOnIo().observeOnMain()
+                .subscribe(ObserverAdapter())
+    }
+
+    /** Lists the sections' titles, each opening its section. */
+    private fun fill(list: LinearLayout, sections: List<Section>, replace: Boolean = true) {
+        if (replace) {
+            list.removeAllViews()
+        }
+        for (section in sections) {
+            list.addView(TextView(context).apply {
+                text = section.title
+                setOnClickListener { SectionLauncher.from(section).open(context, "boards") }
+            })
+        }
+    }
+
+    /** The screen that shows the boards. */
+    class BoardsActivity : ActivityLogger() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            if (savedInstanceState == null) {
+                supportFragmentManager.beginTransaction().add(android.R.id.content, BoardsFragment()).commitNow()
+            }
+        }
+    }
+}

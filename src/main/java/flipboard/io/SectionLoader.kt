@@ -1,0 +1,19 @@
+package flipboard.io
+
+import flipboard.service.FlipboardManager
+import flipboard.service.Section
+import flipboard.toolbox.usage.UsageEvent
+import io.reactivex.Observable
+
+/** Loads sections from the server. */
+object SectionLoader {
+
+    /** Fetches the section as the server has it now, telling the server what the load came from ([navFrom]). */
+    fun load(section: Section, navFrom: String): Observable<List<Section>> =
+            FlipboardManager.instance.flap.getSections(listOf(section.sectionId)).doOnSubscribe {
+                UsageEvent.create(UsageEvent.EventAction.enter, UsageEvent.EventCategory.section)
+                        .set(UsageEvent.CommonEventData.section_id, section.sectionId)
+                        .set(UsageEvent.CommonEventData.nav_from, navFrom)
+                        .submit()
+            }
+}
