@@ -658,9 +658,7 @@ public class FlapServer implements FlapClient {
     public Observable<RecommendedBoards> getRecommendedBoards() {
         return respond(() -> {
             List<String> ids = gson.fromJson(seed.get("recommendedBoards"), new TypeToken<List<String>>() { }.getType());
-            if (currentUser() != null) {
-                ids.removeAll(currentUser().boards);
-            }
+            ids.removeAll(currentUser() == null ? Collections.emptyList() : currentUser().boards);
             return new RecommendedBoards(sections(ids));
         });
     }
@@ -670,8 +668,7 @@ public class FlapServer implements FlapClient {
         return respond(() -> {
             List<SearchResultItem> found = new ArrayList<>();
             for (Section section : sections.values()) {
-                if (section.getSectionId().startsWith(section.getService() + "/" + type + "%2F")
-                        && section.getTitle().toLowerCase().contains(text.toLowerCase())) {
+                if (section.getSectionId().startsWith(section.getService() + "/" + type + "%2F") && section.getTitle().toLowerCase().contains(text.toLowerCase())) {
                     found.add(new SearchResultItem(section.getSectionId(), section.getTitle()));
                 }
             }
@@ -682,18 +679,13 @@ public class FlapServer implements FlapClient {
     @Override
     public Observable<Section> createBoard(List<String> topicIds) {
         return respond(() -> {
-            UserRecord user = currentUser();
             List<Section> topics = sections(topicIds);
-            if (user == null || topics.isEmpty()) {
-                throw new IOException(user == null ? "Only signed-in users make boards" : "No such topics");
+            if (currentUser() == null || topics.isEmpty()) {
+                throw new IOException("Only signed-in users make boards, of topics there are");
             }
-            List<FeedItem> items = new ArrayList<>();
-            for (Section topic : topics) {
-                items.addAll(topic.getItems());
-            }
-            String id = "board-" + user.uid + "-" + nextId++;
-            sections.put(id, new Section(id, topics.get(0).getTitle(), items));
-            user.boards.add(id);
+            String id = "board-" + currentUser().uid + "-" + nextId++;
+            sections.put(id, new Section(id, topics.get(0).getTitle(), stories(topicIds)));
+            currentUser().boards.add(id);
             return sections.get(id);
         });
     }

@@ -8,7 +8,7 @@ interface BoardPresenter {
     fun showBoard(board: Section)
 }
 
-/** Hands the loaded board, or the board as made when the load found none, to the creator's presenter. */
+/** Shows the loaded board, or the board as made when the load found none. */
 internal class BoardSectionMapper(private val creator: BoardCreator, private val section: Section) : Consumer<List<Section>> {
     override fun accept(loaded: List<Section>) = creator.presenter.showBoard(loaded.firstOrNull() ?: section)
 }

@@ -5,10 +5,9 @@ import flipboard.service.Section
 import flipboard.toolbox.usage.UsageEvent
 import io.reactivex.Observable
 
-/** Loads sections from the server. */
 object SectionLoader {
 
-    /** Fetches the section as the server has it now, telling the server what the load came from ([navFrom]). */
+    /** The section as the server has it now; the usage event tells what the load came from. */
     fun load(section: Section, navFrom: String): Observable<List<Section>> =
             FlipboardManager.instance.flap.getSections(listOf(section.sectionId)).doOnSubscribe {
                 UsageEvent.create(UsageEvent.EventAction.enter, UsageEvent.EventCategory.section)

@@ -9,13 +9,13 @@ data class TopicInfo(
         val service: String = "flipboard",
         var type: String = "topic"
 ) {
-    /** What kind of feed the topic is: the same as [type]. */
+    /** The same as [type]. */
     var feedType: String
         get() = type
         set(value) {
             type = value
         }
 
-    /** Whether the user has picked the topic; not part of equality. */
+    /** Whether the user picked the topic; not part of equality. */
     var isSelected = false
 }

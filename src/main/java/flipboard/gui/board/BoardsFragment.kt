@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import core.util.observeOnMain
 import core.util.rx.ObserverAdapter
@@ -23,15 +22,10 @@ import flipboard.service.Section
 import flipboard.util.bindTo
 import kotlin.jvm.internal.Ref
 
-/**
- * The boards screen: the recommended boards and the user's sections, the topic search and the
- * topic picker; the picked topics make a new board.
- */
+/** The recommended boards, the user's sections, and the topic search and picker whose picked topics make a board. */
 class BoardsFragment : BaseFragment(), BoardPresenter, TopicPickerCloud.OnSelectedTopicsChangedListener {
     lateinit var searchField: EditText
     private lateinit var topicSearch: TopicSearchController
-    private lateinit var createButton: View
-    private lateinit var sectionsList: LinearLayout
     private val backPressListener = BackPressClearListener(this)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -39,14 +33,11 @@ class BoardsFragment : BaseFragment(), BoardPresenter, TopicPickerCloud.OnSelect
         topicSearch = TopicSearchController(hostActivity, view)
         searchField = topicSearch.searchField
         topicSearch.topicPicker.onSelectedTopicsChangedListener = this
-        sectionsList = view.findViewById(R.id.boards_sections)
-        createButton = view.findViewById(R.id.boards_create)
-        createButton.setOnClickListener { createBoard() }
+        view.findViewById<View>(R.id.boards_create).setOnClickListener { createBoard() }
         hostActivity.addBackPressListener(backPressListener)
         val sectionsRef = Ref.ObjectRef<List<Section>>()
-        FlipboardManager.instance.flap.getRecommendedBoards().flatMap(BoardsFetcher(sectionsRef))
-                .subscribeOnIo().observeOnMain().bindTo(view)
-                .doOnNext(BoardsConsumer(this, sectionsRef)).subscribe(ObserverAdapter())
+        FlipboardManager.instance.flap.getRecommendedBoards().flatMap(BoardsFetcher(sectionsRef)).subscribeOnIo().observeOnMain()
+                .bindTo(view).doOnNext(BoardsConsumer(this, sectionsRef)).subscribe(ObserverAdapter())
         return view
     }
 
@@ -57,26 +48,25 @@ class BoardsFragment : BaseFragment(), BoardPresenter, TopicPickerCloud.OnSelect
 
     fun isSearchEmpty() = searchField.text.isEmpty()
 
-    fun showRecommendedBoards(recommendedBoards: RecommendedBoards) = fill(view!!.findViewById(R.id.boards_recommended), recommendedBoards.boards)
+    fun showRecommendedBoards(recommendedBoards: RecommendedBoards) = show(R.id.boards_recommended, recommendedBoards.boards, true)
 
-    fun showSections(sections: List<Section>) = fill(sectionsList, sections)
+    fun showSections(sections: List<Section>) = show(R.id.boards_sections, sections, true)
 
-    override fun showBoard(board: Section) = fill(sectionsList, listOf(board), false)
+    override fun showBoard(board: Section) = show(R.id.boards_sections, listOf(board), false)
 
     override fun onSelectedTopicsChanged(selectedTopics: List<TopicInfo>, topic: TopicInfo, isSelected: Boolean) {
-        createButton.isEnabled = selectedTopics.isNotEmpty()
+        view!!.findViewById<View>(R.id.boards_create).isEnabled = selectedTopics.isNotEmpty()
     }
 
-    /** Makes a board of the picked topics, the first giving its title. */
     private fun createBoard() {
         val topics = topicSearch.topicPicker.topicPickerList?.getSelectedTopics() ?: return
-        FlipboardManager.instance.flap.createBoard(topics.map(TopicRemoteIdFunction))
-                .flatMap(BoardCreator(this, topics[0])).subscribeOnIo().observeOnMain()
-                .subscribe(ObserverAdapter())
+        FlipboardManager.instance.flap.createBoard(topics.map(TopicRemoteIdFunction)).flatMap(BoardCreator(this, topics[0]))
+                .subscribeOnIo().observeOnMain().subscribe(ObserverAdapter())
     }
 
-    /** Lists the sections' titles, each opening its section. */
-    private fun fill(list: LinearLayout, sections: List<Section>, replace: Boolean = true) {
+    /** Lists the sections' titles in the list of the id, each opening its section. */
+    private fun show(listId: Int, sections: List<Section>, replace: Boolean) {
+        val list = view!!.findViewById<ViewGroup>(listId)
         if (replace) {
             list.removeAllViews()
         }
@@ -88,7 +78,6 @@ class BoardsFragment : BaseFragment(), BoardPresenter, TopicPickerCloud.OnSelect
         }
     }
 
-    /** The screen that shows the boards. */
     class BoardsActivity : ActivityLogger() {
         override fun onCreate(savedInstanceState: Bundle?) {
             super.onCreate(savedInstanceState)

@@ -9,10 +9,7 @@ import app.experiments.TopicExperiment
 import flipboard.app.R
 import flipboard.model.TopicInfo
 
-/**
- * The topic picker: the default topics of the topic experiment, or search results, as rows of tags
- * built by [TopicCloudBuilder]; tapping tags picks topics.
- */
+/** The default topics of the topic experiment, or found ones, in rows of tags; tapping tags picks topics. */
 class TopicPickerCloud(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     var topicPickerList: TopicPickerList? = TopicPickerList()
     var onSelectedTopicsChangedListener: OnSelectedTopicsChangedListener? = null
@@ -46,7 +43,6 @@ class TopicPickerCloud(context: Context, attrs: AttributeSet?) : LinearLayout(co
         }
     }
 
-    /** A row of tags showing the row's topics. */
     class TopicTag(val cloud: TopicPickerCloud, row: TopicCloudBuilder.TopicRow.TopicRowGroup) : TopicTagLayout(cloud.context, cloud.maxTopicsPerRow) {
         init {
             topicTagViews.forEachIndexed { index, view ->
@@ -60,11 +56,10 @@ class TopicPickerCloud(context: Context, attrs: AttributeSet?) : LinearLayout(co
         }
     }
 
-    /** The topics picked, in the order picked. */
     class TopicPickerList {
         private val selected = LinkedHashSet<TopicInfo>()
 
-        /** Picks the topic, or unpicks it when picked; true when it is picked now. */
+        /** True when the topic is picked now. */
         fun toggleSelection(topic: TopicInfo): Boolean = if (selected.remove(topic)) false else selected.add(topic)
 
         fun getSelectedTopics(): List<TopicInfo> = selected.toList()

@@ -8,10 +8,7 @@ import core.util.rx.ObserverAdapter
 import flipboard.app.R
 import flipboard.util.bindTo
 
-/**
- * The topic search over [contentView]: each change of the search field's text searches the
- * server's topics for the topic picker, the latest text's search replacing any older one.
- */
+/** Each text of the search field searches the topics for the picker, replacing the older search. */
 class TopicSearchController(val activity: Activity, val contentView: View) {
     val searchField: EditText = contentView.findViewById(R.id.boards_search_field)
     val topicPicker: TopicPickerCloud = contentView.findViewById(R.id.boards_topic_picker)

@@ -13,7 +13,7 @@ open class TopicTagLayout(context: Context, maxTopicsPerRow: Int) : ViewGroupBas
         TopicTagView(context).also { addView(it, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { setMargins(gap, gap, gap, gap) }) }
     }
 
-    /** The screen's width less this row's padding: what the tags of one row may take together. */
+    /** What the tags of one row may take together. */
     val totalAvailableWidthForTopicTagViews: Int
         get() = resources.displayMetrics.widthPixels - paddingLeft - paddingRight
 

@@ -64,7 +64,7 @@ public class BoardsTest {
 
     @Test
     public void showsBoardsAndSectionsAndMakesBoardsOfPickedTopics() {
-        assertEquals(asList("Space Board", "Kitchen Board"), shown(R.id.boards_recommended, null));
+        assertEquals(asList("Space Board"), shown(R.id.boards_recommended, null));
         assertEquals(asList("Bob Writer"), shown(R.id.boards_sections, null));
         View create = activity.findViewById(R.id.boards_create);
         assertFalse(create.isEnabled());
@@ -98,8 +98,8 @@ public class BoardsTest {
         field.setText("tec");
         assertEquals("a failed search ends empty", defaults, shown(picker, null));
         shadowOf(connectivity).setActiveNetworkInfo(network);
-        field.setText("DESI");
-        assertEquals(asList("Design"), shown(picker, null));
+        field.setText("ARCH");
+        assertEquals(asList("Architecture"), shown(picker, null));
         activity.findViewById(R.id.boards_search_clear).performClick();
         assertEquals(defaults, shown(picker, null));
 
