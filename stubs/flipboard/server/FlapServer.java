@@ -655,6 +655,99 @@ public class FlapServer implements FlapClient {
     }
 
     @Override
+    public Observable<byte[]> getConfigFile(String name) {
+        return respond(() -> {
+            if (!seed.getAsJsonObject("configFiles").has(name)) {
+                throw new IOException("No config file " + name);
+            }
+            return seed.getAsJsonObject("configFiles").get(name).toString().getBytes(StandardCharsets.UTF_8);
+        });
+    }
+
+    /** The params (the asking app and its version and token) are what the server counts library requests by; no counts are kept here. */
+    @Override
+    public Observable<Section> getSectionPage(String sectionId, String pageKey, int limit, Map<String, String> params) {
+        return respond(() -> {
+            Section section = section(sectionId);
+            if (section == null) {
+                throw new IOException("No section " + sectionId);
+            }
+            List<FeedItem> all = section.getItems();
+            int start = pageKey == null ? 0 : Integer.parseInt(pageKey);
+            int end = limit < 0 ? all.size() : Math.min(all.size(), start + limit);
+            List<FeedItem> page = new ArrayList<>();
+            for (int i = start; i < end; i++) {
+                FeedItem item = gson.fromJson(gson.toJson(all.get(i)), FeedItem.class);
+                item.nextPageKey = String.valueOf(i + 1);
+                page.add(item);
+            }
+            section.setItems(page);
+            return section;
+        });
+    }
+
+    @Override
+    public Observable<List<Section>> unfollow(Map<String, String> unfollowInfo) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            user.following.remove(followed(user, unfollowInfo));
+            return sections(user.following);
+        });
+    }
+
+    @Override
+    public Observable<List<Section>> deleteSection(Map<String, String> unfollowInfo) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            String id = followed(user, unfollowInfo);
+            if (!user.magazines.contains(id)) {
+                throw new IOException("Only its owner deletes a section.");
+            }
+            sections.remove(id);
+            for (UserRecord each : users) {
+                each.following.remove(id);
+                each.magazines.remove(id);
+                each.contributorMagazines.remove(id);
+            }
+            return sections(user.following);
+        });
+    }
+
+    @Override
+    public Observable<List<Section>> setFollowingOrder(List<String> sectionIds) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            if (user == null || sectionIds.size() != user.following.size() || !sectionIds.containsAll(user.following)) {
+                throw new IOException("The order names each followed section once.");
+            }
+            user.following = new ArrayList<>(sectionIds);
+            return sections(user.following);
+        });
+    }
+
+    /** The id of the followed section of that id and service; the user must follow it. */
+    private String followed(UserRecord user, Map<String, String> unfollowInfo) throws IOException {
+        String id = unfollowInfo.get("sectionid");
+        Section section = section(id);
+        if (user == null || !user.following.contains(id) || section == null || !section.getService().equals(unfollowInfo.get("service"))) {
+            throw new IOException("No followed section " + id);
+        }
+        return id;
+    }
+
+    @Override
+    public Observable<UserInfo> disconnectService(String service) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            if (user == null || "flipboard".equals(service)) {
+                return failure(1100, 0, user == null ? "Sign in first." : "The Flipboard account can't be disconnected.");
+            }
+            user.services.removeIf(connected -> connected.service.equals(service));
+            return userInfo(user);
+        });
+    }
+
+    @Override
     public Observable<RecommendedBoards> getRecommendedBoards() {
         return respond(() -> {
             List<String> ids = gson.fromJson(seed.get("recommendedBoards"), new TypeToken<List<String>>() { }.getType());
