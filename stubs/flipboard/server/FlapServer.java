@@ -345,6 +345,7 @@ public class FlapServer implements FlapClient {
             Magazine magazine = new Magazine();
             magazine.remoteid = section.getSectionId();
             magazine.title = section.getTitle();
+            magazine.description = section.getMeta() == null ? null : section.getMeta().description;
             magazines.add(magazine);
         }
         return magazines;
@@ -649,5 +650,40 @@ public class FlapServer implements FlapClient {
             guide.topics = sections(gson.fromJson(data.get("topicIds"), new TypeToken<List<String>>() { }.getType()));
             return guide;
         });
+    }
+    @Override
+    public void updateMagazine(String magazineId, String title, String description, ResultObserver<Map<String, Object>> observer) {
+        respond(() -> {
+            Section stored = sections.get(ownMagazine(magazineId));
+            if (title == null || title.trim().isEmpty()) {
+                throw new IOException("A magazine needs a title.");
+            }
+            SectionMeta meta = stored.getMeta() == null ? new SectionMeta() : stored.getMeta();
+            meta.description = description;
+            sections.put(magazineId, new Section(magazineId, title, stored.getItems(), meta, stored.getAds()));
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("remoteid", magazineId);
+            result.put("title", title);
+            result.put("description", description);
+            return result;
+        }).subscribeOn(Schedulers.io()).subscribe(observer::onSuccess, error -> observer.onFailure(error.getMessage()));
+    }
+
+    @Override
+    public Observable<List<Section>> deleteMagazine(String magazineId, String navFrom) {
+        return respond(() -> {
+            currentUser().magazines.remove(ownMagazine(magazineId));
+            sections.remove(magazineId);
+            magazineSources.remove(magazineId);
+            return sections(currentUser().magazines);
+        });
+    }
+
+    /** The id of a magazine of the current user; else the request fails. */
+    private String ownMagazine(String magazineId) throws IOException {
+        if (currentUser() == null || !currentUser().magazines.contains(magazineId)) {
+            throw new IOException("Only its owner changes a magazine.");
+        }
+        return magazineId;
     }
 }

@@ -13,3 +13,7 @@ fun <T> Observable<T>.subscribeOnIo(): Observable<T> = subscribeOn(Schedulers.io
 fun <T> Observable<T>.observeOnMain(): Observable<T> = observeOn(AndroidSchedulers.mainThread())
 
 fun Context.getColorCompat(colorRes: Int): Int = ContextCompat.getColor(this, colorRes)
+
+/** A short side-to-side shake of the view, telling that its entry is refused. */
+fun shake(view: android.view.View): android.animation.Animator =
+        android.animation.ObjectAnimator.ofFloat(view, android.view.View.TRANSLATION_X, 0f, 24f, -24f, 12f, -12f, 0f).setDuration(300)

@@ -144,4 +144,9 @@ public class ActivityLogger extends AppCompatActivity {
         }
         super.onBackPressed();
     }
+
+    /** Whether the activity is still there: neither finishing nor destroyed. */
+    public boolean isAlive() {
+        return !isFinishing() && !isDestroyed();
+    }
 }

@@ -3,6 +3,8 @@ package flipboard.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,8 +14,10 @@ import java.util.Collections;
 import java.util.List;
 
 import flipboard.app.R;
+import flipboard.gui.board.MagazineActions;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
 import flipboard.util.IntentUtil;
 
 /**
@@ -41,6 +45,9 @@ public class SectionActivity extends ActivityLogger {
         titleView.setText(getIntent().getStringExtra("section_title"));
         FlipboardManager.getInstance().updateSections(Collections.singletonList(getIntent().getStringExtra("section_id")),
                 (manager, section, unused) -> manager.runOnMainThread(() -> {
+                    this.section = section;
+                    invalidateOptionsMenu();
+                    section.addObserver((updated, state, cause) -> manager.runOnMainThread(() -> titleView.setText(updated.getTitle())));
                     titleView.setText(section.getTitle());
                     items.clear();
                     shown.clear();
@@ -49,5 +56,19 @@ public class SectionActivity extends ActivityLogger {
                         items.add(item.title);
                     }
                 }));
+    }
+
+    /** The section shown, once the server has sent it. */
+    private Section section;
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MagazineActions.onCreateOptionsMenu(this, menu, section);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return MagazineActions.onOptionsItemSelected(this, section, item.getItemId(), "section") || super.onOptionsItemSelected(item);
     }
 }

@@ -29,4 +29,12 @@ public class Toaster {
     public static void showError(Context context, String message) {
         Toast.makeText(context != null ? context : FlipboardManager.getInstance().getAppContext(), message, Toast.LENGTH_LONG).show();
     }
+
+    public void showSuccess(String message) {
+        showSuccess(context, message);
+    }
+
+    public void showError(String message) {
+        showError(context, message);
+    }
 }

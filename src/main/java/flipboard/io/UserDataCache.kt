@@ -1,7 +1,9 @@
 package flipboard.io
 
 import core.util.rx.EventBus
+import flipboard.service.FlipboardManager
 import flipboard.service.Section
+import io.reactivex.Observable
 
 /**
  * The user's data kept on the device: the sections the user follows. Each change is posted on
@@ -21,4 +23,15 @@ object UserDataCache {
         following = sections
         eventBus.post(sections)
     }
+
+    /** The user's own magazines, which the user may delete. */
+    val magazines = OwnMagazines()
+
+    class OwnMagazines {
+        fun canRemove(section: Section) = FlipboardManager.instance.user.magazines.any { it.remoteid == section.sectionId }
+    }
+
+    /** Deletes the magazine on the server, asked for from the page navFrom; the result is the user's magazines left. */
+    fun removeMagazine(section: Section, navFrom: String): Observable<List<Section>> =
+            FlipboardManager.instance.flap.deleteMagazine(section.sectionId, navFrom)
 }

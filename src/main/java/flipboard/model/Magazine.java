@@ -10,4 +10,5 @@ public class Magazine {
     public String title;
     /** The cover; null when the magazine has none. */
     public Image image;
+    public String description;
 }

@@ -1,6 +1,7 @@
 package flipboard.service;
 
 import java.util.List;
+import java.util.Map;
 
 import flipboard.model.Comment;
 import flipboard.model.ConfigService;
@@ -113,4 +114,17 @@ public interface FlapClient {
     Observable<FlapObjectResult<List<Comment>>> postComment(String sectionId, String itemId, String text);
     /** The content guide: featured sections, sections, bricks, topics and magazines. */
     Observable<ContentGuide> getContentGuide();
+
+    /** Told how a request ended, off the main thread. */
+    interface ResultObserver<T> {
+        void onSuccess(T result);
+
+        void onFailure(String message);
+    }
+
+    /** Sets the title and description of the current user's magazine; the result holds them as stored. */
+    void updateMagazine(String magazineId, String title, String description, ResultObserver<Map<String, Object>> observer);
+
+    /** Deletes the current user's magazine, asked for from the page navFrom; the result is the user's magazines left. */
+    Observable<List<Section>> deleteMagazine(String magazineId, String navFrom);
 }

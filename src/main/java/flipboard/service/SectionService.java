@@ -14,4 +14,12 @@ public final class SectionService {
         FlipboardManager.getInstance().updateSections(Collections.singletonList(section.getSectionId()),
                 (manager, fresh, unused) -> section.setItems(fresh.getItems()));
     }
+
+    /** Fetches the whole section again, title and meta too, telling its observers; unless keepItems, the old items go at once. */
+    public static void refresh(Section section, boolean keepItems) {
+        if (!keepItems) {
+            section.setItems(new ArrayList<>());
+        }
+        section.update();
+    }
 }

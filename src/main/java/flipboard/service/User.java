@@ -182,4 +182,15 @@ public class User {
     public void notifyCommunityGroupUpdated(Section group) {
         notifyObservers(Message.COMMUNITY_GROUP_UPDATED, group);
     }
+
+    /** Puts the edited magazine in place of the one of the same id. */
+    public void updateMagazine(Magazine magazine) {
+        List<Magazine> updated = new ArrayList<>(magazines);
+        for (int i = 0; i < updated.size(); i++) {
+            if (updated.get(i).remoteid.equals(magazine.remoteid)) {
+                updated.set(i, magazine);
+            }
+        }
+        setMagazines(updated);
+    }
 }

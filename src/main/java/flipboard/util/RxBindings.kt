@@ -22,3 +22,7 @@ object LifecycleBinder {
                 })
             })
 }
+
+/** Ends the stream when the activity is destroyed; without an activity, the stream is left as it is. */
+fun <T> Observable<T>.bindToActivity(activity: LifecycleOwner?): Observable<T> =
+        if (activity == null) this else LifecycleBinder.bind(this, activity)

@@ -15,12 +15,14 @@ public class UsageEvent {
         schedule_notification, trigger_notification,
         enter, exit, tap_sign_in, sign_in_failure, tap_magazines_tab, tap_groups_tab,
         login, viewed, share,
-        tap_section_link
+        tap_section_link,
+        edit
     }
 
     public enum EventCategory {
         firstlaunch, general, profile, social, item,
-        section
+        section,
+        magazine
     }
 
     public enum CommonEventData {
@@ -30,11 +32,13 @@ public class UsageEvent {
     }
 
     public enum MethodEventData {
-        unknown
+        unknown,
+        overflow_menu
     }
 
     public enum EventDataType {
-        user_cancelled, no_network
+        user_cancelled, no_network,
+        edit_title_description, delete
     }
 
     public final EventAction eventAction;

@@ -8,6 +8,6 @@ class EditMagazineErrorLambda(val owner: MagazineEditCallback) : Function0<Unit>
     override fun invoke() {
         // Finishes the edit before showing the error, so the dialog is handled first.
         owner.onEditFinished()
-        owner.activity.getNotifier().showError(owner.activity.getString(R.string.edit_magazine_error_message))
+        owner.activity.getToastManager().showError(owner.activity.getString(R.string.edit_magazine_error_message))
     }
 }

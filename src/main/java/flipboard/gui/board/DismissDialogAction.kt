@@ -9,6 +9,6 @@ internal class DismissDialogAction(private val dialog: LoadingDialog) : Action {
      * Dismisses the loading dialog when the stream ends, whether it succeeded or failed.
      */
     override fun run() {
-        dialog.Ha()
+        dialog.dismiss()
     }
 }

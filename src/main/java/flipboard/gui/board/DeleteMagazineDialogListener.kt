@@ -3,7 +3,7 @@ package flipboard.gui.board
 import android.support.v4.app.DialogFragment
 import core.R
 import core.util.observeOnMain
-import core.util.rx.EmptyObserver
+import core.util.rx.ObserverAdapter
 import core.util.subscribeOnIo
 import flipboard.activities.ActivityLogger
 import flipboard.gui.dialog.DialogListener
@@ -29,8 +29,8 @@ class DeleteMagazineDialogListener internal constructor(
      * Three outcomes follow: a missing id shows an error; a removable section is deleted remotely
      * behind a loading dialog; anything else is only removed locally.
      */
-    override fun onPositiveButtonClicked(dialog: DialogFragment) {
-        super.onPositiveButtonClicked(dialog)
+    override fun onPositiveClicked(dialog: DialogFragment) {
+        super.onPositiveClicked(dialog)
 
         if (magazineId == null || magazineId.isEmpty()) {
             MagazineDeleteHelper.showDeleteError(activity)
@@ -42,10 +42,10 @@ class DeleteMagazineDialogListener internal constructor(
             loadingDialog.show(activity, " delete_magazine")
             UserDataCache.removeMagazine(section, "profile").subscribeOnIo().observeOnMain()
                     .bindToActivity(activity)
-                    .b(DeleteErrorConsumer(this))
-                    .c(DeleteSuccessConsumer(this))
-                    .b(DismissDialogAction(loadingDialog))
-                    .a(EmptyObserver())
+                    .doOnError(DeleteErrorConsumer(this))
+                    .doOnNext(DeleteSuccessConsumer(this))
+                    .doFinally(DismissDialogAction(loadingDialog))
+                    .subscribe(ObserverAdapter())
         } else {
             MagazineUtil.removeMagazine(activity, magazineId)
         }

@@ -11,7 +11,7 @@ class EditMagazineSuccessLambda(val owner: MagazineEditCallback) : Function0<Uni
         // The user copy is updated before the refresh, so the refresh sees the edited magazine.
         FlipboardManager.getInstance().getUser().updateMagazine(owner.magazine)
         owner.onEditFinished()
-        owner.activity.getNotifier().showSuccess(owner.activity.getString(R.string.done_button))
+        owner.activity.getToastManager().showSuccess(owner.activity.getString(R.string.done_button))
         // Passes true to refresh the section after the edit.
         SectionService.refresh(owner.section, true)
     }

@@ -1,7 +1,7 @@
 package flipboard.gui.board
 
 import android.support.v4.app.DialogFragment
-import core.util.hideSoftKeyboard
+import core.util.AndroidUtil.hideSoftKeyboard
 import core.util.shake
 import flipboard.activities.ActivityLogger
 import flipboard.gui.dialog.DialogListener
@@ -24,25 +24,25 @@ class EditTextDialogListener internal constructor(
         private val navFrom: String)
     : DialogListener() {
 
-    override fun onDismiss(dialog: DialogFragment) {
+    override fun onDialogFinished(dialog: DialogFragment) {
         hideSoftKeyboard(activity)
     }
 
-    override fun onNegativeButtonClicked(dialog: DialogFragment) {
-        dialog.Ha()
+    override fun onNegativeClicked(dialog: DialogFragment) {
+        dialog.dismiss()
     }
 
     /**
      * An invalid entry shakes the field and leaves the dialog open; only a valid entry saves and
      * dismisses it.
      */
-    override fun onPositiveButtonClicked(dialog: DialogFragment) {
+    override fun onPositiveClicked(dialog: DialogFragment) {
         val field = editTextDialog.editText
         // Nothing is done when the dialog has no edit text.
         if (field == null) {
             return
         }
-        if (field.isValid()) {
+        if (field.valid) {
             if (editingTitle) {
                 MagazineActions.updateMagazine(activity, section, tocSection, field.text.toString(), tocSection.description,
                         methodEventData, navFrom)
@@ -50,7 +50,7 @@ class EditTextDialogListener internal constructor(
                 MagazineActions.updateMagazine(activity, section, tocSection, tocSection.title,
                         field.text.toString(), methodEventData, navFrom)
             }
-            dialog.Ha()
+            dialog.dismiss()
         } else {
             shake(field).start()
         }
