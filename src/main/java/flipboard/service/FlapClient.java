@@ -127,4 +127,13 @@ public interface FlapClient {
 
     /** Deletes the current user's magazine, asked for from the page navFrom; the result is the user's magazines left. */
     Observable<List<Section>> deleteMagazine(String magazineId, String navFrom);
+
+    /** The server's config file of this name. */
+    Observable<byte[]> getConfigFile(String name);
+
+    /**
+     * The section with at most limit of its items (all when negative) from the page key on (from the start
+     * when null); each item carries the page key of the items after it. The params tell who asks.
+     */
+    Observable<Section> getSectionPage(String sectionId, String pageKey, int limit, Map<String, String> params);
 }

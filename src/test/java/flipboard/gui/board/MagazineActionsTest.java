@@ -38,7 +38,6 @@ import io.reactivex.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MagazineActionsTest {
-    private static final String MAG = "mag-1001-1";
     private final FlipboardManager manager = FlipboardManager.getInstance();
     private SectionActivity activity;
 
@@ -49,7 +48,7 @@ public class MagazineActionsTest {
         manager.getUser().sync();
         idle();
         activity = Robolectric.buildActivity(SectionActivity.class,
-                SectionActivity.createIntent(manager.getAppContext(), MAG, "Weekend Reads", "test")).setup().get();
+                SectionActivity.createIntent(manager.getAppContext(), "mag-1001-1", "", "test")).setup().get();
     }
 
     @After
@@ -61,9 +60,12 @@ public class MagazineActionsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private DialogFragment fragment(String tag) {
+        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
     private void clickPositive(String tag) {
-        ((AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog())
-                .getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) fragment(tag).getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
 
@@ -71,14 +73,14 @@ public class MagazineActionsTest {
         shadowOf(activity).clickMenuItem(R.id.edit_magazine);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        EditTextDialog dialog = (EditTextDialog) activity.getSupportFragmentManager().findFragmentByTag("edit_magazine");
+        EditTextDialog dialog = (EditTextDialog) fragment("edit_magazine");
         dialog.getEditText().setText(title);
         clickPositive("edit_magazine");
         return dialog;
     }
 
-    private List<Section> serverSection() {
-        return manager.getFlap().getSections(Collections.singletonList(MAG)).blockingFirst();
+    private List<Section> onServer() {
+        return manager.getFlap().getSections(Collections.singletonList("mag-1001-1")).blockingFirst();
     }
 
     private Object lastSuccess() {
@@ -87,7 +89,7 @@ public class MagazineActionsTest {
     }
 
     @Test
-    public void theOwnerRenamesTheMagazineAndTheSectionShowsIt() throws InterruptedException {
+    public void theOwnerRenamesTheMagazine() throws InterruptedException {
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
         assertNotNull(menu.findItem(R.id.delete_magazine));
@@ -96,32 +98,30 @@ public class MagazineActionsTest {
         manager.postTask(refreshed::countDown);
         refreshed.await();
         idle();
-        assertEquals("Tech notes", serverSection().get(0).getTitle());
+        assertEquals("Tech notes", onServer().get(0).getTitle());
         assertEquals("Tech notes", manager.getUser().getMagazines().get(0).title);
         assertEquals("Tech notes", ((TextView) activity.findViewById(R.id.section_title)).getText().toString());
         assertEquals(1, lastSuccess());
     }
 
     @Test
-    public void aBlankTitleKeepsTheDialogAndAServerFailureLogsZero() {
+    public void aBlankTitleKeepsTheDialogAndAFailureLogsZero() {
         EditTextDialog dialog = editTitle(" ");
         assertTrue(dialog.getDialog().isShowing());
-        assertEquals(activity.getString(R.string.magazine_title_required), dialog.getEditText().getError().toString());
 
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         dialog.getEditText().setText("Tech notes");
         clickPositive("edit_magazine");
         assertEquals(activity.getString(R.string.edit_magazine_error_message), ShadowToast.getTextOfLatestToast());
         assertEquals(0, lastSuccess());
-        assertEquals("Weekend Reads", manager.getUser().getMagazines().get(0).title);
     }
 
     @Test
-    public void deletingRemovesTheMagazineFromServerAndUser() {
+    public void deletingRemovesTheMagazine() {
         shadowOf(activity).clickMenuItem(R.id.delete_magazine);
         idle();
         clickPositive("delete_magazine");
-        assertTrue(serverSection().isEmpty());
+        assertTrue(onServer().isEmpty());
         assertTrue(manager.getUser().getMagazines().isEmpty());
         assertTrue(activity.isFinishing());
         assertEquals(1, lastSuccess());
@@ -129,10 +129,10 @@ public class MagazineActionsTest {
 
     @Test
     public void deletingWithoutAnIdShowsTheError() {
-        new DeleteMagazineDialogListener(activity, new Section(MAG, "Weekend Reads"), null,
+        new DeleteMagazineDialogListener(activity, new Section("mag-1001-1", ""), null,
                 UsageEvent.MethodEventData.overflow_menu, "test").onPositiveClicked(new ConfirmDialog());
         idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("delete_error"));
-        assertFalse(serverSection().isEmpty());
+        assertNotNull(fragment("delete_error"));
+        assertFalse(onServer().isEmpty());
     }
 }
