@@ -136,4 +136,7 @@ public interface FlapClient {
      * when null); each item carries the page key of the items after it. The params tell who asks.
      */
     Observable<Section> getSectionPage(String sectionId, String pageKey, int limit, Map<String, String> params);
+
+    /** Disconnects the current user's account on the service; the result lists the accounts left. */
+    Observable<UserInfo> disconnectService(String service);
 }

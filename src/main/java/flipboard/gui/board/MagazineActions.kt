@@ -42,14 +42,14 @@ object MagazineActions {
                     .setTitle(R.string.edit_magazine)
                     .setPositiveButton(R.string.magazine_title_hint) { _, which -> ResultLambda(activity, section, method, navFrom)(DialogResult(which)) }
                     .setNeutralButton(R.string.magazine_description) { _, _ -> editMagazine(activity, section, false, method, navFrom) }
-                    .setNegativeButton(android.R.string.cancel, null))
+                    .setNegativeButton(R.string.cancel_button, null))
         } else if (itemId == R.id.delete_magazine) {
             val dialog = ConfirmDialog()
-            dialog.title = activity.getString(R.string.delete_magazine)
-            dialog.message = activity.getString(R.string.delete_magazine_confirm, section.title)
-            dialog.positiveText = activity.getString(R.string.delete_button)
-            dialog.negativeText = activity.getString(android.R.string.cancel)
-            dialog.dialogListener = DeleteMagazineDialogListener(activity, section, section.sectionId, method, navFrom)
+            dialog.setTitle(activity.getString(R.string.delete_magazine))
+            dialog.setMessage(activity.getString(R.string.delete_magazine_confirm, section.title))
+            dialog.setPositiveButtonText(R.string.delete_button)
+            dialog.setNegativeButtonText(R.string.cancel_button)
+            dialog.setListener(DeleteMagazineDialogListener(activity, section, section.sectionId, method, navFrom))
             dialog.show(activity.supportFragmentManager, "delete_magazine")
         } else {
             return false
@@ -63,12 +63,12 @@ object MagazineActions {
         activity ?: return
         val tocSection = TocSection(section.sectionId, section.title, section.meta?.description)
         val dialog = EditTextDialog()
-        dialog.title = activity.getString(if (editingTitle) R.string.magazine_title_hint else R.string.magazine_description)
+        dialog.setTitle(activity.getString(if (editingTitle) R.string.magazine_title_hint else R.string.magazine_description))
         dialog.text = if (editingTitle) tocSection.title else tocSection.description
         dialog.requiredMessage = if (editingTitle) activity.getString(R.string.magazine_title_required) else null
-        dialog.positiveText = activity.getString(R.string.save_button)
-        dialog.negativeText = activity.getString(android.R.string.cancel)
-        dialog.dialogListener = EditTextDialogListener(dialog, editingTitle, activity, section, tocSection, methodEventData, navFrom)
+        dialog.setPositiveButtonText(R.string.save_button)
+        dialog.setNegativeButtonText(R.string.cancel_button)
+        dialog.setListener(EditTextDialogListener(dialog, editingTitle, activity, section, tocSection, methodEventData, navFrom))
         dialog.show(activity.supportFragmentManager, "edit_magazine")
     }
 

@@ -23,10 +23,10 @@ object MagazineDeleteHelper {
 
     fun showDeleteError(activity: ActivityLogger?) {
         val dialog = ConfirmDialog()
-        dialog.title = activity?.getString(R.string.delete_magazine) ?: return
-        dialog.message = activity.getString(R.string.delete_magazine_error)
-        dialog.positiveText = activity.getString(R.string.ok_button)
-        dialog.dialogListener = DismissDialogCallback()
+        dialog.setTitle(activity?.getString(R.string.delete_magazine) ?: return)
+        dialog.setMessage(activity.getString(R.string.delete_magazine_error))
+        dialog.setPositiveButtonText(R.string.ok_button)
+        dialog.setListener(DismissDialogCallback())
         dialog.show(activity.supportFragmentManager, "delete_error")
     }
 }

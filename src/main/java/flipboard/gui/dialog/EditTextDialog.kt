@@ -1,13 +1,14 @@
 package flipboard.gui.dialog
 
+import android.app.Dialog
+import android.os.Bundle
 import android.support.v7.app.AlertDialog
-import android.view.View
 import com.rengwuxian.materialedittext.validation.METValidator
 import flipboard.gui.FLEditText
 
 /**
- * A dialog with a text field. Its positive button leaves it open: the listener checks the entry and
- * closes the dialog.
+ * A confirm dialog with a text field. Its positive button leaves it open: the listener checks the
+ * entry and closes the dialog.
  */
 class EditTextDialog : ConfirmDialog() {
     /** The text the field starts with. */
@@ -16,8 +17,15 @@ class EditTextDialog : ConfirmDialog() {
     var requiredMessage: String? = null
     var editText: FLEditText? = null
         private set
+    private var listener: DialogListener? = null
 
-    override fun createContentView(): View = FLEditText(requireContext()).also { field ->
+    override fun setListener(listener: DialogListener?) {
+        super.setListener(listener)
+        this.listener = listener
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val field = FLEditText(requireContext())
         field.setText(text)
         requiredMessage?.let {
             field.addValidator(object : METValidator(it) {
@@ -25,10 +33,11 @@ class EditTextDialog : ConfirmDialog() {
             })
         }
         editText = field
+        return (super.onCreateDialog(savedInstanceState) as AlertDialog).apply { setView(field) }
     }
 
     override fun onStart() {
         super.onStart()
-        (dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { dialogListener?.onPositiveClicked(this) }
+        (dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { listener?.onPositiveClicked(this) }
     }
 }
