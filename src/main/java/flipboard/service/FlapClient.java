@@ -139,4 +139,13 @@ public interface FlapClient {
 
     /** Disconnects the current user's account on the service; the result lists the accounts left. */
     Observable<UserInfo> disconnectService(String service);
+
+    /** Stops the current user following the section the unfollow info names; the result is the sections followed then. */
+    Observable<List<Section>> unfollow(Map<String, String> unfollowInfo);
+
+    /** Deletes the current user's own section the unfollow info names, for everyone; the result is the sections followed then. */
+    Observable<List<Section>> deleteSection(Map<String, String> unfollowInfo);
+
+    /** Keeps the current user's followed sections in the order of these ids, which name each of them once. */
+    Observable<List<Section>> setFollowingOrder(List<String> sectionIds);
 }

@@ -12,7 +12,7 @@ object MagazineDeleteHelper {
     /** Logs the action on the magazine's section; success is 1 when it worked, else 0. */
     fun logUsageEvent(section: Section, type: UsageEvent.EventDataType, methodEventData: UsageEvent.MethodEventData,
                       navFrom: String?, success: Int) {
-        UsageEvent.create(UsageEvent.EventAction.edit, UsageEvent.EventCategory.magazine)
+        UsageEvent.create(UsageEvent.EventAction.edit_section, UsageEvent.EventCategory.section)
                 .set(UsageEvent.CommonEventData.section_id, section.sectionId)
                 .set(UsageEvent.CommonEventData.type, type)
                 .set(UsageEvent.CommonEventData.method, methodEventData)

@@ -16,13 +16,12 @@ public class UsageEvent {
         enter, exit, tap_sign_in, sign_in_failure, tap_magazines_tab, tap_groups_tab,
         login, viewed, share,
         tap_section_link,
-        edit
+        delete_section, edit_section
     }
 
     public enum EventCategory {
         firstlaunch, general, profile, social, item,
-        section,
-        magazine
+        section
     }
 
     public enum CommonEventData {
@@ -33,6 +32,7 @@ public class UsageEvent {
 
     public enum MethodEventData {
         unknown,
+        personalize,
         overflow_menu
     }
 
