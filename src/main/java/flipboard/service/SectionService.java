@@ -31,4 +31,9 @@ public final class SectionService {
     public static void fetchMore(Section section, String pageKey, Map<String, String> params) {
         refresh(section, true, -1, pageKey, params);
     }
+
+    /** Fetches the whole section again, title and meta too, as above. */
+    public static void refresh(Section section, boolean force) {
+        refresh(section, force, -1, null, null);
+    }
 }

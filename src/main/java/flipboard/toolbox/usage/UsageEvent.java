@@ -34,11 +34,13 @@ public class UsageEvent {
 
     public enum MethodEventData {
         unknown,
-        personalize
+        personalize,
+        overflow_menu
     }
 
     public enum EventDataType {
-        user_cancelled, no_network
+        user_cancelled, no_network,
+        edit_title_description, delete
     }
 
     public final EventAction eventAction;
