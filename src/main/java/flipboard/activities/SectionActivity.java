@@ -14,7 +14,7 @@ import java.util.List;
 import flipboard.app.R;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
-import flipboard.util.IntentUtil;
+import flipboard.util.ActivityUtil;
 
 /**
  * One section: its title and the titles of its items, as the server has them.
@@ -36,8 +36,8 @@ public class SectionActivity extends ActivityLogger {
         ArrayAdapter<String> items = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.section_items)).setAdapter(items);
         List<FeedItem> shown = new ArrayList<>();
-        ((ListView) findViewById(R.id.section_items)).setOnItemClickListener((list, row, position, id) -> startActivity(IntentUtil.createItemIntent(
-                this, shown.get(position).id, getIntent().getStringExtra("section_id"), false, "section")));
+        ((ListView) findViewById(R.id.section_items)).setOnItemClickListener((list, row, position, id) -> ActivityUtil.openItem(
+                this, shown.get(position), "section", getIntent().getStringExtra("section_id")));
         titleView.setText(getIntent().getStringExtra("section_title"));
         FlipboardManager.getInstance().updateSections(Collections.singletonList(getIntent().getStringExtra("section_id")),
                 (manager, section, unused) -> manager.runOnMainThread(() -> {

@@ -7,4 +7,8 @@ public class Ad {
     public FeedItem item;
     /** The ad's picture, in a base64 data: URI. */
     public String imageURL;
+    /** The advertiser's page a click opens. */
+    public String clickURL;
+    /** The ad server's urls for its video's events; null when it has none. */
+    public AdMetricValues metricValues;
 }

@@ -34,4 +34,15 @@ public class FeedItem {
     }
     /** The sections the item links to; null when it links to none. */
     public List<FeedSectionLink> sectionLinks;
+
+    /** The ad server's url for a click on an ad's item. */
+    public String clickValue;
+
+    public String getClickValue() {
+        return clickValue;
+    }
+
+    public boolean isVideo() {
+        return "video".equals(type);
+    }
 }

@@ -1,5 +1,7 @@
 package flipboard.service;
 
+import android.os.SystemClock;
+
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -42,5 +44,33 @@ public class AdTracker {
     /** Ads seen. */
     public int getState() {
         return adsSeen;
+    }
+
+    private long playingSince = -1;
+    private long playedMillis;
+    private boolean buffered;
+
+    public void onStart() {
+        if (playingSince < 0) {
+            playingSince = SystemClock.uptimeMillis();
+        }
+    }
+
+    /** The ad's video stops; the time it played adds up. */
+    public void onPause() {
+        playedMillis = getPlayedMillis();
+        playingSince = -1;
+    }
+
+    public void setBuffered(boolean buffered) {
+        this.buffered = buffered;
+    }
+
+    public long getPlayedMillis() {
+        return playedMillis + (playingSince < 0 ? 0 : SystemClock.uptimeMillis() - playingSince);
+    }
+
+    public boolean isBuffered() {
+        return buffered;
     }
 }

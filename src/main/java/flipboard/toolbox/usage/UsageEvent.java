@@ -15,18 +15,21 @@ public class UsageEvent {
         schedule_notification, trigger_notification,
         enter, exit, tap_sign_in, sign_in_failure, tap_magazines_tab, tap_groups_tab,
         login, viewed, share,
-        tap_section_link
+        tap_section_link,
+        play, ad_click, ad_open, ad_metric
     }
 
     public enum EventCategory {
         firstlaunch, general, profile, social, item,
-        section
+        section,
+        ad
     }
 
     public enum CommonEventData {
         type, nav_from, method, success, target_id,
         section_id, item_position, page_num, ad_id,
-        item_id, title
+        item_id, title,
+        url, user_initiated, percent, duration, played_ms, buffered
     }
 
     public enum MethodEventData {

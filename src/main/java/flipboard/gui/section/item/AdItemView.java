@@ -7,13 +7,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import flipboard.activities.VideoActivity;
 import flipboard.app.R;
+import flipboard.app.flipping.FlipView;
 import flipboard.model.Ad;
 import flipboard.model.FeedItem;
 import flipboard.service.AdHelper;
 import flipboard.service.Section;
 
-/** An ad's page: its title and picture, marked when it is a video. */
+/** An ad's page: its title and picture, marked when it is a video, which the mark plays. */
 public class AdItemView extends LinearLayout {
 
     public AdItemView(Context context, AttributeSet attrs) {
@@ -25,6 +27,8 @@ public class AdItemView extends LinearLayout {
         if (holder.creative != null) {
             ((ImageView) findViewById(R.id.ad_image)).setImageBitmap(BitmapFactory.decodeByteArray(holder.creative, 0, holder.creative.length));
         }
+        findViewById(R.id.ad_video).setOnClickListener(v -> getContext().startActivity(VideoActivity.createIntent(getContext(), holder.ad.item, holder.ad,
+                ((FlipView) getParent().getParent()).getCurrentPage(), section.getSectionId(), "ad")));
     }
 
     public void setVideoInfo(Ad ad) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import flipboard.io.ConnectedEvent;
 import flipboard.io.NetworkEvent;
 
-class VideoPlaybackEventConsumer implements e.b.d.e_2<NetworkEvent> {
+class VideoPlaybackEventConsumer implements io.reactivex.functions.Consumer<NetworkEvent> {
 
     final VideoActivity activity;
 

@@ -14,10 +14,10 @@ class VideoInfoListener implements MediaPlayer.OnInfoListener {
         // Only buffering start and end are turned into state events.
         switch (i) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                videoView.events.a(new FLFlippableVideoView.StateEvent(FLFlippableVideoView.State.Buffering));
+                videoView.events.onNext(new FLFlippableVideoView.StateEvent(FLFlippableVideoView.State.Buffering));
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                videoView.events.a(new FLFlippableVideoView.StateEvent(FLFlippableVideoView.State.Buffered));
+                videoView.events.onNext(new FLFlippableVideoView.StateEvent(FLFlippableVideoView.State.Buffered));
                 break;
         }
 

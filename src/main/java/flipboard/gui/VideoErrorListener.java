@@ -13,7 +13,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
     public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         // -1 marks the error state on the view.
         videoView.currentState = -1;
-        videoView.events.a(new FLFlippableVideoView.StateEvent(FLFlippableVideoView.State.Error));
+        videoView.events.onNext(new FLFlippableVideoView.StateEvent(FLFlippableVideoView.State.Error));
         // Returning true marks the error as handled, so the player does not fire a completion
         // callback.
         return true;

@@ -1,7 +1,7 @@
 package flipboard.gui;
 
 import common.toolbox.ActivityLifecycle;
-import common.toolbox.rx.ObserverAdapter;
+import core.util.rx.ObserverAdapter;
 
 /**
  * Ties video playback to the activity lifecycle: resume plays, pause stops.
@@ -15,8 +15,8 @@ class FlippableVideoCallback extends ObserverAdapter<Object> {
     }
 
     @Override
-    public void a(Object event) {
-        super.a(event);
+    public void onNext(Object event) {
+        super.onNext(event);
         if (event instanceof ActivityLifecycle.Event.Resumed) {
             // Any other lifecycle event is ignored.
             videoView.resumePlayback(true);
