@@ -17,4 +17,6 @@ class ConfigSetting {
     var modifyUserAgentForTabletServiceLogin: Boolean = true
     /** The cover of magazines that have none. */
     var defaultMagazineImageURLString: String? = null
+    /** Seconds another app waits for a library feed's update before it hears of a timeout. */
+    var feedFetchLibraryTimeoutInterval: Int = 30
 }

@@ -1,6 +1,7 @@
 package flipboard.service;
 
 import java.util.List;
+import java.util.Map;
 
 import flipboard.model.Comment;
 import flipboard.model.ConfigService;
@@ -113,4 +114,25 @@ public interface FlapClient {
     Observable<FlapObjectResult<List<Comment>>> postComment(String sectionId, String itemId, String text);
     /** The content guide: featured sections, sections, bricks, topics and magazines. */
     Observable<ContentGuide> getContentGuide();
+
+    /** The server's config file of this name. */
+    Observable<byte[]> getConfigFile(String name);
+
+    /**
+     * The section with at most limit of its items (all when negative) from the page key on (from the start
+     * when null); each item carries the page key of the items after it. The params tell who asks.
+     */
+    Observable<Section> getSectionPage(String sectionId, String pageKey, int limit, Map<String, String> params);
+
+    /** Disconnects the current user's account on the service; the result lists the accounts left. */
+    Observable<UserInfo> disconnectService(String service);
+
+    /** Stops the current user following the section the unfollow info names; the result is the sections followed then. */
+    Observable<List<Section>> unfollow(Map<String, String> unfollowInfo);
+
+    /** Deletes the current user's own section the unfollow info names, for everyone; the result is the sections followed then. */
+    Observable<List<Section>> deleteSection(Map<String, String> unfollowInfo);
+
+    /** Keeps the current user's followed sections in the order of these ids, which name each of them once. */
+    Observable<List<Section>> setFollowingOrder(List<String> sectionIds);
 }

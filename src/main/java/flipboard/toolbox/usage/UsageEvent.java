@@ -16,6 +16,7 @@ public class UsageEvent {
         enter, exit, tap_sign_in, sign_in_failure, tap_magazines_tab, tap_groups_tab,
         login, viewed, share,
         tap_section_link,
+        delete_section, edit_section,
         play, ad_click, ad_open, ad_metric
     }
 
@@ -33,7 +34,8 @@ public class UsageEvent {
     }
 
     public enum MethodEventData {
-        unknown
+        unknown,
+        personalize
     }
 
     public enum EventDataType {
