@@ -1,8 +1,9 @@
 package flipboard.model;
 
-/** The ad server's urls for what happens to an ad's video. */
+/** The ad server's urls that count what users do with a sponsored section or item, and with an ad's video. */
 public class AdMetricValues {
 
+    public String unfollow;
     public String resume;
     public String pause;
     /** The media controls came up. */

@@ -38,7 +38,7 @@ public class AdHelper {
     /** Tells the server (for the ad server) that the ad's metric url was reached on its page, and whether the user did it. */
     public static void trackUrl(String url, Ad ad, boolean userInitiated, int placement) {
         if (url != null) {
-            UsageEvent.create(UsageEvent.EventAction.ad_metric, UsageEvent.EventCategory.ad).set(CommonEventData.url, url)
+            UsageEvent.create(UsageEvent.EventAction.ad_metric, UsageEvent.EventCategory.ad).set(CommonEventData.ad_metric, url)
                     .set(CommonEventData.ad_id, ad == null ? null : ad.id).set(CommonEventData.page_num, placement)
                     .set(CommonEventData.user_initiated, userInitiated).submit();
         }

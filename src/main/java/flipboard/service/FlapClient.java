@@ -124,6 +124,8 @@ public interface FlapClient {
      */
     Observable<Section> getSectionPage(String sectionId, String pageKey, int limit, Map<String, String> params);
 
+    /** Follows (or unfollows) the section for the current user; the result is the sections the user follows. */
+    Observable<List<Section>> updateFollowing(String sectionId, boolean follow);
     /** Disconnects the current user's account on the service; the result lists the accounts left. */
     Observable<UserInfo> disconnectService(String service);
 

@@ -17,6 +17,7 @@ public class UsageEvent {
         login, viewed, share,
         tap_section_link,
         delete_section, edit_section,
+        follow, unfollow,
         play, ad_click, ad_open, ad_metric
     }
 
@@ -30,6 +31,7 @@ public class UsageEvent {
         type, nav_from, method, success, target_id,
         section_id, item_position, page_num, ad_id,
         item_id, title,
+        ad_metric,
         url, user_initiated, percent, duration, played_ms, buffered
     }
 
