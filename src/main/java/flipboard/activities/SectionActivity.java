@@ -21,7 +21,7 @@ import flipboard.gui.board.MagazineActions;
 import flipboard.model.FeedItem;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
-import flipboard.util.IntentUtil;
+import flipboard.util.ActivityUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -44,8 +44,8 @@ public class SectionActivity extends ActivityLogger {
         ArrayAdapter<String> items = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.section_items)).setAdapter(items);
         List<FeedItem> shown = new ArrayList<>();
-        ((ListView) findViewById(R.id.section_items)).setOnItemClickListener((list, row, position, id) -> startActivity(IntentUtil.createItemIntent(
-                this, shown.get(position).id, getIntent().getStringExtra("section_id"), false, "section")));
+        ((ListView) findViewById(R.id.section_items)).setOnItemClickListener((list, row, position, id) -> ActivityUtil.openItem(
+                this, shown.get(position), "section", getIntent().getStringExtra("section_id")));
         titleView.setText(getIntent().getStringExtra("section_title"));
         FlipboardManager.getInstance().updateSections(Collections.singletonList(getIntent().getStringExtra("section_id")),
                 (manager, section, unused) -> manager.runOnMainThread(() -> {

@@ -35,4 +35,8 @@ public class Ad {
     public boolean isVast() {
         return "vast".equals(ad_type);
     }
+    /** The advertiser's page a click opens. */
+    public String clickURL;
+    /** The ad server's urls for its video's events; null when it has none. */
+    public AdMetricValues metricValues;
 }

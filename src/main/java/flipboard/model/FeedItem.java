@@ -118,4 +118,12 @@ public class FeedItem {
     public boolean isDfpRedirect() {
         return "dfp-redirect".equals(type);
     }
+
+    public String getClickValue() {
+        return clickValue;
+    }
+
+    public boolean isVideo() {
+        return "video".equals(type);
+    }
 }

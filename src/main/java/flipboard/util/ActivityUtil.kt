@@ -3,6 +3,7 @@ package flipboard.util
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import flipboard.activities.VideoActivity
 import flipboard.gui.section.SectionLauncher
 import flipboard.model.FeedItem
 import flipboard.model.Magazine
@@ -20,8 +21,10 @@ object ActivityUtil {
     fun openMagazine(context: Context, magazine: Magazine, navFrom: String) =
             SectionLauncher.from(Section(magazine.remoteid, magazine.title)).open(context, navFrom)
 
-    /** Opens the item: a video plays in the device's video player. */
+    /** A video item plays in the video screen; any other item opens in the item screen of its section. */
     @JvmStatic
-    fun openItem(context: Context, item: FeedItem, navFrom: String?) =
-            context.startActivity(Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(item.sourceURL), "video/*"))
+    @JvmOverloads
+    fun openItem(context: Context, item: FeedItem, navFrom: String?, sectionId: String? = null) = context.startActivity(
+            if (item.isVideo) VideoActivity.createIntent(context, item, null, -1, sectionId, navFrom)
+            else IntentUtil.createItemIntent(context, item.id, sectionId, false, navFrom))
 }

@@ -60,7 +60,7 @@ class AdsTest {
 
         detail.flipView.flipTo(1)
         (detail.flipView.currentView.child as View).findViewById<AdActionView>(R.id.ad_action).performClick()
-        assertEquals("https://trains.example/sale", shadowOf(detail).nextStartedActivity.dataString)
+        assertEquals(VideoActivity::class.java.name, shadowOf(detail).nextStartedActivity.component?.className)
         assertEquals("ad-1", taps().single().data["ad_id"])
     }
 
@@ -103,8 +103,8 @@ class AdsTest {
             view.setItem(FeedItem().apply { sourceURL = url })
             view.performClick()
             val started = shadowOf(activity).nextStartedActivity
-            assertTrue(started.toUri(0).contains(url))
-            if (action != null) assertEquals(action, started.action)
+            if (action == null) assertEquals(VideoActivity::class.java.name, started.component?.className)
+            else assertTrue(started.action == action && started.toUri(0).contains(url))
         }
         assertEquals(3, taps().size)
     }

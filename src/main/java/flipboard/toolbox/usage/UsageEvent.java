@@ -17,19 +17,22 @@ public class UsageEvent {
         login, viewed, share,
         tap_section_link, tap_ad,
         delete_section, edit_section,
-        follow, unfollow
+        follow, unfollow,
+        play, ad_click, ad_open, ad_metric
     }
 
     public enum EventCategory {
         firstlaunch, general, profile, social, item,
-        section
+        section,
+        ad
     }
 
     public enum CommonEventData {
         type, nav_from, method, success, target_id,
         section_id, item_position, page_num, ad_id,
         item_id, title,
-        ad_metric
+        ad_metric,
+        url, user_initiated, percent, duration, played_ms, buffered
     }
 
     public enum MethodEventData {
