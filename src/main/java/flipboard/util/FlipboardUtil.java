@@ -3,6 +3,7 @@ package flipboard.util;
 import android.content.Context;
 import android.content.Intent;
 
+import flipboard.activities.SettingsActivity;
 import flipboard.gui.section.SectionLauncher;
 import flipboard.model.ConfigSection;
 import flipboard.service.Section;
@@ -20,7 +21,7 @@ public final class FlipboardUtil {
 
     /** The settings screen at the section of the key, with the named setting's dialog open. */
     public static Intent getSettingsIntent(Context context, int sectionKey, String dialog) {
-        return new Intent().setClassName(context, "flipboard.activities.SettingsActivity")
+        return new Intent(context, SettingsActivity.class)
                 .putExtra("pref_section_key", sectionKey)
                 .putExtra("pref_dialog", dialog);
     }

@@ -1,6 +1,7 @@
 package flipboard.gui.actionbar;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 
@@ -8,5 +9,11 @@ public class FLToolbar extends Toolbar {
 
     public FLToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Dark title on a light bar, for screens of light rows. */
+    public void applyInvertedStyle() {
+        setBackgroundColor(Color.WHITE);
+        setTitleTextColor(Color.BLACK);
     }
 }

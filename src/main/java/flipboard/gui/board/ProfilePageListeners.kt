@@ -10,9 +10,9 @@ import core.util.observeOnMain
 import core.util.rx.ObserverAdapter
 import core.util.subscribeOnIo
 import flipboard.activities.CreateAccountActivity
+import flipboard.activities.SettingsActivity
 import flipboard.app.R
 import flipboard.createMagazine.CreateCustomMagazineActivity
-import flipboard.gui.AccountSettingsFragment
 import flipboard.gui.MetricBar
 import flipboard.gui.dialog.FLAlertDialog
 import flipboard.gui.section.SectionLauncher
@@ -45,9 +45,9 @@ internal class FollowersClickListener(private val context: Context) : View.OnCli
             openSection(context, "flipboard/followers/${FlipboardManager.instance.user.uid}", context.getString(R.string.followers))
 }
 
-/** Opens the account settings. */
+/** Opens the settings screen. */
 internal class HeaderSettingsClickListener(private val page: ProfilePageView) : View.OnClickListener {
-    override fun onClick(v: View) = page.context.startActivity(Intent(page.context, AccountSettingsFragment.PreferenceActivity::class.java))
+    override fun onClick(v: View) = page.context.startActivity(Intent(page.context, SettingsActivity::class.java))
 }
 
 /** Opens people the user may want to follow. */

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceFragment;
 import android.support.media.ExifInterface;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import flipboard.activities.LaunchActivity;
+import flipboard.activities.SettingsActivity;
 import flipboard.app.R;
 import flipboard.gui.AccountSettingsFragment;
 import flipboard.server.FlapServer;
@@ -113,8 +115,11 @@ public class ProfilePageViewTest {
         exif.saveAttributes();
 
         launch.findViewById(R.id.profile_page_header_settings).performClick();
+        SettingsActivity settingsScreen = Robolectric.buildActivity(SettingsActivity.class, shadowOf(launch).getNextStartedActivity()).setup().get();
+        PreferenceFragment list = (PreferenceFragment) settingsScreen.getFragmentManager().findFragmentByTag("0");
+        list.findPreference("account").performClick(list.getPreferenceScreen());
         AccountSettingsFragment.PreferenceActivity settings = Robolectric.buildActivity(
-                AccountSettingsFragment.PreferenceActivity.class, shadowOf(launch).getNextStartedActivity()).setup().get();
+                AccountSettingsFragment.PreferenceActivity.class, shadowOf(settingsScreen).getNextStartedActivity()).setup().get();
         RecyclerView options = openAvatarPicker(settings);
         assertEquals("take, choose, the Twitter picture", 3, options.getAdapter().getItemCount());
         options.getChildAt(1).performClick();

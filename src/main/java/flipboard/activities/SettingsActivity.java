@@ -80,7 +80,7 @@ public class SettingsActivity extends ActivityLogger {
         setContentView(R.layout.fragment_container_with_toolbar_inverted);
         toolbar = (FLToolbar) findViewById(R.id.toolbar);
         toolbar.applyInvertedStyle();
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         intentFilter.addAction("fl_settings_change");
         settingsReceiver = new SettingsChangeReceiver(this);
@@ -92,6 +92,7 @@ public class SettingsActivity extends ActivityLogger {
         UsageEvent.create(UsageEvent.EventAction.enter, UsageEvent.EventCategory.general)
                 .set(UsageEvent.CommonEventData.type, "settings")
                 .submit();
+        pageTracked = true;
 
         getFragmentManager().addOnBackStackChangedListener(new BackStackChangeListener(this));
     }
@@ -111,7 +112,15 @@ public class SettingsActivity extends ActivityLogger {
     }
 
     @Override
-    public String getUsageName() {
+    public String getActivityName() {
         return "settings";
+    }
+
+    /** A setting changed elsewhere: the rows show the stored values again. */
+    void onSettingsChanged(Intent intent) {
+        AdSettingsFragment fragment = currentAdSettingsFragment();
+        if (fragment != null) {
+            fragment.refreshAll();
+        }
     }
 }

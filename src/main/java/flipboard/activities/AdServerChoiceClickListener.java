@@ -2,7 +2,7 @@ package flipboard.activities;
 
 import android.content.DialogInterface;
 
-import flipboard.gui.dialog.ChoiceDialog;
+import flipboard.gui.dialog.FLDialog;
 
 import java.util.HashSet;
 
@@ -21,7 +21,7 @@ class AdServerChoiceClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		int clickIndex = ((ChoiceDialog) dialog).getSelectedIndex();
+		int clickIndex = ((FLDialog) dialog).getSelectedIndex();
 		String url = choices[clickIndex];
 		if (!url.equals(currentUrl)) {
 			preferences.prefs.edit()
