@@ -374,7 +374,7 @@ public class FlapServer implements FlapClient {
             return new Section(id, stored.getTitle(), stories(magazineSources.get(id)));
         }
         if (stored != null) {
-            return new Section(id, stored.getTitle(), new ArrayList<>(stored.getItems()), stored.getMeta(), stored.getAds());
+            return new Section(id, stored.getTitle(), new ArrayList<>(stored.getItems()), stored.getMeta(), stored.getAds()).withDetailsOf(stored);
         }
         Matcher people = PEOPLE_SECTION.matcher(id);
         Matcher posts = POSTS_SECTION.matcher(id);
@@ -681,6 +681,75 @@ public class FlapServer implements FlapClient {
             section.setItems(page);
             return section;
         });
+    }
+
+    /** Following a section of another service needs the user's account there. */
+    @Override
+    public Observable<List<Section>> updateFollowing(String sectionId, boolean follow) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            Section section = section(sectionId);
+            if (user == null || section == null) {
+                throw new IOException(user == null ? "Sign in first." : "No section " + sectionId);
+            }
+            if (follow && user.services.stream().noneMatch(account -> account.service.equals(section.getService()))) {
+                throw new IOException("Log in to " + section.getService() + " first.");
+            }
+            user.following.remove(sectionId);
+            if (follow) {
+                user.following.add(sectionId);
+            }
+            return sections(user.following);
+        });
+    }
+
+    @Override
+    public Observable<List<Section>> unfollow(Map<String, String> unfollowInfo) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            user.following.remove(followed(user, unfollowInfo));
+            return sections(user.following);
+        });
+    }
+
+    @Override
+    public Observable<List<Section>> deleteSection(Map<String, String> unfollowInfo) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            String id = followed(user, unfollowInfo);
+            if (!user.magazines.contains(id)) {
+                throw new IOException("Only its owner deletes a section.");
+            }
+            sections.remove(id);
+            for (UserRecord each : users) {
+                each.following.remove(id);
+                each.magazines.remove(id);
+                each.contributorMagazines.remove(id);
+            }
+            return sections(user.following);
+        });
+    }
+
+    @Override
+    public Observable<List<Section>> setFollowingOrder(List<String> sectionIds) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            if (user == null || sectionIds.size() != user.following.size() || !sectionIds.containsAll(user.following)) {
+                throw new IOException("The order names each followed section once.");
+            }
+            user.following = new ArrayList<>(sectionIds);
+            return sections(user.following);
+        });
+    }
+
+    /** The id of the followed section of that id and service; the user must follow it. */
+    private String followed(UserRecord user, Map<String, String> unfollowInfo) throws IOException {
+        String id = unfollowInfo.get("sectionid");
+        Section section = section(id);
+        if (user == null || !user.following.contains(id) || section == null || !section.getService().equals(unfollowInfo.get("service"))) {
+            throw new IOException("No followed section " + id);
+        }
+        return id;
     }
 
     @Override

@@ -2,6 +2,7 @@ package flipboard.service;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -9,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import core.util.Observer;
 import flipboard.io.FeedItemLoader;
 import flipboard.model.Ad;
+import flipboard.model.AdMetricValues;
 import flipboard.model.FeedItem;
 import flipboard.model.SectionMeta;
 
@@ -161,5 +163,41 @@ public class Section {
     /** Keeps the section's items on the device. */
     public void persist() {
         FeedItemLoader.saveItems(sectionId, items);
+    }
+
+    /** What the server needs to unfollow the section: its id and its service. */
+    public Map<String, String> getUnfollowInfo() {
+        Map<String, String> info = new HashMap<>();
+        info.put("sectionid", sectionId);
+        info.put("service", getService());
+        return info;
+    }
+
+    /** The ad server's urls for what users do with this section, when it is sponsored. */
+    private AdMetricValues adMetricValues;
+
+    public AdMetricValues getAdMetricValues() {
+        return adMetricValues;
+    }
+
+    /** Whether the user follows this section, as the user's follows were last fetched. */
+    public boolean isFollowing() {
+        for (Section followed : FlipboardManager.getInstance().getFollowingList()) {
+            if (matchesRemoteId(followed.sectionId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public boolean matchesRemoteId(String remoteId) {
+        return sectionId.equals(remoteId);
+    }
+
+    /** Takes the service and ad metric values of the section as kept: the server's copies carry them. */
+    public Section withDetailsOf(Section kept) {
+        service = kept.service;
+        adMetricValues = kept.adMetricValues;
+        return this;
     }
 }
