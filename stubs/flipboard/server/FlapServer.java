@@ -35,9 +35,12 @@ import flipboard.model.FeedItem;
 import flipboard.model.Magazine;
 import flipboard.model.SectionMeta;
 import flipboard.model.UserInfo;
+import flipboard.model.SearchResultItem;
 import flipboard.model.UserService;
 import flipboard.model.flapresponse.CheckEmailResponse;
 import flipboard.model.flapresponse.CheckUsernameResponse;
+import flipboard.model.flapresponse.RecommendedBoards;
+import flipboard.model.flapresponse.SectionSearchResponse;
 import flipboard.service.FlapClient;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -761,6 +764,42 @@ public class FlapServer implements FlapClient {
             }
             user.services.removeIf(connected -> connected.service.equals(service));
             return userInfo(user);
+        });
+    }
+
+    @Override
+    public Observable<RecommendedBoards> getRecommendedBoards() {
+        return respond(() -> {
+            List<String> ids = gson.fromJson(seed.get("recommendedBoards"), new TypeToken<List<String>>() { }.getType());
+            ids.removeAll(currentUser() == null ? Collections.emptyList() : currentUser().boards);
+            return new RecommendedBoards(sections(ids));
+        });
+    }
+
+    @Override
+    public Observable<SectionSearchResponse> searchSections(String text, String type) {
+        return respond(() -> {
+            List<SearchResultItem> found = new ArrayList<>();
+            for (Section section : sections.values()) {
+                if (section.getSectionId().startsWith(section.getService() + "/" + type + "%2F") && section.getTitle().toLowerCase().contains(text.toLowerCase())) {
+                    found.add(new SearchResultItem(section.getSectionId(), section.getTitle()));
+                }
+            }
+            return new SectionSearchResponse(found);
+        });
+    }
+
+    @Override
+    public Observable<Section> createBoard(List<String> topicIds) {
+        return respond(() -> {
+            List<Section> topics = sections(topicIds);
+            if (currentUser() == null || topics.isEmpty()) {
+                throw new IOException("Only signed-in users make boards, of topics there are");
+            }
+            String id = "board-" + currentUser().uid + "-" + nextId++;
+            sections.put(id, new Section(id, topics.get(0).getTitle(), stories(topicIds)));
+            currentUser().boards.add(id);
+            return sections.get(id);
         });
     }
 }
