@@ -148,6 +148,11 @@ public class ActivityLogger extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    /** Whether the activity is still there: neither finishing nor destroyed. */
+    public boolean isAlive() {
+        return !isFinishing() && !isDestroyed();
+    }
+
     /** The toolbar of the activity's layout (id toolbar), or null. */
     public FLToolbar getToolbar() {
         return (FLToolbar) findViewById(R.id.toolbar);

@@ -186,6 +186,17 @@ public class User {
         notifyObservers(Message.COMMUNITY_GROUP_UPDATED, group);
     }
 
+    /** Puts the edited magazine in place of the one of the same id. */
+    public void updateMagazine(Magazine magazine) {
+        List<Magazine> updated = new ArrayList<>(magazines);
+        for (int i = 0; i < updated.size(); i++) {
+            if (updated.get(i).remoteid.equals(magazine.remoteid)) {
+                updated.set(i, magazine);
+            }
+        }
+        setMagazines(updated);
+    }
+
     /** The sections the user has on the device, hidden ones among them. */
     private final List<Section> sections = new CopyOnWriteArrayList<>();
 
