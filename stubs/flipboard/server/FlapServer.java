@@ -27,12 +27,15 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import flipboard.model.Comment;
+import flipboard.model.Commentary;
+import flipboard.model.CommunityListResult;
 import flipboard.model.ConfigService;
 import flipboard.model.ConfigSetting;
 import flipboard.model.ContentGuide;
 import flipboard.model.FlapObjectResult;
 import flipboard.model.FeedItem;
 import flipboard.model.Magazine;
+import flipboard.model.MentionLink;
 import flipboard.model.SectionMeta;
 import flipboard.model.UserInfo;
 import flipboard.model.UserService;
@@ -345,6 +348,9 @@ public class FlapServer implements FlapClient {
             Magazine magazine = new Magazine();
             magazine.remoteid = section.getSectionId();
             magazine.title = section.getTitle();
+            magazine.magazineTarget = magazine.remoteid;
+            magazine.service = "flipboard";
+            magazine.magazineVisibility = visibilities.getOrDefault(magazine.remoteid, "public");
             magazines.add(magazine);
         }
         return magazines;
@@ -649,5 +655,82 @@ public class FlapServer implements FlapClient {
             guide.topics = sections(gson.fromJson(data.get("topicIds"), new TypeToken<List<String>>() { }.getType()));
             return guide;
         });
+    }
+
+    private final Map<String, String> visibilities = new LinkedHashMap<>();
+    private final Map<String, byte[]> uploads = new LinkedHashMap<>();
+
+    @Override
+    public void createMagazine(User user, String title, String description, String visibility, String category, String link, ResultObserver<Magazine> observer) {
+        createMagazine(title).doOnNext(magazine -> {
+            synchronized (this) {
+                visibilities.put(magazine.remoteid, visibility);
+            }
+            magazine.magazineVisibility = visibility;
+            magazine.magazineCategory = category;
+        }).subscribeOn(Schedulers.io()).subscribe(observer::onSuccess, error -> observer.onFailure(error.getMessage()));
+    }
+
+    @Override
+    public Observable<FeedItem> compose(String commentary, String service, String url, String sectionId, List<String> targets, List<MentionLink> mentions) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            String magazineId = targets.get(0);
+            if (user == null || !user.magazines.contains(magazineId) && !user.contributorMagazines.contains(magazineId) && !user.groups.contains(magazineId)) {
+                throw new IOException("Only the magazine's own people flip into it");
+            }
+            FeedItem flip = new FeedItem();
+            for (FeedItem item : sectionId != null && sections.containsKey(sectionId) ? sections.get(sectionId).getItems() : Collections.<FeedItem>emptyList()) {
+                flip = url.equals(item.sourceURL) ? gson.fromJson(gson.toJson(item), FeedItem.class) : flip;
+            }
+            flip.id = "flip-" + nextId++;
+            flip.sourceURL = url;
+            flip.title = flip.title == null ? url : flip.title;
+            flip.commentary = new Commentary.Holder(new Commentary(commentary, mentions, targets.subList(1, targets.size())));
+            sections.get(magazineId).getItems().add(flip);
+            return flip;
+        });
+    }
+
+    @Override
+    public Observable<List<UserService>> search(String query, String type) {
+        return respond(() -> {
+            List<UserService> found = new ArrayList<>();
+            for (UserRecord user : "profile".equals(type) ? users : Collections.<UserRecord>emptyList()) {
+                UserService account = gson.fromJson(gson.toJson(flipboardAccount(user)), UserService.class);
+                account.userid = user.uid;
+                if ((" " + account.name + " " + account.screenname).toLowerCase().contains(" " + query.toLowerCase())) {
+                    found.add(account);
+                }
+            }
+            return found;
+        });
+    }
+
+    @Override
+    public Observable<FlapObjectResult<String>> uploadImage(RequestBody image) {
+        return respond(() -> {
+            FlapObjectResult<String> result = new FlapObjectResult<>();
+            if (currentUser() == null) {
+                result.errormessage = "Sign in first.";
+                return result;
+            }
+            Buffer buffer = new Buffer();
+            image.writeTo(buffer);
+            result.result = "https://uploads.flipboard.example/" + nextId++ + ".jpg";
+            uploads.put(result.result, buffer.readByteArray());
+            result.success = true;
+            return result;
+        });
+    }
+
+    /** The bytes uploaded to the url, or null. */
+    public synchronized byte[] getUpload(String url) {
+        return uploads.get(url);
+    }
+
+    @Override
+    public Observable<CommunityListResult> getCommunities() {
+        return respond(() -> new CommunityListResult(magazines(currentUser() == null ? Collections.emptyList() : currentUser().groups)));
     }
 }

@@ -4,11 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
 import flipboard.service.FlipboardManager;
+import okio.Okio;
 
 /** Small helpers over the Android framework. */
 public final class AndroidUtil {
@@ -57,5 +63,27 @@ public final class AndroidUtil {
     /** The number of pixels that make the given density-independent length on this screen. */
     public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static String concat(String... parts) {
+        return String.join("", parts);
+    }
+
+    /** A new empty file of the name in the folder of the app's cache; null when it can't be made. */
+    public static File createFile(Context context, String folder, String name) {
+        File file = new File(new File(context.getCacheDir(), folder), name);
+        try {
+            file.getParentFile().mkdirs();
+            return file.createNewFile() ? file : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The bytes the content or file uri holds. */
+    public static byte[] readBytes(Context context, Uri uri) throws IOException {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return Okio.buffer(Okio.source(in)).readByteArray();
+        }
     }
 }

@@ -1,6 +1,9 @@
 package flipboard.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.SparseArray;
@@ -10,11 +13,15 @@ import android.view.ViewGroup;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 
+import common.toolbox.rx.ViewLifecycle;
 import flipboard.app.R;
 import flipboard.gui.LoadingIndicator;
 import flipboard.gui.Toaster;
 import flipboard.service.FlipboardManager;
 import flipboard.toolbox.usage.UsageEvent;
+import flipboard.util.Logger;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -143,5 +150,40 @@ public class ActivityLogger extends AppCompatActivity {
             }
         }
         super.onBackPressed();
+    }
+
+    public static final Logger log = Logger.create("activity");
+
+    /** The view that holds the screen's content, for screens that host the views of others. */
+    public ViewGroup contentContainer;
+
+    /** Ends streams bound to it when the screen goes away. */
+    public ViewLifecycle lifecycle() {
+        return new ViewLifecycle(getWindow().getDecorView());
+    }
+
+    private final SparseArray<PublishSubject<Boolean>> permissionRequests = new SparseArray<>();
+
+    /** Whether the app has the permission: at once when it has, else once the user answered the request. */
+    public Observable<Boolean> requestPermission(String permission) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            return Observable.just(true);
+        }
+        PublishSubject<Boolean> answer = PublishSubject.create();
+        int requestCode = 0x7000 + permissionRequests.size();
+        permissionRequests.put(requestCode, answer);
+        ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
+        return answer;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PublishSubject<Boolean> answer = permissionRequests.get(requestCode);
+        if (answer != null) {
+            permissionRequests.remove(requestCode);
+            answer.onNext(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+            answer.onComplete();
+        }
     }
 }

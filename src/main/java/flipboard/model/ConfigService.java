@@ -21,4 +21,7 @@ public class ConfigService {
     public String getName() {
         return name;
     }
+
+    /** The service's colour, as hex digits without alpha. */
+    public String tocServiceTileColor;
 }

@@ -34,4 +34,22 @@ public class FeedItem {
     }
     /** The sections the item links to; null when it links to none. */
     public List<FeedSectionLink> sectionLinks;
+
+    /** What the flipper said of the item, when it is a flip. */
+    public Commentary.Holder commentary;
+    /** The ad the item shows, and the urls that count its events; null for other items. */
+    public Ad flintAd;
+    public AdMetricValues adMetricValues;
+
+    public String getSourceURL() {
+        return sourceURL;
+    }
+
+    public Ad getFlintAd() {
+        return flintAd;
+    }
+
+    public AdMetricValues getAdMetricValues() {
+        return adMetricValues;
+    }
 }

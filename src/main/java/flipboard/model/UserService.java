@@ -28,4 +28,7 @@ public class UserService {
     public boolean getConfirmedEmail() {
         return confirmedEmail;
     }
+
+    /** Whether the user's flips go on to this service too, unless the user says otherwise. */
+    public boolean autoFlip;
 }

@@ -20,4 +20,8 @@ public class Account {
     public String getName() {
         return userService.name;
     }
+
+    public String getService() {
+        return userService.service;
+    }
 }

@@ -43,4 +43,13 @@ public class AdTracker {
     public int getState() {
         return adsSeen;
     }
+
+    /** Reports the event of the ad that the metric url counts; whether the user did it, and whether it was only seen. */
+    public static void track(String metricUrl, Ad ad, boolean byUser, boolean seen) {
+        UsageEvent.create(seen ? UsageEvent.EventAction.viewed : UsageEvent.EventAction.flip, UsageEvent.EventCategory.item)
+                .set(UsageEvent.CommonEventData.target_id, metricUrl)
+                .set(UsageEvent.CommonEventData.ad_id, ad == null ? null : ad.id)
+                .set(UsageEvent.CommonEventData.method, byUser ? "user" : "app")
+                .submit();
+    }
 }

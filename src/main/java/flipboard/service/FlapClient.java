@@ -3,11 +3,14 @@ package flipboard.service;
 import java.util.List;
 
 import flipboard.model.Comment;
+import flipboard.model.CommunityListResult;
 import flipboard.model.ConfigService;
 import flipboard.model.ConfigSetting;
 import flipboard.model.ContentGuide;
+import flipboard.model.FeedItem;
 import flipboard.model.FlapObjectResult;
 import flipboard.model.Magazine;
+import flipboard.model.MentionLink;
 import flipboard.model.UserInfo;
 import flipboard.model.UserService;
 import flipboard.model.flapresponse.CheckEmailResponse;
@@ -113,4 +116,26 @@ public interface FlapClient {
     Observable<FlapObjectResult<List<Comment>>> postComment(String sectionId, String itemId, String text);
     /** The content guide: featured sections, sections, bricks, topics and magazines. */
     Observable<ContentGuide> getContentGuide();
+
+    /** Told, off the main thread, how a request ended. */
+    interface ResultObserver<T> {
+        void onSuccess(T result);
+
+        void onFailure(String message);
+    }
+
+    /** Makes a magazine of the user with this title, visibility ("public" or "private") and category. */
+    void createMagazine(User user, String title, String description, String visibility, String category, String link, ResultObserver<Magazine> observer);
+
+    /** Flips the item at the url (from the section, if known) into the first target, a magazine, and shares it on the other targets. */
+    Observable<FeedItem> compose(String commentary, String service, String url, String sectionId, List<String> targets, List<MentionLink> mentions);
+
+    /** The Flipboard accounts whose name or username starts with the query, for the type "profile". */
+    Observable<List<UserService>> search(String query, String type);
+
+    /** Stores a picture; the result is its url. */
+    Observable<FlapObjectResult<String>> uploadImage(RequestBody image);
+
+    /** The community groups the current user may flip into. */
+    Observable<CommunityListResult> getCommunities();
 }

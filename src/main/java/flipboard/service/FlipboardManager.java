@@ -9,9 +9,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,6 +31,8 @@ import flipboard.model.UserService;
 import flipboard.toolbox.usage.UsageEvent;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * The app's core: context, preferences, the current user, the config settings and the API client.
@@ -260,5 +264,21 @@ public class FlipboardManager {
     /** The typeface of big titles: bold serif. */
     public Typeface getTitleTypeface() {
         return Typeface.create(Typeface.SERIF, Typeface.BOLD);
+    }
+
+    /** The current user's accounts on services. */
+    public Collection<Account> getAccounts() {
+        return user.getAccounts();
+    }
+
+    /** Uploads the picture; the observer hears, off the main thread, its url (under "result") or why it failed. */
+    public void uploadImage(byte[] image, String mimeType, FlapClient.ResultObserver<Map<String, Object>> observer) {
+        flap.uploadImage(RequestBody.create(MediaType.parse(mimeType), image)).subscribeOn(Schedulers.io()).subscribe(result -> {
+            if (result.success) {
+                observer.onSuccess(Collections.singletonMap("result", result.result));
+            } else {
+                observer.onFailure(result.errormessage);
+            }
+        }, error -> observer.onFailure(error.getMessage()));
     }
 }

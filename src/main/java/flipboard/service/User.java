@@ -2,6 +2,7 @@ package flipboard.service;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -181,5 +182,20 @@ public class User {
     /** Tells those who show the user's groups that the user joined or left the group. */
     public void notifyCommunityGroupUpdated(Section group) {
         notifyObservers(Message.COMMUNITY_GROUP_UPDATED, group);
+    }
+
+    public Collection<Account> getAccounts() {
+        return accounts.values();
+    }
+
+    /** The services whose accounts share the user's flips on their own. */
+    public List<String> getAutoFlipServices() {
+        List<String> services = new ArrayList<>();
+        for (Account account : accounts.values()) {
+            if (account.getUserService().autoFlip) {
+                services.add(account.getService());
+            }
+        }
+        return services;
     }
 }

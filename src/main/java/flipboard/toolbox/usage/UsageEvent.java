@@ -15,7 +15,8 @@ public class UsageEvent {
         schedule_notification, trigger_notification,
         enter, exit, tap_sign_in, sign_in_failure, tap_magazines_tab, tap_groups_tab,
         login, viewed, share,
-        tap_section_link
+        tap_section_link,
+        flip
     }
 
     public enum EventCategory {
@@ -26,7 +27,8 @@ public class UsageEvent {
     public enum CommonEventData {
         type, nav_from, method, success, target_id,
         section_id, item_position, page_num, ad_id,
-        item_id, title
+        item_id, title,
+        magazine_name, magazine_category, magazine_id, magazine_type, number_items, tap_count
     }
 
     public enum MethodEventData {
@@ -34,7 +36,12 @@ public class UsageEvent {
     }
 
     public enum EventDataType {
-        user_cancelled, no_network
+        user_cancelled, no_network,
+        public_mag, private_mag
+    }
+
+    public enum EventDataMethod {
+        with_caption, without_caption
     }
 
     public final EventAction eventAction;

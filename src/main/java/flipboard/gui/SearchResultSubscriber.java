@@ -1,11 +1,11 @@
 package flipboard.gui;
 
-import common.toolbox.rx.SubscriberAdapter;
+import core.util.rx.ObserverAdapter;
 import flipboard.model.SearchResultItem;
 
 import java.util.List;
 
-class SearchResultSubscriber extends SubscriberAdapter<List<SearchResultItem>> {
+class SearchResultSubscriber extends ObserverAdapter<List<SearchResultItem>> {
     final MentionTextWatcher outer;
     final CharSequence queryText;
 
@@ -16,14 +16,14 @@ class SearchResultSubscriber extends SubscriberAdapter<List<SearchResultItem>> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         // On failure the suggestion popup is closed.
         e.printStackTrace();
         outer.editText.dismissDropDown();
     }
 
     @Override
-    public void b(List<SearchResultItem> items) {
+    public void onNext(List<SearchResultItem> items) {
         // Results for an outdated query are dropped, since the text may have changed while the
         // search ran.
         if (queryText.equals(outer.lastQuery)) {

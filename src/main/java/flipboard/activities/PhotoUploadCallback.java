@@ -1,6 +1,6 @@
 package flipboard.activities;
 
-import core.util.reactive.ObserverAdapter;
+import core.util.rx.ObserverAdapter;
 
 class PhotoUploadCallback extends ObserverAdapter<byte[]> {
     final FlipComposeActivity activity;

@@ -1,11 +1,11 @@
 package flipboard.activities;
 
 import core.util.MapUtil;
-import flipboard.service.ApiClient;
+import flipboard.service.FlapClient;
 
 import java.util.Map;
 
-class UploadCallback implements ApiClient.ResultObserver<Map<String, Object>> {
+class UploadCallback implements FlapClient.ResultObserver<Map<String, Object>> {
 
 	final PhotoUploadCallback uc;
 
@@ -16,12 +16,12 @@ class UploadCallback implements ApiClient.ResultObserver<Map<String, Object>> {
 	@Override
 	public void onFailure(String message) {
 		ActivityLogger.log.warning("upload failed: %s", new Object[]{message});
-		this.uc.activity.flipboardManager.postOnUiThread(new UploadFailedRunnable(this));
+		this.uc.activity.flipboardManager.runOnMainThread(new UploadFailedRunnable(this));
 	}
 
 	@Override
 	public void onSuccess(Map<String, Object> map) {
 		this.uc.activity.uploadResult[0] = MapUtil.getString(map, "result", null);
-		this.uc.activity.flipboardManager.postOnUiThread(new UploadSuccessRunnable(this));
+		this.uc.activity.flipboardManager.runOnMainThread(new UploadSuccessRunnable(this));
 	}
 }

@@ -9,7 +9,7 @@ import android.webkit.URLUtil;
 import android.widget.LinearLayout;
 
 import common.R;
-import common.toolbox.AndroidUtil;
+import core.util.AndroidUtil;
 import common.toolbox.rx.ViewLifecycle;
 import common.usage.UsageEventFactory;
 import flipboard.activities.ActivityLogger;
@@ -28,6 +28,10 @@ import flipboard.toolbox.usage.UsageEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class FlipComposer {
     final ActivityLogger activity;
@@ -110,9 +114,9 @@ public class FlipComposer {
         commentaryInput.setOnFocusChangeListener(new CommentaryFocusListener(this));
 
         NetworkEvents.INSTANCE.observe()
-                .a(ViewLifecycle.bind(rootView))
-                .a(e.b.a.b.b_2.a())
-                .a(new NetworkEventObserver(this));
+                .compose(ViewLifecycle.bind(rootView))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NetworkEventObserver(this));
     }
 
     private void createMagazine(Magazine magazine) {
@@ -130,9 +134,9 @@ public class FlipComposer {
         if (isLocalImage) {
             // A local image has to be uploaded before the flip can be sent.
             fetchImageUpload(sourceUrl)
-                    .a(ViewLifecycle.bind(rootView))
-                    .a(activity.lifecycle().bind())
-                    .a(new ImageUploadObserver(this, magazine));
+                    .compose(ViewLifecycle.bind(rootView))
+                    .compose(activity.lifecycle().bind())
+                    .subscribe(new ImageUploadObserver(this, magazine));
         } else {
             // A dummy magazine does not exist on the server yet, so it is created instead of
             // flipped directly.
@@ -142,7 +146,7 @@ public class FlipComposer {
                 sendFlip(magazine);
             }
 
-            FlipboardManager.getInstance().post(new FlipDoneCallback(this));
+            FlipboardManager.getInstance().runOnMainThread(new FlipDoneCallback(this));
         }
     }
 
@@ -153,10 +157,10 @@ public class FlipComposer {
     /**
      * Storage permission must be granted before the local file can be read and uploaded.
      */
-    private e.b.p<FlapObjectResult<String>> fetchImageUpload(final String url) {
+    private Observable<FlapObjectResult<String>> fetchImageUpload(final String url) {
         return activity.requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .c(new ImageUploadFunction(this, url))
-                .c(new UploadResultFunction(this));
+                .flatMap(new ImageUploadFunction(this, url))
+                .flatMap(new UploadResultFunction(this));
     }
 
     void sendFlip(Magazine magazine) {
@@ -207,16 +211,15 @@ public class FlipComposer {
         composeFlip(commentary, magazine, sourceUrl, sectionId, allTargets, mentionLinks, event, feedItem);
 
         // The success toast is shown right away, before the compose request finishes.
-        ToastHelper.showSuccess(activity, String.format(activity.getString(R.string.flipped_into_format), magazine.title));
+        Toaster.showSuccess(activity, String.format(activity.getString(R.string.flipped_into_format), magazine.title));
     }
 
     private static void composeFlip(String commentary, final Magazine magazine, String sourceUrl, final String sectionId, final List<String> allTargets, List<MentionLink> mentionLinks, final UsageEvent event, final FeedItem item) {
-        FlipboardManager.getInstance().getNetworkClient()
-                .getService()
+        FlipboardManager.getInstance().getFlap()
                 .compose(commentary, magazine.service, sourceUrl, sectionId, allTargets, mentionLinks)
-                .b(e.b.i.b_2.b())
-                .d(new FlipUsageLogger(magazine, event)).a(e.b.a.b.b_2.a())
-                .a(new FlipResultObserver(item));
+                .subscribeOn(Schedulers.io())
+                .doOnNext(new FlipUsageLogger(magazine, event)).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FlipResultObserver(item));
     }
 
     public void setCallback(FlipComposerCallback callback) {

@@ -8,6 +8,9 @@ import flipboard.service.FlipboardManager;
 
 import java.util.regex.Matcher;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 class MentionTextWatcher extends TextWatcherBase {
     final FLMentionEditText editText;
     final Context context;
@@ -41,19 +44,19 @@ class MentionTextWatcher extends TextWatcherBase {
                 String queryText = m.group(1);
 
                 // Search profiles matching the typed mention
-                e.b.p userRequest = FlipboardManager.getInstance().getNetworkClient()
+                Observable userRequest = FlipboardManager.getInstance().getFlap()
                         .search(queryText, "profile")
-                        .c(new ProfileSearchMapper(this));
+                        .map(new ProfileSearchMapper(this));
 
                 // Profile results come first. A popup source's own search is appended when one
                 // exists, otherwise an empty stream is used.
                 userRequest
-                        .c(popupListener == null ? e.b.p.d() : popupListener.search(context, queryText))
-                        .a(new SearchResultProcessor(this))
-                        .c(new MentionQueryFunction(this, queryText))
-                        .n()
-                        .a(e.b.a.b.b_2.a())
-                        .a(new SearchResultSubscriber(this, query));
+                        .concatWith(popupListener == null ? Observable.empty() : popupListener.search(context, queryText))
+                        .reduce(new SearchResultProcessor(this))
+                        .map(new MentionQueryFunction(this, queryText))
+                        .toObservable()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new SearchResultSubscriber(this, query));
             }
         }
     }

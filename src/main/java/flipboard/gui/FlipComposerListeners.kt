@@ -1,0 +1,133 @@
+package flipboard.gui
+
+import android.content.Context
+import android.net.Uri
+import android.text.TextWatcher
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import core.util.AndroidUtil
+import core.util.rx.ObserverAdapter
+import flipboard.app.R
+import flipboard.model.FeedItem
+import flipboard.model.FlapObjectResult
+import flipboard.model.Magazine
+import flipboard.model.SearchResultItem
+import flipboard.model.UserService
+import flipboard.service.FlapClient
+import flipboard.service.FlipboardManager
+import flipboard.toolbox.usage.UsageEvent
+import flipboard.util.Logger
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import java.io.IOException
+
+/** A text watcher for those that only need to know the text after it changed. */
+abstract class TextWatcherBase : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
+}
+
+class MagazineSelectedListener(private val composer: FlipComposer) {
+    fun onMagazineSelected(magazine: Magazine) = composer.flipToMagazine(magazine)
+}
+
+/** A tap on the caption opens the keyboard for it. */
+internal class CommentaryClickListener(private val composer: FlipComposer) : View.OnClickListener {
+    override fun onClick(view: View) {
+        view.requestFocus()
+        (composer.activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(view, 0)
+    }
+}
+
+/** The caption losing focus closes its keyboard and its people popup. */
+internal class CommentaryFocusListener(private val composer: FlipComposer) : View.OnFocusChangeListener {
+    override fun onFocusChange(view: View, hasFocus: Boolean) {
+        if (!hasFocus) {
+            (view as FLMentionEditText).dismissDropDown()
+            AndroidUtil.hideKeyboard(composer.activity)
+        }
+    }
+}
+
+internal class NetworkEventObserver(private val composer: FlipComposer) : ObserverAdapter<Boolean>() {
+    override fun onNext(connected: Boolean) {
+        if (!connected) Toaster.showError(composer.activity, composer.activity.getString(R.string.fl_account_login_failed_offline_message))
+    }
+}
+
+/** Once the server made the new magazine, the user has it and the flip goes into it. */
+internal class MagazineCreationListener(private val composer: FlipComposer, private val manager: FlipboardManager) : FlapClient.ResultObserver<Magazine> {
+    override fun onSuccess(magazine: Magazine) = manager.runOnMainThread {
+        manager.user.addMagazine(magazine)
+        composer.sendFlip(magazine)
+    }
+
+    override fun onFailure(message: String?) = manager.runOnMainThread { Toaster.showError(composer.activity, message) }
+}
+
+internal class FlipDoneCallback(private val composer: FlipComposer) : Runnable {
+    override fun run() {
+        composer.callback?.onComplete()
+        composer.dismissListener?.onDismiss()
+    }
+}
+
+/** Reads the local picture and uploads it, once the storage may be read. */
+internal class ImageUploadFunction(private val composer: FlipComposer, private val url: String) : Function<Boolean, Observable<FlapObjectResult<String>>> {
+    override fun apply(granted: Boolean): Observable<FlapObjectResult<String>> =
+            if (!granted) Observable.error(SecurityException("The picture can't be read without access to the storage"))
+            else Observable.fromCallable { AndroidUtil.readBytes(composer.activity, Uri.parse(url)) }
+                    .flatMap { FlipboardManager.getInstance().flap.uploadImage(RequestBody.create(MediaType.parse("image/jpeg"), it)) }
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+}
+
+/** An uploaded picture is flipped by its url on the server. */
+internal class UploadResultFunction(private val composer: FlipComposer) : Function<FlapObjectResult<String>, Observable<FlapObjectResult<String>>> {
+    override fun apply(result: FlapObjectResult<String>): Observable<FlapObjectResult<String>> {
+        if (!result.success) return Observable.error(IOException(result.errormessage))
+        composer.sourceUrl = result.result
+        composer.isLocalImage = false
+        return Observable.just(result)
+    }
+}
+
+internal class ImageUploadObserver(private val composer: FlipComposer, private val magazine: Magazine) : ObserverAdapter<FlapObjectResult<String>>() {
+    override fun onNext(result: FlapObjectResult<String>) = composer.flipToMagazine(magazine)
+
+    override fun onError(e: Throwable) = Toaster.showError(composer.activity, composer.activity.getString(R.string.upload_bad_image))
+}
+
+/** The flip's usage event goes out once the server has the flip. */
+internal class FlipUsageLogger(private val magazine: Magazine, private val event: UsageEvent) : Consumer<FeedItem> {
+    override fun accept(flip: FeedItem) {
+        event.set(UsageEvent.CommonEventData.success, 1).submit()
+        Logger.main.info("flipped %s into %s", flip.id, magazine.title)
+    }
+}
+
+internal class FlipResultObserver(private val item: FeedItem) : ObserverAdapter<FeedItem>() {
+    override fun onError(e: Throwable) = Toaster.showError(null, FlipboardManager.getInstance().appContext.getString(R.string.flip_failed_format, item.title, e.message))
+}
+
+/** The profiles found, as people to mention on the watcher's service. */
+internal class ProfileSearchMapper(private val watcher: MentionTextWatcher) : Function<List<UserService>, List<SearchResultItem>> {
+    override fun apply(profiles: List<UserService>) = profiles.map { SearchResultItem(it.name, it.screenname, it.userid, watcher.serviceName) }
+}
+
+/** The profiles first, then those of the other source that are not among them. */
+internal class SearchResultProcessor(watcher: MentionTextWatcher) : BiFunction<List<SearchResultItem>, List<SearchResultItem>, List<SearchResultItem>> {
+    override fun apply(first: List<SearchResultItem>, more: List<SearchResultItem>) = first + more.filter { m -> first.none { it.userid == m.userid } }
+}
+
+/** Only the people whose name or username holds the query. */
+internal class MentionQueryFunction(watcher: MentionTextWatcher, private val query: String) : Function<List<SearchResultItem>, List<SearchResultItem>> {
+    override fun apply(items: List<SearchResultItem>) = items.filter {
+        it.title.orEmpty().contains(query, true) || it.username.orEmpty().contains(query, true)
+    }
+}
