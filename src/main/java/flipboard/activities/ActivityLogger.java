@@ -17,6 +17,7 @@ import common.toolbox.rx.ViewLifecycle;
 import flipboard.app.R;
 import flipboard.gui.LoadingIndicator;
 import flipboard.gui.Toaster;
+import flipboard.gui.actionbar.FLToolbar;
 import flipboard.service.FlipboardManager;
 import flipboard.toolbox.usage.UsageEvent;
 import flipboard.util.Logger;
@@ -56,6 +57,8 @@ public class ActivityLogger extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        // a screen in use uses the network, though other apps' library requests may have paused it
+        FlipboardManager.getInstance().getNetworkManager().resume();
         active = true;
         if (!pageTracked) {
             pageTracked = true;
@@ -185,5 +188,10 @@ public class ActivityLogger extends AppCompatActivity {
             answer.onNext(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
             answer.onComplete();
         }
+    }
+
+    /** The toolbar of the activity's layout (id toolbar), or null. */
+    public FLToolbar getToolbar() {
+        return (FLToolbar) findViewById(R.id.toolbar);
     }
 }

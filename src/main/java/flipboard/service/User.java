@@ -198,4 +198,20 @@ public class User {
         }
         return services;
     }
+
+    /** The sections the user has on the device, hidden ones among them. */
+    private final List<Section> sections = new CopyOnWriteArrayList<>();
+
+    public Section findSection(String sectionId) {
+        for (Section section : sections) {
+            if (section.getSectionId().equals(sectionId)) {
+                return section;
+            }
+        }
+        return null;
+    }
+
+    public void addSection(Section section) {
+        sections.add(section);
+    }
 }

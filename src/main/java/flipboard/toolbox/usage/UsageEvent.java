@@ -16,7 +16,8 @@ public class UsageEvent {
         enter, exit, tap_sign_in, sign_in_failure, tap_magazines_tab, tap_groups_tab,
         login, viewed, share,
         tap_section_link,
-        flip
+        flip,
+        delete_section, edit_section
     }
 
     public enum EventCategory {
@@ -32,7 +33,8 @@ public class UsageEvent {
     }
 
     public enum MethodEventData {
-        unknown
+        unknown,
+        personalize
     }
 
     public enum EventDataType {
