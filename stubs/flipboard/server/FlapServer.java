@@ -349,8 +349,6 @@ public class FlapServer implements FlapClient {
             magazine.remoteid = section.getSectionId();
             magazine.title = section.getTitle();
             magazine.magazineTarget = magazine.remoteid;
-            magazine.service = "flipboard";
-            magazine.magazineVisibility = visibilities.getOrDefault(magazine.remoteid, "public");
             magazines.add(magazine);
         }
         return magazines;
@@ -750,18 +748,12 @@ public class FlapServer implements FlapClient {
         });
     }
 
-    private final Map<String, String> visibilities = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
 
+    /** Makes the magazine of the current user; only its title is kept. */
     @Override
     public void createMagazine(User user, String title, String description, String visibility, String category, String link, ResultObserver<Magazine> observer) {
-        createMagazine(title).doOnNext(magazine -> {
-            synchronized (this) {
-                visibilities.put(magazine.remoteid, visibility);
-            }
-            magazine.magazineVisibility = visibility;
-            magazine.magazineCategory = category;
-        }).subscribeOn(Schedulers.io()).subscribe(observer::onSuccess, error -> observer.onFailure(error.getMessage()));
+        createMagazine(title).subscribeOn(Schedulers.io()).subscribe(observer::onSuccess, error -> observer.onFailure(error.getMessage()));
     }
 
     @Override
@@ -770,7 +762,7 @@ public class FlapServer implements FlapClient {
             UserRecord user = currentUser();
             String magazineId = targets.get(0);
             if (user == null || !user.magazines.contains(magazineId) && !user.contributorMagazines.contains(magazineId) && !user.groups.contains(magazineId)) {
-                throw new IOException("Only the magazine's own people flip into it");
+                throw new IOException("Only its own people flip into a magazine");
             }
             FeedItem flip = new FeedItem();
             for (FeedItem item : sectionId != null && sections.containsKey(sectionId) ? sections.get(sectionId).getItems() : Collections.<FeedItem>emptyList()) {

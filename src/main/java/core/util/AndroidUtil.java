@@ -69,7 +69,7 @@ public final class AndroidUtil {
         return String.join("", parts);
     }
 
-    /** A new empty file of the name in the folder of the app's cache; null when it can't be made. */
+    /** A new file in the folder of the app's cache; null when it can't be made. */
     public static File createFile(Context context, String folder, String name) {
         File file = new File(new File(context.getCacheDir(), folder), name);
         try {
@@ -80,7 +80,6 @@ public final class AndroidUtil {
         }
     }
 
-    /** The bytes the content or file uri holds. */
     public static byte[] readBytes(Context context, Uri uri) throws IOException {
         try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             return Okio.buffer(Okio.source(in)).readByteArray();

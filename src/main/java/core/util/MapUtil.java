@@ -13,7 +13,6 @@ public final class MapUtil {
         return value == null ? defaultValue : value;
     }
 
-    /** The map's value for the key as text; the default when there is none. */
     public static String getString(Map<String, Object> map, String key, String defaultValue) {
         Object value = get(map, key, null);
         return value == null ? defaultValue : value.toString();

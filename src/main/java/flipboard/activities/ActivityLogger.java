@@ -157,17 +157,16 @@ public class ActivityLogger extends AppCompatActivity {
 
     public static final Logger log = Logger.create("activity");
 
-    /** The view that holds the screen's content, for screens that host the views of others. */
+    /** Holds the views of others that the screen hosts. */
     public ViewGroup contentContainer;
 
-    /** Ends streams bound to it when the screen goes away. */
     public ViewLifecycle lifecycle() {
         return new ViewLifecycle(getWindow().getDecorView());
     }
 
     private final SparseArray<PublishSubject<Boolean>> permissionRequests = new SparseArray<>();
 
-    /** Whether the app has the permission: at once when it has, else once the user answered the request. */
+    /** Whether the app has the permission: at once, or once the user answered. */
     public Observable<Boolean> requestPermission(String permission) {
         if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             return Observable.just(true);

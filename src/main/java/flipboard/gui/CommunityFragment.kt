@@ -14,11 +14,8 @@ import flipboard.service.FlipboardManager
 import flipboard.util.Logger
 import flipboard.model.Magazine as MagazineModel
 
-/**
- * The magazine picker: a title field that makes a new magazine, the user's magazines, then the groups
- * from the server except the section's own. Picking one tells the listener.
- */
-class CommunityFragment(val activity: ActivityLogger, sectionId: String?, private val listener: MagazineSelectedListener) {
+/** The magazine picker: a new magazine's title, the user's magazines, then the groups but the section's. */
+class CommunityFragment(val activity: ActivityLogger, sectionId: String?, listener: MagazineSelectedListener) {
     val view: View = LayoutInflater.from(activity).inflate(R.layout.community_picker, null)
     private val items = mutableListOf<Any>()
     private val labels = mutableListOf<String?>()
@@ -30,21 +27,22 @@ class CommunityFragment(val activity: ActivityLogger, sectionId: String?, privat
         list.setOnItemClickListener { _, _, position, _ -> (items[position] as? Row.Magazine)?.let { listener.onMagazineSelected(it.magazine) } }
         val title = view.findViewById<EditText>(R.id.community_new_title)
         view.findViewById<View>(R.id.community_create).setOnClickListener {
-            if (title.text.isNotBlank()) {
-                listener.onMagazineSelected(MagazineModel().apply {
-                    this.title = title.text.toString().trim()
-                    isDummyMagazine = true
-                    magazineVisibility = "public"
-                })
-            }
+            if (title.text.isNotBlank()) listener.onMagazineSelected(MagazineModel().apply {
+                this.title = title.text.toString().trim()
+                isDummyMagazine = true
+                magazineVisibility = "public"
+            })
         }
-        FlipboardManager.getInstance().user.magazines.mapTo(items) { Row.Magazine(it) }
-        markAsUpdated(items)
-        FlipboardManager.getInstance().flap.communities.subscribeOnIo().observeOnMain().compose(ViewLifecycle.bind(view))
-                .subscribe(CommunityListHandler(this, sectionId.orEmpty(), items)) { Logger.main.logException(it) }
+        val flap = FlipboardManager.getInstance().flap
+        flap.userInfo.subscribeOnIo().observeOnMain().compose(ViewLifecycle.bind(view)).flatMap { info ->
+            info.magazines.orEmpty().mapTo(items) { Row.Magazine(it) }
+            markAsUpdated(items)
+            adapter.notifyDataSetChanged()
+            flap.communities.subscribeOnIo().observeOnMain()
+        }.subscribe(CommunityListHandler(this, sectionId.orEmpty(), items)) { Logger.main.logException(it) }
     }
 
-    /** Shows the rows as they are now; the adapter's notification then redraws them. */
+    /** The adapter shows the rows as they are now. */
     fun markAsUpdated(rows: List<Any>) {
         labels.clear()
         rows.mapTo(labels) { (it as Row).label }

@@ -1,29 +1,18 @@
 package flipboard.gui
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.widget.ToggleButton
 import core.util.AndroidUtil
 
-/** A toggle whose text and border take one pair of colours when off and another when on. */
+/** A toggle whose text and border take one colour each when off and another when on. */
 class FLChameleonToggleButton(context: Context, attrs: AttributeSet?) : ToggleButton(context, attrs) {
-    private var colors: IntArray? = null
-
     fun setColors(offText: Int, onText: Int, offBorder: Int, onBorder: Int) {
-        colors = intArrayOf(offText, onText, offBorder, onBorder)
-        refresh()
+        setTextColor(byState(offText, onText))
+        background = GradientDrawable().apply { setStroke(AndroidUtil.dpToPx(context, 1f), byState(offBorder, onBorder)) }
     }
 
-    override fun setChecked(checked: Boolean) {
-        super.setChecked(checked)
-        refresh()
-    }
-
-    private fun refresh() {
-        val colors = colors ?: return
-        val on = if (isChecked) 1 else 0
-        setTextColor(colors[on])
-        background = GradientDrawable().apply { setStroke(AndroidUtil.dpToPx(context, 1f), colors[2 + on]) }
-    }
+    private fun byState(off: Int, on: Int) = ColorStateList(arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf()), intArrayOf(on, off))
 }

@@ -18,14 +18,17 @@ class FLMentionEditText(context: Context, attrs: AttributeSet?) : AppCompatEditT
 
     init {
         popup.anchorView = this
-        popup.setOnItemClickListener { _, _, position, _ -> mention(results[position]) }
+        popup.setOnItemClickListener { _, _, position, _ ->
+            val item = results[position]
+            text!!.replace(text!!.lastIndexOf("@", selectionEnd - 1), selectionEnd, "@${item.title} ")
+            mentions.add(MentionLink(item.userid, item.service, item.title))
+            popup.dismiss()
+        }
     }
 
-    /** Searches the people of the service, and of the source if any, for what follows an "@". */
     fun setupMentions(context: Context, serviceName: String?, source: MentionSearchSource?) =
             addTextChangedListener(MentionTextWatcher(this, serviceName, source, context))
 
-    /** Offers these people; none closes the popup. */
     fun setSearchResults(items: List<SearchResultItem>?) {
         results = items.orEmpty()
         popup.setAdapter(ArrayAdapter(context, android.R.layout.simple_list_item_1, results.map { it.title }))
@@ -36,21 +39,13 @@ class FLMentionEditText(context: Context, attrs: AttributeSet?) : AppCompatEditT
 
     fun dismissDropDown() = popup.dismiss()
 
-    /** Puts the person's name in place of the "@..." before the cursor. */
-    private fun mention(item: SearchResultItem) {
-        val end = selectionEnd
-        text!!.replace(text!!.lastIndexOf("@", end - 1), end, "@${item.title} ")
-        mentions.add(MentionLink(item.userid, item.service, item.title))
-        popup.dismiss()
-    }
+    /** The people still named in the text. */
+    fun getMentions() = mentions.filter { text.toString().contains("@${it.name}") }.distinctBy { it.userid }
 
-    /** The people still mentioned in the text, once each. */
-    fun getMentions(): List<MentionLink> = mentions.filter { text.toString().contains("@${it.name}") }.distinctBy { it.userid }
-
-    fun getStrippedText(): String = text.toString().trim()
+    fun getStrippedText() = text.toString().trim()
 
     companion object {
-        /** Text that ends in "@" and a word, the "@" opening the text or following a space; the word is group 1. */
+        /** "@" and a word (group 1) at the end, the "@" first or after a space. */
         @JvmField
         val MENTION_PATTERN: Pattern = Pattern.compile("(?:.*\\s)?@(\\w+)", Pattern.DOTALL)
     }

@@ -16,7 +16,6 @@ import flipboard.model.UserService
 import flipboard.service.FlapClient
 import flipboard.service.FlipboardManager
 import flipboard.toolbox.usage.UsageEvent
-import flipboard.util.Logger
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.BiFunction
@@ -27,7 +26,7 @@ import okhttp3.MediaType
 import okhttp3.RequestBody
 import java.io.IOException
 
-/** A text watcher for those that only need to know the text after it changed. */
+/** For watchers that only need the text after it changed. */
 abstract class TextWatcherBase : TextWatcher {
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
@@ -37,7 +36,6 @@ class MagazineSelectedListener(private val composer: FlipComposer) {
     fun onMagazineSelected(magazine: Magazine) = composer.flipToMagazine(magazine)
 }
 
-/** A tap on the caption opens the keyboard for it. */
 internal class CommentaryClickListener(private val composer: FlipComposer) : View.OnClickListener {
     override fun onClick(view: View) {
         view.requestFocus()
@@ -45,7 +43,6 @@ internal class CommentaryClickListener(private val composer: FlipComposer) : Vie
     }
 }
 
-/** The caption losing focus closes its keyboard and its people popup. */
 internal class CommentaryFocusListener(private val composer: FlipComposer) : View.OnFocusChangeListener {
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         if (!hasFocus) {
@@ -61,7 +58,6 @@ internal class NetworkEventObserver(private val composer: FlipComposer) : Observ
     }
 }
 
-/** Once the server made the new magazine, the user has it and the flip goes into it. */
 internal class MagazineCreationListener(private val composer: FlipComposer, private val manager: FlipboardManager) : FlapClient.ResultObserver<Magazine> {
     override fun onSuccess(magazine: Magazine) = manager.runOnMainThread {
         manager.user.addMagazine(magazine)
@@ -78,16 +74,15 @@ internal class FlipDoneCallback(private val composer: FlipComposer) : Runnable {
     }
 }
 
-/** Reads the local picture and uploads it, once the storage may be read. */
 internal class ImageUploadFunction(private val composer: FlipComposer, private val url: String) : Function<Boolean, Observable<FlapObjectResult<String>>> {
     override fun apply(granted: Boolean): Observable<FlapObjectResult<String>> =
-            if (!granted) Observable.error(SecurityException("The picture can't be read without access to the storage"))
+            if (!granted) Observable.error(SecurityException("no storage access"))
             else Observable.fromCallable { AndroidUtil.readBytes(composer.activity, Uri.parse(url)) }
                     .flatMap { FlipboardManager.getInstance().flap.uploadImage(RequestBody.create(MediaType.parse("image/jpeg"), it)) }
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 }
 
-/** An uploaded picture is flipped by its url on the server. */
+/** The uploaded picture is flipped by its url on the server. */
 internal class UploadResultFunction(private val composer: FlipComposer) : Function<FlapObjectResult<String>, Observable<FlapObjectResult<String>>> {
     override fun apply(result: FlapObjectResult<String>): Observable<FlapObjectResult<String>> {
         if (!result.success) return Observable.error(IOException(result.errormessage))
@@ -103,31 +98,24 @@ internal class ImageUploadObserver(private val composer: FlipComposer, private v
     override fun onError(e: Throwable) = Toaster.showError(composer.activity, composer.activity.getString(R.string.upload_bad_image))
 }
 
-/** The flip's usage event goes out once the server has the flip. */
-internal class FlipUsageLogger(private val magazine: Magazine, private val event: UsageEvent) : Consumer<FeedItem> {
-    override fun accept(flip: FeedItem) {
-        event.set(UsageEvent.CommonEventData.success, 1).submit()
-        Logger.main.info("flipped %s into %s", flip.id, magazine.title)
-    }
+/** The event goes out once the server has the flip. */
+internal class FlipUsageLogger(magazine: Magazine, private val event: UsageEvent) : Consumer<FeedItem> {
+    override fun accept(flip: FeedItem) = event.set(UsageEvent.CommonEventData.success, 1).submit()
 }
 
 internal class FlipResultObserver(private val item: FeedItem) : ObserverAdapter<FeedItem>() {
     override fun onError(e: Throwable) = Toaster.showError(null, FlipboardManager.getInstance().appContext.getString(R.string.flip_failed_format, item.title, e.message))
 }
 
-/** The profiles found, as people to mention on the watcher's service. */
 internal class ProfileSearchMapper(private val watcher: MentionTextWatcher) : Function<List<UserService>, List<SearchResultItem>> {
     override fun apply(profiles: List<UserService>) = profiles.map { SearchResultItem(it.name, it.screenname, it.userid, watcher.serviceName) }
 }
 
-/** The profiles first, then those of the other source that are not among them. */
+/** The profiles, then those of the other source not among them. */
 internal class SearchResultProcessor(watcher: MentionTextWatcher) : BiFunction<List<SearchResultItem>, List<SearchResultItem>, List<SearchResultItem>> {
     override fun apply(first: List<SearchResultItem>, more: List<SearchResultItem>) = first + more.filter { m -> first.none { it.userid == m.userid } }
 }
 
-/** Only the people whose name or username holds the query. */
 internal class MentionQueryFunction(watcher: MentionTextWatcher, private val query: String) : Function<List<SearchResultItem>, List<SearchResultItem>> {
-    override fun apply(items: List<SearchResultItem>) = items.filter {
-        it.title.orEmpty().contains(query, true) || it.username.orEmpty().contains(query, true)
-    }
+    override fun apply(items: List<SearchResultItem>) = items.filter { it.title.orEmpty().contains(query, true) || it.username.orEmpty().contains(query, true) }
 }

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager
 import flipboard.service.FlipboardManager
 import io.reactivex.Observable
 
-/** Whether the device can reach the network, each time that may have changed. */
+/** Whether the network can be reached, each time that may have changed. */
 object NetworkEvents {
     @Suppress("DEPRECATION")
     fun observe(): Observable<Boolean> = Observable.create { emitter ->

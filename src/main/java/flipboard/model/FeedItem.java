@@ -101,7 +101,7 @@ public class FeedItem {
 
     /** What the flipper said of the item, when it is a flip. */
     public Commentary.Holder commentary;
-    /** The ad the item shows, and the urls that count its events; null for other items. */
+    /** The ad the item shows, and the urls that count its events. */
     public Ad flintAd;
     public AdMetricValues adMetricValues;
 

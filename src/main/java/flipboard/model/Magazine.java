@@ -19,14 +19,12 @@ public class Magazine {
     /** "public" or "private". */
     public String magazineVisibility;
     public String magazineCategory;
-    /** Whether the magazine is one of those every user starts with. */
     public boolean magazineIsDefault;
-    /** A magazine the user named in the picker, not yet made on the server. */
+    /** Named in the picker, not yet made on the server. */
     public boolean isDummyMagazine;
-    /** A link the new magazine is made from, if any. */
     public Map<String, Object> link;
 
-    /** The remote id without the "auth/" prefix of the user's own sections. */
+    /** Without the "auth/" of the user's own sections. */
     public String getAuthStrippedRemoteId() {
         return remoteid != null && remoteid.startsWith("auth/") ? remoteid.substring(5) : remoteid;
     }

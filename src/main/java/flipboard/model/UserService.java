@@ -29,6 +29,6 @@ public class UserService {
         return confirmedEmail;
     }
 
-    /** Whether the user's flips go on to this service too, unless the user says otherwise. */
+    /** Whether the user's flips go on to the service by default. */
     public boolean autoFlip;
 }

@@ -44,12 +44,10 @@ public class AdTracker {
         return adsSeen;
     }
 
-    /** Reports the event of the ad that the metric url counts; whether the user did it, and whether it was only seen. */
+    /** Reports the ad's event that the metric url counts: seen, or else a flip; by the user or the app. */
     public static void track(String metricUrl, Ad ad, boolean byUser, boolean seen) {
         UsageEvent.create(seen ? UsageEvent.EventAction.viewed : UsageEvent.EventAction.flip, UsageEvent.EventCategory.item)
-                .set(UsageEvent.CommonEventData.target_id, metricUrl)
-                .set(UsageEvent.CommonEventData.ad_id, ad == null ? null : ad.id)
-                .set(UsageEvent.CommonEventData.method, byUser ? "user" : "app")
-                .submit();
+                .set(UsageEvent.CommonEventData.target_id, metricUrl).set(UsageEvent.CommonEventData.ad_id, ad == null ? null : ad.id)
+                .set(UsageEvent.CommonEventData.method, byUser ? "user" : "app").submit();
     }
 }

@@ -118,26 +118,25 @@ public interface FlapClient {
     /** The content guide: featured sections, sections, bricks, topics and magazines. */
     Observable<ContentGuide> getContentGuide();
 
-    /** Told, off the main thread, how a request ended. */
+    /** Told off the main thread. */
     interface ResultObserver<T> {
         void onSuccess(T result);
 
         void onFailure(String message);
     }
 
-    /** Makes a magazine of the user with this title, visibility ("public" or "private") and category. */
     void createMagazine(User user, String title, String description, String visibility, String category, String link, ResultObserver<Magazine> observer);
 
-    /** Flips the item at the url (from the section, if known) into the first target, a magazine, and shares it on the other targets. */
+    /** Flips the url's item (of the section, if any) into the first target, a magazine, and on to the other services. */
     Observable<FeedItem> compose(String commentary, String service, String url, String sectionId, List<String> targets, List<MentionLink> mentions);
 
-    /** The Flipboard accounts whose name or username starts with the query, for the type "profile". */
+    /** The Flipboard accounts ("profile") whose name or username starts with the query. */
     Observable<List<UserService>> search(String query, String type);
 
     /** Stores a picture; the result is its url. */
     Observable<FlapObjectResult<String>> uploadImage(RequestBody image);
 
-    /** The community groups the current user may flip into. */
+    /** The current user's groups. */
     Observable<CommunityListResult> getCommunities();
     /** The server's config file of this name. */
     Observable<byte[]> getConfigFile(String name);

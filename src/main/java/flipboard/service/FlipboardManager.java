@@ -267,12 +267,11 @@ public class FlipboardManager {
         return Typeface.create(Typeface.SERIF, Typeface.BOLD);
     }
 
-    /** The current user's accounts on services. */
     public Collection<Account> getAccounts() {
         return user.getAccounts();
     }
 
-    /** Uploads the picture; the observer hears, off the main thread, its url (under "result") or why it failed. */
+    /** The observer hears the picture's url (under "result") or why it failed. */
     public void uploadImage(byte[] image, String mimeType, FlapClient.ResultObserver<Map<String, Object>> observer) {
         flap.uploadImage(RequestBody.create(MediaType.parse(mimeType), image)).subscribeOn(Schedulers.io()).subscribe(result -> {
             if (result.success) {

@@ -188,7 +188,7 @@ public class User {
         return accounts.values();
     }
 
-    /** The services whose accounts share the user's flips on their own. */
+    /** The services the user's flips go on to by default. */
     public List<String> getAutoFlipServices() {
         List<String> services = new ArrayList<>();
         for (Account account : accounts.values()) {

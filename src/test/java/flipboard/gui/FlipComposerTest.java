@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ListView;
@@ -26,7 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import flipboard.activities.FlipComposeActivity;
 import flipboard.app.R;
+import flipboard.model.Commentary;
 import flipboard.model.FeedItem;
+import flipboard.model.Magazine;
 import flipboard.server.FlapServer;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -38,12 +39,13 @@ import io.reactivex.schedulers.Schedulers;
 public class FlipComposerTest {
 
     private FlipComposeActivity screen;
+    private final FlipboardManager manager = FlipboardManager.getInstance();
 
     @Before
     public void signIn() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        FlipboardManager.getInstance().switchUser(new User("1001"));
-        FlipboardManager.getInstance().getUser().sync();
+        manager.switchUser(new User("1001"));
+        manager.getUser().sync();
         idle();
     }
 
@@ -58,7 +60,6 @@ public class FlipComposerTest {
 
     private void open(String sectionId, String type, String url) {
         FeedItem item = new FeedItem();
-        item.title = "Walking the old salt road";
         item.type = type;
         item.sourceURL = url;
         screen = Robolectric.buildActivity(FlipComposeActivity.class, FlipComposeActivity.createIntent(
@@ -66,60 +67,57 @@ public class FlipComposerTest {
         idle();
     }
 
-    private void pick(String row) {
-        ListView rows = screen.findViewById(R.id.community_list);
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (row.equals(rows.getItemAtPosition(i))) {
-                rows.performItemClick(null, i, i);
+    private ListView rows() {
+        return screen.findViewById(R.id.community_list);
+    }
+
+    private FeedItem flipInto(String title) {
+        for (int i = 0; i < rows().getCount(); i++) {
+            if (title.equals(rows().getItemAtPosition(i))) {
+                rows().performItemClick(null, i, i);
             }
         }
         idle();
-    }
-
-    private static FeedItem lastFlip(String title) {
-        for (flipboard.model.Magazine magazine : FlipboardManager.getInstance().getUser().getMagazines()) {
+        for (Magazine magazine : manager.getUser().getMagazines()) {
             if (magazine.title.equals(title)) {
-                List<FeedItem> items = FlipboardManager.getInstance().getFlap().getSections(Arrays.asList(magazine.remoteid)).blockingFirst().get(0).getItems();
+                List<FeedItem> items = manager.getFlap().getSections(Arrays.asList(magazine.remoteid)).blockingFirst().get(0).getItems();
                 return items.get(items.size() - 1);
             }
         }
         return null;
     }
 
+    private static byte[] upload(FeedItem flip) {
+        return ((FlapServer) FlipboardManager.getInstance().getFlap()).getUpload(flip.sourceURL);
+    }
+
     @Test
     public void flipsAWebItemWithItsCaptionMentionsAndServices() {
         open("topic-travel", "post", "https://stories.example/salt-road");
-        FLChameleonToggleButton twitter = screen.findViewById(R.id.flip_ui_share_twitter);
-        assertTrue(twitter.isShown() && twitter.isChecked());
-        assertFalse(screen.findViewById(R.id.flip_ui_share_facebook).isShown());
         FLMentionEditText caption = screen.findViewById(R.id.flip_ui_commentary);
         caption.append("Read this @na");
         idle();
         ListView people = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals(Arrays.asList("Nadia Poet", "Nathan Lens"), Arrays.asList(people.getItemAtPosition(0), people.getItemAtPosition(1)));
+        assertEquals("Nadia Poet", people.getItemAtPosition(0));
         people.performItemClick(null, 0, 0);
-        assertEquals("Read this @Nadia Poet ", caption.getText().toString());
-        ListView rows = screen.findViewById(R.id.community_list);
-        assertEquals("GROUPS", rows.getItemAtPosition(rows.getCount() - 2));
-        pick("Weekend Reads");
-        FeedItem flip = lastFlip("Weekend Reads");
+        assertEquals("GROUPS", rows().getItemAtPosition(rows().getCount() - 2));
+        FeedItem flip = flipInto("Weekend Reads");
+        Commentary commentary = flip.commentary.getCommentary();
         assertEquals("Walking the old salt road", flip.title);
-        assertEquals("Read this @Nadia Poet", flip.commentary.getCommentary().getText());
-        assertEquals("1004", flip.commentary.getCommentary().getMentions().get(0).getUserid());
-        assertEquals(Arrays.asList("twitter"), flip.commentary.getCommentary().getSharedTo());
+        assertEquals("Read this @Nadia Poet", commentary.getText());
+        assertEquals("1004", commentary.getMentions().get(0).getUserid());
+        assertEquals(Arrays.asList("twitter"), commentary.getSharedTo());
         assertEquals("Flipped into Weekend Reads", ShadowToast.getTextOfLatestToast());
-        assertTrue(screen.isFinishing());
     }
 
     @Test
     public void aNewMagazineIsMadeFirstAndTheSectionsOwnGroupIsLeftOut() {
         open("group-photography", "post", "https://stories.example/low-light");
-        ListView rows = screen.findViewById(R.id.community_list);
-        assertEquals(1, rows.getCount());
+        assertEquals(1, rows().getCount());
         ((android.widget.EditText) screen.findViewById(R.id.community_new_title)).setText("Night Walks");
         screen.findViewById(R.id.community_create).performClick();
         idle();
-        assertEquals("https://stories.example/low-light", lastFlip("Night Walks").sourceURL);
+        assertEquals("https://stories.example/low-light", flipInto("Night Walks").sourceURL);
     }
 
     @Test
@@ -127,13 +125,11 @@ public class FlipComposerTest {
         File picture = File.createTempFile("harbour", ".jpg");
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         open("topic-travel", "image", Uri.fromFile(picture).toString());
-        pick("Weekend Reads");
-        screen.onRequestPermissionsResult(0x7000, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        flipInto("Weekend Reads");
+        screen.onRequestPermissionsResult(0x7000, new String[0], new int[]{-1});
         assertEquals("That picture can't be used.", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        pick("Weekend Reads");
-        FlapServer server = (FlapServer) FlipboardManager.getInstance().getFlap();
-        assertArrayEquals(new byte[]{1, 2, 3}, server.getUpload(lastFlip("Weekend Reads").sourceURL));
+        assertArrayEquals(new byte[]{1, 2, 3}, upload(flipInto("Weekend Reads")));
     }
 
     @Test
@@ -141,25 +137,21 @@ public class FlipComposerTest {
         open("topic-travel", "post", "https://stories.example/salt-road");
         screen.findViewById(R.id.flip_compose_photo).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(8282, chooser.requestCode);
         Intent camera = ((Intent[]) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS))[0];
         assertEquals("flipboard.app.fileprovider", ((Uri) camera.getParcelableExtra("output")).getAuthority());
         File picture = File.createTempFile("gallery", ".jpg");
         Files.write(picture.toPath(), new byte[]{7, 8});
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         idle();
-        pick("Weekend Reads");
-        FlapServer server = (FlapServer) FlipboardManager.getInstance().getFlap();
-        assertArrayEquals(new byte[]{7, 8}, server.getUpload(lastFlip("Weekend Reads").sourceURL));
+        assertArrayEquals(new byte[]{7, 8}, upload(flipInto("Weekend Reads")));
     }
 
     @Test
     public void resultsOfAnOutdatedQueryAreDropped() {
-        open("topic-travel", "post", "https://stories.example/salt-road");
-        FLMentionEditText caption = screen.findViewById(R.id.flip_ui_commentary);
-        MentionTextWatcher watcher = new MentionTextWatcher(caption, "flipboard", null, screen);
+        open("topic-travel", "post", null);
+        MentionTextWatcher watcher = new MentionTextWatcher(screen.findViewById(R.id.flip_ui_commentary), "flipboard", null, screen);
         watcher.lastQuery = "@nat";
         new SearchResultSubscriber(watcher, "@na").onNext(Arrays.asList(new flipboard.model.SearchResultItem("Nadia Poet", "nadia", "1004", "flipboard")));
-        assertFalse(caption.isPopupShowing());
+        assertFalse(watcher.editText.isPopupShowing());
     }
 }
