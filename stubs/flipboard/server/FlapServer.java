@@ -38,9 +38,12 @@ import flipboard.model.Magazine;
 import flipboard.model.MentionLink;
 import flipboard.model.SectionMeta;
 import flipboard.model.UserInfo;
+import flipboard.model.SearchResultItem;
 import flipboard.model.UserService;
 import flipboard.model.flapresponse.CheckEmailResponse;
 import flipboard.model.flapresponse.CheckUsernameResponse;
+import flipboard.model.flapresponse.RecommendedBoards;
+import flipboard.model.flapresponse.SectionSearchResponse;
 import flipboard.service.FlapClient;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
@@ -349,6 +352,7 @@ public class FlapServer implements FlapClient {
             magazine.remoteid = section.getSectionId();
             magazine.title = section.getTitle();
             magazine.magazineTarget = magazine.remoteid;
+            magazine.description = section.getMeta() == null ? null : section.getMeta().description;
             magazines.add(magazine);
         }
         return magazines;
@@ -378,7 +382,7 @@ public class FlapServer implements FlapClient {
             return new Section(id, stored.getTitle(), stories(magazineSources.get(id)));
         }
         if (stored != null) {
-            return new Section(id, stored.getTitle(), new ArrayList<>(stored.getItems()), stored.getMeta(), stored.getAds());
+            return new Section(id, stored.getTitle(), new ArrayList<>(stored.getItems()), stored.getMeta(), stored.getAds()).withDetailsOf(stored);
         }
         Matcher people = PEOPLE_SECTION.matcher(id);
         Matcher posts = POSTS_SECTION.matcher(id);
@@ -654,6 +658,41 @@ public class FlapServer implements FlapClient {
             return guide;
         });
     }
+    @Override
+    public void updateMagazine(String magazineId, String title, String description, ResultObserver<Map<String, Object>> observer) {
+        respond(() -> {
+            Section stored = sections.get(ownMagazine(magazineId));
+            if (title == null || title.trim().isEmpty()) {
+                throw new IOException("A magazine needs a title.");
+            }
+            SectionMeta meta = stored.getMeta() == null ? new SectionMeta() : stored.getMeta();
+            meta.description = description;
+            sections.put(magazineId, new Section(magazineId, title, stored.getItems(), meta, stored.getAds()));
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("remoteid", magazineId);
+            result.put("title", title);
+            result.put("description", description);
+            return result;
+        }).subscribeOn(Schedulers.io()).subscribe(observer::onSuccess, error -> observer.onFailure(error.getMessage()));
+    }
+
+    @Override
+    public Observable<List<Section>> deleteMagazine(String magazineId, String navFrom) {
+        return respond(() -> {
+            currentUser().magazines.remove(ownMagazine(magazineId));
+            sections.remove(magazineId);
+            magazineSources.remove(magazineId);
+            return sections(currentUser().magazines);
+        });
+    }
+
+    /** The id of a magazine of the current user; else the request fails. */
+    private String ownMagazine(String magazineId) throws IOException {
+        if (currentUser() == null || !currentUser().magazines.contains(magazineId)) {
+            throw new IOException("Only its owner changes a magazine.");
+        }
+        return magazineId;
+    }
 
     @Override
     public Observable<byte[]> getConfigFile(String name) {
@@ -684,6 +723,26 @@ public class FlapServer implements FlapClient {
             }
             section.setItems(page);
             return section;
+        });
+    }
+
+    /** Following a section of another service needs the user's account there. */
+    @Override
+    public Observable<List<Section>> updateFollowing(String sectionId, boolean follow) {
+        return respond(() -> {
+            UserRecord user = currentUser();
+            Section section = section(sectionId);
+            if (user == null || section == null) {
+                throw new IOException(user == null ? "Sign in first." : "No section " + sectionId);
+            }
+            if (follow && user.services.stream().noneMatch(account -> account.service.equals(section.getService()))) {
+                throw new IOException("Log in to " + section.getService() + " first.");
+            }
+            user.following.remove(sectionId);
+            if (follow) {
+                user.following.add(sectionId);
+            }
+            return sections(user.following);
         });
     }
 
@@ -745,6 +804,42 @@ public class FlapServer implements FlapClient {
             }
             user.services.removeIf(connected -> connected.service.equals(service));
             return userInfo(user);
+        });
+    }
+
+    @Override
+    public Observable<RecommendedBoards> getRecommendedBoards() {
+        return respond(() -> {
+            List<String> ids = gson.fromJson(seed.get("recommendedBoards"), new TypeToken<List<String>>() { }.getType());
+            ids.removeAll(currentUser() == null ? Collections.emptyList() : currentUser().boards);
+            return new RecommendedBoards(sections(ids));
+        });
+    }
+
+    @Override
+    public Observable<SectionSearchResponse> searchSections(String text, String type) {
+        return respond(() -> {
+            List<SearchResultItem> found = new ArrayList<>();
+            for (Section section : sections.values()) {
+                if (section.getSectionId().startsWith(section.getService() + "/" + type + "%2F") && section.getTitle().toLowerCase().contains(text.toLowerCase())) {
+                    found.add(new SearchResultItem(section.getSectionId(), section.getTitle()));
+                }
+            }
+            return new SectionSearchResponse(found);
+        });
+    }
+
+    @Override
+    public Observable<Section> createBoard(List<String> topicIds) {
+        return respond(() -> {
+            List<Section> topics = sections(topicIds);
+            if (currentUser() == null || topics.isEmpty()) {
+                throw new IOException("Only signed-in users make boards, of topics there are");
+            }
+            String id = "board-" + currentUser().uid + "-" + nextId++;
+            sections.put(id, new Section(id, topics.get(0).getTitle(), stories(topicIds)));
+            currentUser().boards.add(id);
+            return sections.get(id);
         });
     }
 

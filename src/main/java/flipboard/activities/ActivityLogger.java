@@ -155,6 +155,16 @@ public class ActivityLogger extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    /** Whether the activity is still there: neither finishing nor destroyed. */
+    public boolean isAlive() {
+        return !isFinishing() && !isDestroyed();
+    }
+
+    /** The toolbar of the activity's layout (id toolbar), or null. */
+    public FLToolbar getToolbar() {
+        return (FLToolbar) findViewById(R.id.toolbar);
+    }
+
     public static final Logger log = Logger.create("activity");
 
     /** Holds the views of others that the screen hosts. */
@@ -187,10 +197,5 @@ public class ActivityLogger extends AppCompatActivity {
             answer.onNext(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
             answer.onComplete();
         }
-    }
-
-    /** The toolbar of the activity's layout (id toolbar), or null. */
-    public FLToolbar getToolbar() {
-        return (FLToolbar) findViewById(R.id.toolbar);
     }
 }

@@ -21,7 +21,7 @@ class FLMentionEditText(context: Context, attrs: AttributeSet?) : AppCompatEditT
         popup.setOnItemClickListener { _, _, position, _ ->
             val item = results[position]
             text!!.replace(text!!.lastIndexOf("@", selectionEnd - 1), selectionEnd, "@${item.title} ")
-            mentions.add(MentionLink(item.userid, item.service, item.title))
+            mentions.add(MentionLink(item.remoteid.toString(), item.service, item.title))
             popup.dismiss()
         }
     }

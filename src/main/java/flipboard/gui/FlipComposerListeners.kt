@@ -108,14 +108,14 @@ internal class FlipResultObserver(private val item: FeedItem) : ObserverAdapter<
 }
 
 internal class ProfileSearchMapper(private val watcher: MentionTextWatcher) : Function<List<UserService>, List<SearchResultItem>> {
-    override fun apply(profiles: List<UserService>) = profiles.map { SearchResultItem(it.name, it.screenname, it.userid, watcher.serviceName) }
+    override fun apply(profiles: List<UserService>) = profiles.map { SearchResultItem(it.userid.orEmpty(), it.name.orEmpty(), it.screenname, watcher.serviceName) }
 }
 
 /** The profiles, then those of the other source not among them. */
 internal class SearchResultProcessor(watcher: MentionTextWatcher) : BiFunction<List<SearchResultItem>, List<SearchResultItem>, List<SearchResultItem>> {
-    override fun apply(first: List<SearchResultItem>, more: List<SearchResultItem>) = first + more.filter { m -> first.none { it.userid == m.userid } }
+    override fun apply(first: List<SearchResultItem>, more: List<SearchResultItem>) = first + more.filter { m -> first.none { it.remoteid == m.remoteid } }
 }
 
 internal class MentionQueryFunction(watcher: MentionTextWatcher, private val query: String) : Function<List<SearchResultItem>, List<SearchResultItem>> {
-    override fun apply(items: List<SearchResultItem>) = items.filter { it.title.orEmpty().contains(query, true) || it.username.orEmpty().contains(query, true) }
+    override fun apply(items: List<SearchResultItem>) = items.filter { it.title.contains(query, true) || it.username.orEmpty().contains(query, true) }
 }

@@ -99,10 +99,29 @@ public class FeedItem {
         return html == null ? null : Html.fromHtml(html).toString().trim();
     }
 
+    /** An ad's item: its DFP ad unit, sizes and hints; the ad server's click value, the URLs told of a click, its ad. */
+    public String dfp_unit_id;
+    public List<DfpAdSize> dfp_ad_sizes;
+    public AdHints adhints;
+    public String clickValue;
+    public List<String> clickTrackingUrls;
+    public Ad flintAd;
+
+    public boolean isMraidAdx() {
+        return "mraid-adx".equals(type);
+    }
+
+    public boolean isNativeAdx() {
+        return "native-adx".equals(type);
+    }
+
+    public boolean isDfpRedirect() {
+        return "dfp-redirect".equals(type);
+    }
+
     /** What the flipper said of the item, when it is a flip. */
     public Commentary.Holder commentary;
-    /** The ad the item shows, and the urls that count its events. */
-    public Ad flintAd;
+    /** The urls that count the ad's events. */
     public AdMetricValues adMetricValues;
 
     public Ad getFlintAd() {

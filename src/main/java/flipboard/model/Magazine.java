@@ -12,6 +12,7 @@ public class Magazine {
     public String title;
     /** The cover; null when the magazine has none. */
     public Image image;
+    public String description;
 
     /** The id the server flips into. */
     public String magazineTarget;

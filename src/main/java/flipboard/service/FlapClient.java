@@ -16,6 +16,8 @@ import flipboard.model.UserInfo;
 import flipboard.model.UserService;
 import flipboard.model.flapresponse.CheckEmailResponse;
 import flipboard.model.flapresponse.CheckUsernameResponse;
+import flipboard.model.flapresponse.RecommendedBoards;
+import flipboard.model.flapresponse.SectionSearchResponse;
 import flipboard.toolbox.usage.UsageEvent;
 import io.reactivex.Observable;
 import okhttp3.RequestBody;
@@ -118,12 +120,49 @@ public interface FlapClient {
     /** The content guide: featured sections, sections, bricks, topics and magazines. */
     Observable<ContentGuide> getContentGuide();
 
-    /** Told off the main thread. */
+    /** Told how a request ended, off the main thread. */
     interface ResultObserver<T> {
         void onSuccess(T result);
 
         void onFailure(String message);
     }
+
+    /** Sets the title and description of the current user's magazine; the result holds them as stored. */
+    void updateMagazine(String magazineId, String title, String description, ResultObserver<Map<String, Object>> observer);
+
+    /** Deletes the current user's magazine, asked for from the page navFrom; the result is the user's magazines left. */
+    Observable<List<Section>> deleteMagazine(String magazineId, String navFrom);
+
+    /** The server's config file of this name. */
+    Observable<byte[]> getConfigFile(String name);
+
+    /**
+     * The section with at most limit of its items (all when negative) from the page key on (from the start
+     * when null); each item carries the page key of the items after it. The params tell who asks.
+     */
+    Observable<Section> getSectionPage(String sectionId, String pageKey, int limit, Map<String, String> params);
+
+    /** Follows (or unfollows) the section for the current user; the result is the sections the user follows. */
+    Observable<List<Section>> updateFollowing(String sectionId, boolean follow);
+    /** Disconnects the current user's account on the service; the result lists the accounts left. */
+    Observable<UserInfo> disconnectService(String service);
+
+    /** Stops the current user following the section the unfollow info names; the result is the sections followed then. */
+    Observable<List<Section>> unfollow(Map<String, String> unfollowInfo);
+
+    /** Deletes the current user's own section the unfollow info names, for everyone; the result is the sections followed then. */
+    Observable<List<Section>> deleteSection(Map<String, String> unfollowInfo);
+
+    /** Keeps the current user's followed sections in the order of these ids, which name each of them once. */
+    Observable<List<Section>> setFollowingOrder(List<String> sectionIds);
+    /** Boards the server suggests to the current user, less those the user has. */
+    Observable<RecommendedBoards> getRecommendedBoards();
+
+    /** The sections of the type ("topic", ...) whose titles hold the text, in any case. */
+    Observable<SectionSearchResponse> searchSections(String text, String type);
+
+    /** Makes a board of the current user with the stories of these topics, titled as the first. */
+    Observable<Section> createBoard(List<String> topicIds);
 
     void createMagazine(User user, String title, String description, String visibility, String category, String link, ResultObserver<Magazine> observer);
 
@@ -138,24 +177,4 @@ public interface FlapClient {
 
     /** The current user's groups. */
     Observable<CommunityListResult> getCommunities();
-    /** The server's config file of this name. */
-    Observable<byte[]> getConfigFile(String name);
-
-    /**
-     * The section with at most limit of its items (all when negative) from the page key on (from the start
-     * when null); each item carries the page key of the items after it. The params tell who asks.
-     */
-    Observable<Section> getSectionPage(String sectionId, String pageKey, int limit, Map<String, String> params);
-
-    /** Disconnects the current user's account on the service; the result lists the accounts left. */
-    Observable<UserInfo> disconnectService(String service);
-
-    /** Stops the current user following the section the unfollow info names; the result is the sections followed then. */
-    Observable<List<Section>> unfollow(Map<String, String> unfollowInfo);
-
-    /** Deletes the current user's own section the unfollow info names, for everyone; the result is the sections followed then. */
-    Observable<List<Section>> deleteSection(Map<String, String> unfollowInfo);
-
-    /** Keeps the current user's followed sections in the order of these ids, which name each of them once. */
-    Observable<List<Section>> setFollowingOrder(List<String> sectionIds);
 }

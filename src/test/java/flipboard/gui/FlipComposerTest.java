@@ -151,7 +151,7 @@ public class FlipComposerTest {
         open("topic-travel", "post", null);
         MentionTextWatcher watcher = new MentionTextWatcher(screen.findViewById(R.id.flip_ui_commentary), "flipboard", null, screen);
         watcher.lastQuery = "@nat";
-        new SearchResultSubscriber(watcher, "@na").onNext(Arrays.asList(new flipboard.model.SearchResultItem("Nadia Poet", "nadia", "1004", "flipboard")));
+        new SearchResultSubscriber(watcher, "@na").onNext(Arrays.asList(new flipboard.model.SearchResultItem("1004", "Nadia Poet", "nadia", "flipboard")));
         assertFalse(watcher.editText.isPopupShowing());
     }
 }

@@ -15,9 +15,10 @@ public class UsageEvent {
         schedule_notification, trigger_notification,
         enter, exit, tap_sign_in, sign_in_failure, tap_magazines_tab, tap_groups_tab,
         login, viewed, share,
-        tap_section_link,
-        flip,
-        delete_section, edit_section
+        tap_section_link, tap_ad,
+        delete_section, edit_section,
+        follow, unfollow,
+        flip
     }
 
     public enum EventCategory {
@@ -29,16 +30,19 @@ public class UsageEvent {
         type, nav_from, method, success, target_id,
         section_id, item_position, page_num, ad_id,
         item_id, title,
+        ad_metric,
         magazine_name, magazine_category, magazine_id, magazine_type, number_items, tap_count
     }
 
     public enum MethodEventData {
         unknown,
-        personalize
+        personalize,
+        overflow_menu
     }
 
     public enum EventDataType {
         user_cancelled, no_network,
+        edit_title_description, delete,
         public_mag, private_mag
     }
 
