@@ -4,12 +4,18 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
 import flipboard.service.FlipboardManager;
+import okio.Okio;
 
 /** Small helpers over the Android framework. */
 public final class AndroidUtil {
@@ -63,5 +69,26 @@ public final class AndroidUtil {
     /** Shows the text in a bar at the bottom of the view's screen for the duration (a Snackbar length). */
     public static void showMessage(View view, Context context, int textRes, int duration) {
         Snackbar.make(view, context.getString(textRes), duration).show();
+    }
+
+    public static String concat(String... parts) {
+        return String.join("", parts);
+    }
+
+    /** A new file in the folder of the app's cache; null when it can't be made. */
+    public static File createFile(Context context, String folder, String name) {
+        File file = new File(new File(context.getCacheDir(), folder), name);
+        try {
+            file.getParentFile().mkdirs();
+            return file.createNewFile() ? file : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static byte[] readBytes(Context context, Uri uri) throws IOException {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return Okio.buffer(Okio.source(in)).readByteArray();
+        }
     }
 }

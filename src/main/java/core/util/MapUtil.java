@@ -12,4 +12,9 @@ public final class MapUtil {
         V value = map == null ? null : map.get(key);
         return value == null ? defaultValue : value;
     }
+
+    public static String getString(Map<String, Object> map, String key, String defaultValue) {
+        Object value = get(map, key, null);
+        return value == null ? defaultValue : value.toString();
+    }
 }

@@ -1,6 +1,9 @@
 package flipboard.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.SparseArray;
@@ -10,12 +13,16 @@ import android.view.ViewGroup;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 
+import common.toolbox.rx.ViewLifecycle;
 import flipboard.app.R;
 import flipboard.gui.LoadingIndicator;
 import flipboard.gui.Toaster;
 import flipboard.gui.actionbar.FLToolbar;
 import flipboard.service.FlipboardManager;
 import flipboard.toolbox.usage.UsageEvent;
+import flipboard.util.Logger;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -156,5 +163,39 @@ public class ActivityLogger extends AppCompatActivity {
     /** The toolbar of the activity's layout (id toolbar), or null. */
     public FLToolbar getToolbar() {
         return (FLToolbar) findViewById(R.id.toolbar);
+    }
+
+    public static final Logger log = Logger.create("activity");
+
+    /** Holds the views of others that the screen hosts. */
+    public ViewGroup contentContainer;
+
+    public ViewLifecycle lifecycle() {
+        return new ViewLifecycle(getWindow().getDecorView());
+    }
+
+    private final SparseArray<PublishSubject<Boolean>> permissionRequests = new SparseArray<>();
+
+    /** Whether the app has the permission: at once, or once the user answered. */
+    public Observable<Boolean> requestPermission(String permission) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            return Observable.just(true);
+        }
+        PublishSubject<Boolean> answer = PublishSubject.create();
+        int requestCode = 0x7000 + permissionRequests.size();
+        permissionRequests.put(requestCode, answer);
+        ActivityCompat.requestPermissions(this, new String[]{permission}, requestCode);
+        return answer;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PublishSubject<Boolean> answer = permissionRequests.get(requestCode);
+        if (answer != null) {
+            permissionRequests.remove(requestCode);
+            answer.onNext(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
+            answer.onComplete();
+        }
     }
 }

@@ -14,4 +14,10 @@ public class AdMetricValues {
     public String getResume() {
         return resume;
     }
+
+    public String flip;
+
+    public String getFlip() {
+        return flip;
+    }
 }

@@ -126,4 +126,17 @@ public class FeedItem {
     public boolean isVideo() {
         return "video".equals(type);
     }
+
+    /** What the flipper said of the item, when it is a flip. */
+    public Commentary.Holder commentary;
+    /** The urls that count the ad's events. */
+    public AdMetricValues adMetricValues;
+
+    public Ad getFlintAd() {
+        return flintAd;
+    }
+
+    public AdMetricValues getAdMetricValues() {
+        return adMetricValues;
+    }
 }

@@ -28,4 +28,7 @@ public class UserService {
     public boolean getConfirmedEmail() {
         return confirmedEmail;
     }
+
+    /** Whether the user's flips go on to the service by default. */
+    public boolean autoFlip;
 }

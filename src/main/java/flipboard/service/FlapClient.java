@@ -4,11 +4,14 @@ import java.util.List;
 import java.util.Map;
 
 import flipboard.model.Comment;
+import flipboard.model.CommunityListResult;
 import flipboard.model.ConfigService;
 import flipboard.model.ConfigSetting;
 import flipboard.model.ContentGuide;
+import flipboard.model.FeedItem;
 import flipboard.model.FlapObjectResult;
 import flipboard.model.Magazine;
+import flipboard.model.MentionLink;
 import flipboard.model.UserInfo;
 import flipboard.model.UserService;
 import flipboard.model.flapresponse.CheckEmailResponse;
@@ -160,4 +163,18 @@ public interface FlapClient {
 
     /** Makes a board of the current user with the stories of these topics, titled as the first. */
     Observable<Section> createBoard(List<String> topicIds);
+
+    void createMagazine(User user, String title, String description, String visibility, String category, String link, ResultObserver<Magazine> observer);
+
+    /** Flips the url's item (of the section, if any) into the first target, a magazine, and on to the other services. */
+    Observable<FeedItem> compose(String commentary, String service, String url, String sectionId, List<String> targets, List<MentionLink> mentions);
+
+    /** The Flipboard accounts ("profile") whose name or username starts with the query. */
+    Observable<List<UserService>> search(String query, String type);
+
+    /** Stores a picture; the result is its url. */
+    Observable<FlapObjectResult<String>> uploadImage(RequestBody image);
+
+    /** The current user's groups. */
+    Observable<CommunityListResult> getCommunities();
 }

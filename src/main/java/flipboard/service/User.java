@@ -2,6 +2,7 @@ package flipboard.service;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -257,5 +258,20 @@ public class User {
                 .set(UsageEvent.CommonEventData.section_id, section.getSectionId())
                 .set(UsageEvent.CommonEventData.nav_from, navFrom)
                 .set(UsageEvent.CommonEventData.ad_id, ad == null ? null : ad.id);
+    }
+
+    public Collection<Account> getAccounts() {
+        return accounts.values();
+    }
+
+    /** The services the user's flips go on to by default. */
+    public List<String> getAutoFlipServices() {
+        List<String> services = new ArrayList<>();
+        for (Account account : accounts.values()) {
+            if (account.getUserService().autoFlip) {
+                services.add(account.getService());
+            }
+        }
+        return services;
     }
 }

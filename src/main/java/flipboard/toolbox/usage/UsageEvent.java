@@ -18,7 +18,8 @@ public class UsageEvent {
         tap_section_link, tap_ad,
         delete_section, edit_section,
         follow, unfollow,
-        play, ad_click, ad_open, ad_metric
+        play, ad_click, ad_open, ad_metric,
+        flip
     }
 
     public enum EventCategory {
@@ -32,7 +33,8 @@ public class UsageEvent {
         section_id, item_position, page_num, ad_id,
         item_id, title,
         ad_metric,
-        url, user_initiated, percent, duration, played_ms, buffered
+        url, user_initiated, percent, duration, played_ms, buffered,
+        magazine_name, magazine_category, magazine_id, magazine_type, number_items, tap_count
     }
 
     public enum MethodEventData {
@@ -43,7 +45,12 @@ public class UsageEvent {
 
     public enum EventDataType {
         user_cancelled, no_network,
-        edit_title_description, delete
+        edit_title_description, delete,
+        public_mag, private_mag
+    }
+
+    public enum EventDataMethod {
+        with_caption, without_caption
     }
 
     public final EventAction eventAction;
