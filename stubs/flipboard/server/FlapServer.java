@@ -82,6 +82,7 @@ public class FlapServer implements FlapClient {
         List<String> notificationTokens = new ArrayList<>();
         List<String> hiddenItems = new ArrayList<>();
         boolean confirmedEmail;
+        List<String> likes = new ArrayList<>(), shares = new ArrayList<>();
     }
 
     /** An account on another service, with its password and its sections by page key ("" for its own). */
@@ -912,5 +913,44 @@ public class FlapServer implements FlapClient {
     @Override
     public Observable<CommunityListResult> getCommunities() {
         return respond(() -> new CommunityListResult(magazines(currentUser() == null ? Collections.emptyList() : currentUser().groups)));
+    }
+
+    @Override
+    public Observable<List<String>> setLiked(String service, String sectionId, String itemId, boolean liked, String navFrom) {
+        return respond(() -> {
+            List<String> likes = member(service).likes;
+            likes.remove(itemId);
+            if (liked) {
+                likes.add(itemId);
+            }
+            return new ArrayList<>(likes);
+        });
+    }
+
+    @Override
+    public Observable<List<String>> share(String service, String sectionId, String itemId, String navFrom) {
+        return respond(() -> {
+            List<String> shares = member(service).shares;
+            shares.add(service + " " + itemId);
+            return new ArrayList<>(shares);
+        });
+    }
+
+    /** The current user, if on the service. */
+    private UserRecord member(String service) throws IOException {
+        UserRecord user = currentUser();
+        if (user == null || user.services.stream().noneMatch(account -> service.equals(account.service))) {
+            throw new IOException("No " + service + " account");
+        }
+        return user;
+    }
+
+    /** The user's liked item ids, and shares ("service item-id"). */
+    public synchronized List<String> getLikes(String uid) {
+        return new ArrayList<>(byUid(uid).likes);
+    }
+
+    public synchronized List<String> getShares(String uid) {
+        return new ArrayList<>(byUid(uid).shares);
     }
 }

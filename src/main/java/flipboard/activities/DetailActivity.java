@@ -18,6 +18,8 @@ import flipboard.service.AdPlacer;
 import flipboard.service.AdTracker;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
+import flipboard.util.RxBindingsKt;
+import flipboard.util.SocialHelper;
 import flipboard.util.UserEngagement;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -70,6 +72,12 @@ public class DetailActivity extends ActivityLogger {
                 .filter(new DetailFlipIdlePredicate(this)).subscribe(new DetailPageConsumer(this));
         findViewById(R.id.detail_share).setOnClickListener(v -> new DetailShareRunnable(this).run());
         findViewById(R.id.detail_refresh).setOnClickListener(v -> new DetailRefreshRunnable(this).run());
+        TextView like = findViewById(R.id.detail_like);
+        like.setOnClickListener(v -> SocialHelper.toggleLike(this, section, item, item, getActivityName()));
+        RxBindingsKt.bindTo(SocialHelper.INSTANCE.getLikes().events().startWith(item), like)
+                .subscribe(liked -> like.setText(item.isLiked ? R.string.liked_button : R.string.like_button));
+        findViewById(R.id.detail_share_facebook).setOnClickListener(v -> SocialHelper.shareItem(
+                flipboardManager.getConfigService("facebook"), item, true, this, section, getActivityName()));
         adPlacer = new AdManager(section, item, flipView, this::loadAd).placer;
         adPlacer.fill(flipView.getPageCount());
         if (!getIntent().getBooleanExtra("extra_item_only", false)) {

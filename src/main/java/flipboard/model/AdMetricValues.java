@@ -16,6 +16,7 @@ public class AdMetricValues {
     }
 
     public String flip;
+    public String like;
 
     public String getFlip() {
         return flip;

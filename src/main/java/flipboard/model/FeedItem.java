@@ -139,4 +139,7 @@ public class FeedItem {
     public AdMetricValues getAdMetricValues() {
         return adMetricValues;
     }
+
+    /** Whether the current user likes the item. */
+    public boolean isLiked;
 }

@@ -61,6 +61,13 @@ class AdManager(private val section: Section, private val item: FeedItem, privat
             event.submit()
         }
 
+        /** Tells of the ad's metric url (its like, ...): by the user or not, where it was seen. */
+        @JvmStatic
+        fun trackEvent(metricUrl: String, flintAd: Ad, byUser: Boolean, fromBriefing: Boolean) =
+                UsageEvent.create(UsageEvent.EventAction.ad_metric, UsageEvent.EventCategory.ad).set(UsageEvent.CommonEventData.ad_metric, metricUrl)
+                        .set(UsageEvent.CommonEventData.ad_id, flintAd.id).set(UsageEvent.CommonEventData.user_initiated, byUser)
+                        .set(UsageEvent.CommonEventData.nav_from, if (fromBriefing) "briefing" else "item").submit()
+
         @JvmStatic
         fun openClickUrl(activity: Activity, section: Section?, flintAd: Ad?, url: String) =
                 ActivityUtil.openUrl(activity, section, url, "ad")

@@ -177,4 +177,10 @@ public interface FlapClient {
 
     /** The current user's groups. */
     Observable<CommunityListResult> getCommunities();
+
+    /** Likes or unlikes the item on the service for the current user; the result is the user's liked item ids. */
+    Observable<List<String>> setLiked(String service, String sectionId, String itemId, boolean liked, String navFrom);
+
+    /** Shares the item to the current user's account on the service; the result is the user's shares. */
+    Observable<List<String>> share(String service, String sectionId, String itemId, String navFrom);
 }

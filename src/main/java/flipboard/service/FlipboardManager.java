@@ -317,4 +317,8 @@ public class FlipboardManager {
             }
         }));
     }
+
+    public flipboard.util.SocialHelper getSocialService() {
+        return flipboard.util.SocialHelper.INSTANCE;
+    }
 }

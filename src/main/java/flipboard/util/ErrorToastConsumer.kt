@@ -13,7 +13,7 @@ internal class ErrorToastConsumer(private val parent: LikeToggleAction, private 
      * The message depends on whether the failed action was a like or an unlike.
      */
     override fun accept(throwable: Throwable) {
-        val msg = SocialFormatter.getLikeErrorMessage(parent.activity, FlipboardManager.instance.findService("flipboard"), flag)
+        val msg = SocialFormatter.getLikeErrorMessage(parent.activity, FlipboardManager.instance.getConfigService("flipboard"), flag)
         Toaster.showError(parent.activity, msg)
     }
 }

@@ -1,6 +1,6 @@
 package flipboard.util
 
-import base.toolbox.rx.ObserverAdapter
+import core.util.rx.ObserverAdapter
 import flipboard.activities.ActivityLogger
 import flipboard.model.FeedItem
 import flipboard.service.AdManager
@@ -15,14 +15,14 @@ internal class LikeToggleAction(private val item: FeedItem, private val sourceIt
         val flag = !item.isLiked
         FlipboardManager.instance.socialService.setLiked(sourceItem, item, section,
                 title, flag, subtitle)
-                .b(ErrorToastConsumer(this, flag))
-                .a(ObserverAdapter())
+                .doOnError(ErrorToastConsumer(this, flag))
+                .subscribe(ObserverAdapter())
 
         // Reads isLiked after setLiked is called; the event is tracked only when both the flint ad
         // and a like metric exist.
         if (item.isLiked) {
             val flintAd = sourceItem.flintAd
-            val metricValue = sourceItem.metricValues
+            val metricValue = sourceItem.adMetricValues
             if (flintAd != null && metricValue != null
                     && metricValue.like != null) {
                 AdManager.trackEvent(metricValue.like,

@@ -1,7 +1,7 @@
 package flipboard.util
 
 import android.content.SharedPreferences
-import android.support.v4.app.h_2
+import android.support.v4.app.DialogFragment
 
 import flipboard.activities.ActivityLogger
 import flipboard.gui.dialog.DialogListener
@@ -25,11 +25,11 @@ class FacebookShareConfirmListener internal constructor(private val preferences:
         SocialHelper.shareItem(service!!, item, shareFlag, activity, section, message)
     }
 
-    override fun onNegativeClicked(dialog: h_2) {
+    override fun onNegativeClicked(dialog: DialogFragment) {
         setImplicitShareFacebook(false)
     }
 
-    override fun onPositiveClicked(dialog: h_2) {
+    override fun onPositiveClicked(dialog: DialogFragment) {
         setImplicitShareFacebook(true)
     }
 }

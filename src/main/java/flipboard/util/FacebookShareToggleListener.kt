@@ -1,7 +1,7 @@
 package flipboard.util
 
 import android.content.SharedPreferences
-import android.support.v4.app.h_2
+import android.support.v4.app.DialogFragment
 
 import flipboard.gui.dialog.DialogListener
 import flipboard.settings.Facebook
@@ -17,11 +17,11 @@ class FacebookShareToggleListener internal constructor(private val preferences: 
         onDone()
     }
 
-    override fun onNegativeClicked(dialog: h_2) {
+    override fun onNegativeClicked(dialog: DialogFragment) {
         setImplicitShareFacebook(false)
     }
 
-    override fun onPositiveClicked(dialog: h_2) {
+    override fun onPositiveClicked(dialog: DialogFragment) {
         setImplicitShareFacebook(true)
     }
 }
