@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.animation.AnimationUtils
-import android.widget.Button
 import android.widget.EditText
 import android.widget.ScrollView
 import android.widget.ViewFlipper
@@ -14,13 +13,15 @@ import core.sources.SourcePresenter
 import core.util.observeOnMain
 import core.util.subscribeOnIo
 import flipboard.activities.ActivityLogger
+import flipboard.gui.IconButton
+import flipboard.gui.board.SubmitRequestHandler
 import flipboard.service.FlipboardManager
 
 /**
  * Makes a magazine of sources in steps: tick the sources (a source can be narrowed to one of its
  * sections), then name the magazine and create it on the server.
  */
-class CreateCustomMagazineActivity : ActivityLogger() {
+class CreateCustomMagazineActivity : ActivityLogger(), SubmitRequestHandler.Owner {
     sealed class Step {
         class SourceSelection : Step()
         class SourceConfiguration(val source: SourcePresenter) : Step()
@@ -28,7 +29,7 @@ class CreateCustomMagazineActivity : ActivityLogger() {
     }
 
     lateinit var flipper: ViewFlipper
-    lateinit var nextButton: Button
+    lateinit var nextButton: IconButton
     private lateinit var titleField: EditText
     private var step: Step = Step.SourceSelection()
     private var stepBackListener: BackPressListener? = null
@@ -104,15 +105,16 @@ class CreateCustomMagazineActivity : ActivityLogger() {
             titleField.error = getString(R.string.magazine_title_hint)
             return
         }
-        setNextButtonEnabled(false)
-        FlipboardManager.instance.flap.createMagazine(title, selectedSources).subscribeOnIo().observeOnMain().subscribe({
+        val request = FlipboardManager.instance.flap.createMagazine(title, selectedSources).subscribeOnIo().observeOnMain()
+        SubmitRequestHandler(this).submit(request, getString(R.string.creating_magazine)).subscribe({
             FlipboardManager.instance.user.addMagazine(it)
             finish()
         }, {
-            setNextButtonEnabled(true)
             getToastManager().showMessage(getString(R.string.please_try_again_later))
         })
     }
+
+    override fun actionButton() = nextButton
 
     companion object {
         const val EXTRA_TITLE = "title"

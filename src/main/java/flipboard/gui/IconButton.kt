@@ -21,4 +21,6 @@ class IconButton @JvmOverloads constructor(context: Context, attrs: AttributeSet
             isClickable = true
         }
     }
+
+    fun stopLoading() = setLoadingText(null)
 }

@@ -3,6 +3,8 @@ package flipboard.createMagazine;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
@@ -100,7 +102,16 @@ public class CreateCustomMagazineActivityTest {
         assertEquals("back from naming goes to the sources", 0, flipper.getDisplayedChild());
         activity.nextButton.performClick();
         assertEquals("Far and Near", ((EditText) flipper.getCurrentView()).getText().toString());
+        ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         activity.nextButton.performClick();
+        idle();
+        assertTrue("a failed request gives the button back", activity.nextButton.isEnabled() && activity.nextButton.isClickable());
+        assertEquals("Create", activity.nextButton.getText().toString());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        activity.nextButton.performClick();
+        assertEquals("Creating…", activity.nextButton.getText().toString());
         idle();
         assertTrue(activity.isFinishing());
 
