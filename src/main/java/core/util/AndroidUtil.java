@@ -50,11 +50,9 @@ public final class AndroidUtil {
         }
     }
 
+    /** The same as {@link #hideKeyboard(Activity)}: both names are called. */
     public static void hideSoftKeyboard(Activity activity) {
-        View focus = activity.getCurrentFocus();
-        if (focus != null) {
-            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
-        }
+        hideKeyboard(activity);
     }
 
     public static boolean canHandleIntent(Context context, Intent intent) {
