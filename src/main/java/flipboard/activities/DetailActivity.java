@@ -52,8 +52,15 @@ public class DetailActivity extends ActivityLogger {
         contentView = getContentView();
         flipper = findViewById(R.id.detail_flipper);
         navFrom = getIntent().getStringExtra("extra_nav_from");
-        FlipboardManager.getInstance().updateSections(Collections.singletonList(getIntent().getStringExtra("extra_section_id")),
-                (manager, loaded, unused) -> manager.runOnMainThread(() -> show(loaded, getIntent().getStringExtra("extra_item_id"))));
+        // An unknown section, like an unknown item, or no answer from the server leaves the screen.
+        FlipboardManager.getInstance().getFlap().getSections(Collections.singletonList(getIntent().getStringExtra("extra_section_id")))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(sections -> {
+                    if (sections.isEmpty()) {
+                        finish();
+                    } else {
+                        show(sections.get(0), getIntent().getStringExtra("extra_item_id"));
+                    }
+                }, error -> finish());
     }
 
     private void show(Section loaded, String itemId) {

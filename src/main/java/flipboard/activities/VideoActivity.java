@@ -43,8 +43,13 @@ public class VideoActivity extends ActivityLogger {
 
     public static Intent createIntent(Context context, FeedItem item, Ad ad, int adPlacement, String sectionId, String navFrom) {
         Gson gson = new Gson();
-        return new Intent(context, VideoActivity.class).putExtra("extra_item", gson.toJson(item)).putExtra("extra_ad", gson.toJson(ad))
+        // A direct ad's item holds the ad, which holds the item: the ad goes on its own, and the screen gives it back to the item.
+        Ad itemAd = item.flintAd;
+        item.flintAd = itemAd == ad ? null : itemAd;
+        Intent intent = new Intent(context, VideoActivity.class).putExtra("extra_item", gson.toJson(item)).putExtra("extra_ad", gson.toJson(ad))
                 .putExtra("extra_ad_placement", adPlacement).putExtra("extra_section_id", sectionId).putExtra("extra_nav_from", navFrom);
+        item.flintAd = itemAd;
+        return intent;
     }
 
     @Override
@@ -58,6 +63,7 @@ public class VideoActivity extends ActivityLogger {
         origin = getIntent().getStringExtra("extra_nav_from");
         videoUrl = videoItem.sourceURL;
         if (ad != null) {
+            videoItem.flintAd = ad;
             metricValues = ad.metricValues;
             adTracker = new AdTracker(adPlacement, true);
             findViewById(R.id.video_ad_button).setVisibility(View.VISIBLE);

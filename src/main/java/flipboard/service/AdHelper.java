@@ -68,7 +68,7 @@ public class AdHelper {
                 sizes.add(size);
             }
         }
-        if (isPrimary) {
+        if (isPrimary && !sizes.contains(new DfpAdSize(width, height))) {
             sizes.add(new DfpAdSize(width, height));
         }
         return sizes;

@@ -66,7 +66,7 @@ class AdsTest {
 
     @Test
     fun eachAdTypeTakesItsPath() {
-        route(ad("native")).assertValue { it.ready }.assertComplete()
+        route(ad("native")).assertValue { it.ready && it.ad.pretaggingAdSizes == AdSizeType.PAGE.sizes }.assertComplete()
         route(ad("native", "othernet")).assertError { it is IllegalArgumentException && it.message == "Unknown ad type: native" }
         route(ad("vast"), false).assertError(IllegalArgumentException::class.java)
         route(ad("vast")).assertValueCount(1)

@@ -109,7 +109,7 @@ public class DetailActivityTest {
     }
 
     @Test
-    public void fewPostsGiveNoMagazinePageShareStartsShareSheetRefreshTellsWhenOffline() {
+    public void fewPostsGiveNoMagazinePageShareStartsShareSheetRefreshTellsWhenOfflineUnknownSectionOrOfflineLeaves() {
         DetailActivity detail = open(IntentUtil.createItemIntent(app, "item-1", "mag-1001-1", false, "test"));
         assertEquals(1, detail.flipper.getPageCount());
         assertFalse(detail.flipmagShown);
@@ -121,9 +121,11 @@ public class DetailActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("The slow joy of long walks", send.getStringExtra(Intent.EXTRA_TEXT));
 
+        assertTrue(open(IntentUtil.createItemIntent(app, "item-1", "no-such", false, "test")).isFinishing());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         detail.findViewById(R.id.detail_refresh).performClick();
         idle();
         assertEquals(app.getString(R.string.please_try_again_later), ShadowToast.getTextOfLatestToast());
+        assertTrue(open(IntentUtil.createItemIntent(app, "item-1", "mag-1001-1", false, "test")).isFinishing());
     }
 }

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.VideoView;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -95,8 +94,11 @@ public class VideoActivityTest {
 
     @Test
     public void adControlsReachTrackerFullBufferMarksBufferedButtonOpensAd() {
-        var ad = FlipboardManager.getInstance().getFlap().getSections(List.of("topic-travel")).blockingFirst().get(0).getAds().get(3);
-        var video = Robolectric.buildActivity(VideoActivity.class, VideoActivity.createIntent(app, ad.item, ad, 1, "topic-travel", "")).setup().get();
+        var detail = Robolectric.buildActivity(DetailActivity.class, IntentUtil.createItemIntent(app, "travel-2", "topic-travel", true, "")).setup().get();
+        idle(0);
+        detail.flipView.flipTo(1);
+        detail.flipView.getCurrentView().getChild().findViewById(R.id.ad_video).performClick();
+        var video = Robolectric.buildActivity(VideoActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         idle(2000);
         video.mediaController.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PAUSE));
         long played = video.adTracker.getPlayedMillis();
@@ -106,6 +108,10 @@ public class VideoActivityTest {
         assertEquals(START, state(video.videoView));
         assertTrue(events().matches(".*play\\[topic-travel, pause, ad-1] ad_metric\\[pause, .* ad_metric\\[resume, ad-1, 1, true].*"));
 
+        shadowOf(video.videoView).setDuration(1000);
+        video.videoView.seekTo(1000);
+        idle(1000);
+        assertTrue(events().contains("ad_metric[complete, ad-1, 1, false]"));
         video.videoView.onBufferingUpdate(null, 100);
         assertTrue(video.adTracker.isBuffered());
 

@@ -20,7 +20,7 @@ object VideoTracking {
                 .set(CommonEventData.percent, percent).set(CommonEventData.duration, duration)
         adTracker?.let { usage.set(CommonEventData.played_ms, it.playedMillis).set(CommonEventData.buffered, it.isBuffered) }
         usage.submit()
-        if (percent == 100) AdHelper.trackUrl(metricValues?.complete, null, false, adPlacement)
+        if (percent == 100) AdHelper.trackUrl(metricValues?.complete, item.flintAd, false, adPlacement)
     }
 
     /** The media controls came up. */
