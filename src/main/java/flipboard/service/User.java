@@ -1,5 +1,7 @@
 package flipboard.service;
 
+import android.content.SharedPreferences;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -185,6 +187,13 @@ public class User {
     /** Tells those who show the user's groups that the user joined or left the group. */
     public void notifyCommunityGroupUpdated(Section group) {
         notifyObservers(Message.COMMUNITY_GROUP_UPDATED, group);
+    }
+
+    /** Counts a like the server took, or takes one off for an unlike (never below 0), and tells those who show the count. */
+    public void countLike(boolean liked) {
+        SharedPreferences prefs = FlipboardManager.getInstance().getSharedPreferences();
+        prefs.edit().putInt("local_like_count", Math.max(0, prefs.getInt("local_like_count", 0) + (liked ? 1 : -1))).apply();
+        notifyObservers(Message.METRICS_CHANGED, null);
     }
 
     /** Puts the edited magazine in place of the one of the same id. */

@@ -37,10 +37,11 @@ object SocialHelper {
         }
     }
 
-    /** The item shows the new state at once, the old one again if the server fails. */
+    /** The item shows the new state at once, the old one again if the server fails; the user counts what the server takes. */
     fun setLiked(primaryItem: FeedItem, item: FeedItem, section: Section, navFrom: String, liked: Boolean, service: String) =
             FlipboardManager.instance.flap.setLiked(service, section.sectionId, item.id, liked, navFrom).subscribeOnIo().observeOnMain()
                     .doOnSubscribe { item.isLiked = liked }.doOnError { item.isLiked = !liked }.doFinally { likes.post(item) }
+                    .doOnNext { FlipboardManager.instance.user.countLike(liked) }
 
     /** A Facebook user is asked once, if [askFirst], if likes and flips go there too. */
     @JvmStatic

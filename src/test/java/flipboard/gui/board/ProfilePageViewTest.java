@@ -36,9 +36,12 @@ import flipboard.activities.LaunchActivity;
 import flipboard.activities.SettingsActivity;
 import flipboard.app.R;
 import flipboard.gui.AccountSettingsFragment;
+import flipboard.model.FeedItem;
 import flipboard.server.FlapServer;
 import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
 import flipboard.service.User;
+import flipboard.util.SocialHelper;
 import flipboard.toolbox.usage.UsageEvent;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -95,6 +98,19 @@ public class ProfilePageViewTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("4 Magazines", ((TextView) metric(2)).getText().toString());
+    }
+
+    @Test
+    public void likesTheServerTakesChangeTheLikesCount() {
+        FeedItem item = new FeedItem();
+        item.id = "item-8";
+        String counts = "";
+        for (boolean liked : new boolean[] {true, false, false}) {
+            SocialHelper.INSTANCE.setLiked(item, item, new Section("atlas-islands", null), "t", liked, "flipboard").subscribe();
+            idle();
+            counts += ((TextView) metric(1)).getText() + ", ";
+        }
+        assertEquals("never below 0", "1 Likes, 0 Likes, 0 Likes, ", counts);
     }
 
     private RecyclerView openAvatarPicker(Activity settings) {
