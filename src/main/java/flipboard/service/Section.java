@@ -91,7 +91,7 @@ public class Section {
 
     /**
      * The same, for at most limit items (all when negative) from the page key on; the items of a page key
-     * are added to those the section has. The params go with the request to the server.
+     * follow those the section has up to the page key's item. The params go with the request to the server.
      */
     public void update(String pageKey, int limit, Map<String, String> params) {
         updating = true;
@@ -103,7 +103,13 @@ public class Section {
                 title = found.title;
                 meta = found.meta;
                 communityGroup = found.communityGroup;
-                List<FeedItem> more = new ArrayList<>(pageKey == null ? Collections.emptyList() : items);
+                List<FeedItem> more = new ArrayList<>();
+                for (FeedItem held : pageKey == null ? Collections.<FeedItem>emptyList() : items) {
+                    more.add(held);
+                    if (pageKey.equals(held.nextPageKey)) {
+                        break;
+                    }
+                }
                 more.addAll(found.items);
                 items = more;
             } catch (RuntimeException e) {

@@ -42,6 +42,7 @@ public class LibraryFeedsTest {
         }
     });
     private Messenger service;
+    private String pageKey;
 
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 3; i++) {
@@ -59,7 +60,7 @@ public class LibraryFeedsTest {
         }
         Message msg = Message.obtain(null, what);
         msg.replyTo = client;
-        for (String[] pair : new String[][] {{"categoryId", "news"}, {"country", "US"}, {"language", language}, {"contentType", contentType}}) {
+        for (String[] pair : new String[][] {{"categoryId", "news"}, {"country", "US"}, {"language", language}, {"contentType", contentType}, {"pageKey", pageKey}}) {
             msg.getData().putString(pair[0], pair[1]);
         }
         service.send(msg);
@@ -92,6 +93,10 @@ public class LibraryFeedsTest {
         for (String[] bad : new String[][] {{"news", "en", "US", "text"}, {"news", "en", "US"}, {"sports", "en", "US", "TEXT"}}) {
             assertEquals(Arrays.asList(), query(bad));
         }
+        send(1, null, null); // a second client: the page is fetched once for each
+        pageKey = "1";
+        send(3, "en", "TEXT");
+        assertEquals("each item once", 2, query("news", "en", "US", "TEXT").size());
     }
 
     @Test
