@@ -12,6 +12,7 @@ import flipboard.model.FeedSectionLink;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.toolbox.usage.UsageEvent;
+import flipboard.util.MagazineUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import kotlin.Unit;
@@ -33,7 +34,7 @@ public class SectionEventLogger {
 
     /**
      * Deletes the section the unfollow info names on the server and logs whether it went, with the type of
-     * list it was deleted from; the user's followed sections left go to onFavorites, a failure is shown.
+     * list it was deleted from; it leaves the user's magazines, the followed sections left go to onFavorites, a failure is shown.
      */
     public static void deleteSection(Section section, ActivityLogger activity, Map<String, String> unfollowInfo, String type,
                                      String navFrom, Function1<List<Section>, Unit> onFavorites) {
@@ -42,6 +43,7 @@ public class SectionEventLogger {
                 .subscribe(following -> {
                     logDelete(section, type, navFrom, 1);
                     UserDataCache.INSTANCE.setFollowing(following);
+                    MagazineUtil.removeMagazine(null, section.getSectionId());
                     onFavorites.invoke(following);
                 }, error -> {
                     logDelete(section, type, navFrom, 0);

@@ -89,6 +89,7 @@ public class EditHomeTest {
 
     @Test
     public void onlyTheUsersOwnMagazineOffersDeleteWhichTheServerDoes() {
+        FlipboardManager.getInstance().getUser().sync();
         assertEquals("Remove from home", ((TextView) list.getChildAt(2).findViewById(R.id.section_board_item_action)).getText());
         tap(0, R.id.section_board_item_action);
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -98,6 +99,7 @@ public class EditHomeTest {
         assertEquals(List.of("Travel", "Alice Reader"), shown());
         assertEquals(shown(), onServer());
         assertTrue(FlipboardManager.getInstance().getFlap().getSections(List.of("mag-1040-1")).blockingFirst().isEmpty());
+        assertEquals("off the profile too", List.of(), FlipboardManager.getInstance().getUser().getMagazines());
     }
 
     @Test
