@@ -649,11 +649,12 @@ public class FlapServer implements FlapClient {
         });
     }
 
-    /** The guide of the seed, its topics being the stored sections it names, as they are now. */
+    /** The seed's guide of the edition (the config's first when null), its topics being the stored sections it names, as they are now. */
     @Override
-    public Observable<ContentGuide> getContentGuide() {
+    public Observable<ContentGuide> getContentGuide(String edition) {
         return respond(() -> {
-            JsonObject data = seed.getAsJsonObject("contentGuide");
+            JsonObject data = seed.getAsJsonObject("contentGuide")
+                    .getAsJsonObject(edition == null ? getConfigSetting().getContentGuideEditions().get(0) : edition);
             ContentGuide guide = gson.fromJson(data, ContentGuide.class);
             guide.topics = sections(gson.fromJson(data.get("topicIds"), new TypeToken<List<String>>() { }.getType()));
             return guide;

@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.TreeSet;
@@ -28,7 +29,7 @@ import flipboard.service.FlipboardManager;
 import flipboard.service.ServiceRegistry;
 
 /**
- * The settings list: the user's accounts, one row per connected service, and the ad and server settings,
+ * The settings list: the user's accounts, one row per connected service, the content guide's edition, and the ad and server settings,
  * each row opening its dialog. Values go to the app's preferences, where the ad requests read them.
  */
 public class AdSettingsFragment extends PreferenceFragment {
@@ -110,6 +111,13 @@ public class AdSettingsFragment extends PreferenceFragment {
             int selected = choices.indexOf(prefs.getString(key, null));
             selected = selected < 0 ? resetIndex : selected;
             showChoices(key, items, selected, new DfpAdUnitChoiceListener(this, items, items[selected], resetIndex));
+        } else if ("pref_international_content_guides".equals(key)) {
+            String[] items = FlipboardManager.getInstance().getConfigSetting().getContentGuideEditions().toArray(new String[0]);
+            showChoices(key, items, Arrays.asList(items).indexOf(prefs.getString(key, null)), (dialog, which) -> {
+                prefs.edit().putString(key, items[which]).apply();
+                hostActivity.setResult(Activity.RESULT_OK);
+                hostActivity.finish();
+            });
         } else if ("add_ad_server".equals(key)) {
             showInput(key, input -> new AdServerAddClickListener(this, input), null);
         } else if ("ad_override".equals(key)) {

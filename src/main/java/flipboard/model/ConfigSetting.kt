@@ -19,4 +19,6 @@ class ConfigSetting {
     var defaultMagazineImageURLString: String? = null
     /** Seconds another app waits for a library feed's update before it hears of a timeout. */
     var feedFetchLibraryTimeoutInterval: Int = 30
+    /** The editions of the content guide the user picks from (international content guides), the default first. */
+    var contentGuideEditions: List<String> = emptyList()
 }

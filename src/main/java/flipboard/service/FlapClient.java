@@ -117,8 +117,8 @@ public interface FlapClient {
 
     /** Adds the current user's comment to the item of the section; the result is the item's comments. */
     Observable<FlapObjectResult<List<Comment>>> postComment(String sectionId, String itemId, String text);
-    /** The content guide: featured sections, sections, bricks, topics and magazines. */
-    Observable<ContentGuide> getContentGuide();
+    /** The content guide of the edition (the server's default when null): featured sections, sections, bricks, topics and magazines. */
+    Observable<ContentGuide> getContentGuide(String edition);
 
     /** Told how a request ended, off the main thread. */
     interface ResultObserver<T> {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,8 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import flipboard.activities.ContentGuideActivity;
+import flipboard.activities.SettingsActivity;
+import flipboard.gui.dialog.FLDialog;
 import flipboard.gui.ContentDrawerPagerAdapter.BrickViewHolder;
 import flipboard.app.R;
 import flipboard.model.Magazine;
@@ -80,6 +84,13 @@ public class ContentGuideTest {
         assertEquals("mag-1002-1 content_guide", opens(cell(4, 1)));
         assertEquals("board-1001-1 content_guide", opens(cell(4, 2)));
         assertEquals("group-photography simple_content_guide", opens(cell(5, 0)));
+
+        SettingsActivity editions = Robolectric.buildActivity(SettingsActivity.class, settings.intent).setup().get();
+        ((FLDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // en_US, de_DE
+        shadowOf(screen).receiveResult(settings.intent, shadowOf(editions).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        guide = ((ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getAdapter();
+        assertEquals("Weltraum", ((TextView) row(2)).getText().toString());
     }
 
     @Test
