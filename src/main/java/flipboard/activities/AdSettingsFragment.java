@@ -116,7 +116,9 @@ public class AdSettingsFragment extends PreferenceFragment {
             showChoices(key, items, Arrays.asList(items).indexOf(prefs.getString(key, null)), (dialog, which) -> {
                 prefs.edit().putString(key, items[which]).apply();
                 hostActivity.setResult(Activity.RESULT_OK);
-                hostActivity.finish();
+                if (key.equals(getArguments().getString("pref_dialog"))) {
+                    hostActivity.finish();
+                }
             });
         } else if ("add_ad_server".equals(key)) {
             showInput(key, input -> new AdServerAddClickListener(this, input), null);
