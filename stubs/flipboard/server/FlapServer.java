@@ -834,11 +834,12 @@ public class FlapServer implements FlapClient {
     public Observable<Section> createBoard(List<String> topicIds) {
         return respond(() -> {
             List<Section> topics = sections(topicIds);
-            if (currentUser() == null || topics.isEmpty()) {
-                throw new IOException("Only signed-in users make boards, of topics there are");
+            if (currentUser() == null) {
+                throw new IOException("Only signed-in users make boards");
             }
             String id = "board-" + currentUser().uid + "-" + nextId++;
-            sections.put(id, new Section(id, topics.get(0).getTitle(), stories(topicIds)));
+            String slug = topicIds.get(0).substring(topicIds.get(0).lastIndexOf("%2F") + 3);
+            sections.put(id, new Section(id, topics.isEmpty() ? Character.toUpperCase(slug.charAt(0)) + slug.substring(1) : topics.get(0).getTitle(), stories(topicIds)));
             currentUser().boards.add(id);
             return sections.get(id);
         });

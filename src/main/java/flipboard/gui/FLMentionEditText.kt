@@ -3,6 +3,7 @@ package flipboard.gui
 import android.content.Context
 import android.support.v7.widget.AppCompatEditText
 import android.support.v7.widget.ListPopupWindow
+import android.text.Editable
 import android.util.AttributeSet
 import android.widget.ArrayAdapter
 import flipboard.gui.comments.MentionSearchSource
@@ -20,10 +21,15 @@ class FLMentionEditText(context: Context, attrs: AttributeSet?) : AppCompatEditT
         popup.anchorView = this
         popup.setOnItemClickListener { _, _, position, _ ->
             val item = results[position]
-            text!!.replace(text!!.lastIndexOf("@", selectionEnd - 1), selectionEnd, "@${item.title} ")
+            text!!.replace(text!!.lastIndexOf("@", selectionEnd - 1), selectionEnd, "@${item.title}" + if (text!!.startsWith(" ", selectionEnd)) "" else " ")
             mentions.add(MentionLink(item.remoteid.toString(), item.service, item.title))
             popup.dismiss()
         }
+        addTextChangedListener(object : TextWatcherBase() {
+            override fun afterTextChanged(s: Editable) {
+                if (!MENTION_PATTERN.matcher(s.subSequence(0, selectionEnd)).matches()) popup.dismiss()
+            }
+        })
     }
 
     fun setupMentions(context: Context, serviceName: String?, source: MentionSearchSource?) =

@@ -111,6 +111,21 @@ public class FlipComposerTest {
     }
 
     @Test
+    public void theMentionPopupClosesOnceTheMentionEndsAndAPickedNameKeepsOneSpace() {
+        open("topic-travel", "post", "https://stories.example/salt-road");
+        FLMentionEditText caption = screen.findViewById(R.id.flip_ui_commentary);
+        caption.append("ask @al");
+        idle();
+        caption.append(" about tides");
+        assertFalse(caption.isPopupShowing());
+        caption.setSelection(7);
+        caption.getText().insert(7, "i");
+        idle();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        assertEquals("ask @Alice Reader about tides", caption.getText().toString());
+    }
+
+    @Test
     public void aNewMagazineIsMadeFirstAndTheSectionsOwnGroupIsLeftOut() {
         open("group-photography", "post", "https://stories.example/low-light");
         assertEquals(1, rows().getCount());

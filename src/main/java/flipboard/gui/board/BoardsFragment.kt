@@ -7,13 +7,13 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import core.util.observeOnMain
-import core.util.rx.ObserverAdapter
 import core.util.subscribeOnIo
 import flipboard.activities.ActivityLogger
 import flipboard.activities.BaseFragment
 import flipboard.app.R
 import flipboard.gui.BoardCreator
 import flipboard.gui.BoardPresenter
+import flipboard.gui.Toaster
 import flipboard.gui.section.SectionLauncher
 import flipboard.model.TopicInfo
 import flipboard.model.flapresponse.RecommendedBoards
@@ -37,7 +37,7 @@ class BoardsFragment : BaseFragment(), BoardPresenter, TopicPickerCloud.OnSelect
         hostActivity.addBackPressListener(backPressListener)
         val sectionsRef = Ref.ObjectRef<List<Section>>()
         FlipboardManager.instance.flap.getRecommendedBoards().flatMap(BoardsFetcher(sectionsRef)).subscribeOnIo().observeOnMain()
-                .bindTo(view).doOnNext(BoardsConsumer(this, sectionsRef)).subscribe(ObserverAdapter())
+                .bindTo(view).doOnNext(BoardsConsumer(this, sectionsRef)).subscribe({}, { Toaster.showError(activity, it.message) })
         return view
     }
 
@@ -61,7 +61,7 @@ class BoardsFragment : BaseFragment(), BoardPresenter, TopicPickerCloud.OnSelect
     private fun createBoard() {
         val topics = topicSearch.topicPicker.topicPickerList?.getSelectedTopics() ?: return
         FlipboardManager.instance.flap.createBoard(topics.map(TopicRemoteIdFunction)).flatMap(BoardCreator(this, topics[0]))
-                .subscribeOnIo().observeOnMain().subscribe(ObserverAdapter())
+                .subscribeOnIo().observeOnMain().subscribe({}, { Toaster.showError(activity, it.message) })
     }
 
     /** Lists the sections' titles in the list of the id, each opening its section. */

@@ -49,7 +49,7 @@ class TopicPickerCloud(context: Context, attrs: AttributeSet?) : LinearLayout(co
                 val topic = row.topics.getOrNull(index)
                 view.visibility = if (topic == null) GONE else VISIBLE
                 view.tag = topic
-                view.isSelected = topic?.isSelected ?: false
+                view.isSelected = cloud.topicPickerList?.getSelectedTopics().orEmpty().contains(topic)
                 view.setTopicText(topic?.title ?: "")
                 view.setOnClickListener(TopicTagClickListener(this))
             }

@@ -16,6 +16,7 @@ import java.util.stream.Collectors;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadows.ShadowToast;
 
 import flipboard.app.R;
 import flipboard.io.SyncManager;
@@ -45,7 +46,7 @@ public class BoardsTest {
         RxJavaPlugins.reset();
     }
 
-    /** The texts shown in the list; taps the one that reads tap. */
+    /** The texts shown in the list, a picked one marked "*"; taps the one that reads tap. */
     private List<String> shown(int id, String tap) {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> texts = new ArrayList<>();
@@ -54,7 +55,7 @@ public class BoardsTest {
             View row = group.getChildAt(i);
             for (View view : row instanceof TopicTagLayout ? ((TopicTagLayout) row).getTopicTagViews() : asList(row)) {
                 String text = ((TextView) view).getText().toString();
-                if (view.getVisibility() == View.VISIBLE && texts.add(text) && text.equals(tap)) {
+                if (view.getVisibility() == View.VISIBLE && texts.add(view.isSelected() ? text + "*" : text) && text.equals(tap)) {
                     view.performClick();
                 }
             }
@@ -79,6 +80,20 @@ public class BoardsTest {
         var board = server.fetchMagazines().blockingFirst().get(1);
         assertEquals("Chips that learn", board.getItems().get(0).title);
         assertTrue(server.getUsageEvents().stream().anyMatch(e -> e.eventAction == UsageEvent.EventAction.exit && e.data.get("section_id").equals(board.getSectionId())));
+    }
+
+    @Test
+    public void aReopenedPickerStartsEmptyAndABoardIsMadeOfAnyTopicOrTheFailureShown() {
+        shown(R.id.boards_topic_picker, "Travel");
+        activity = Robolectric.buildActivity(BoardsFragment.BoardsActivity.class).setup().get();
+        assertFalse(shown(R.id.boards_topic_picker, "Business").contains("Travel*"));
+        activity.findViewById(R.id.boards_create).performClick();
+        assertEquals(asList("Bob Writer", "Business"), shown(R.id.boards_sections, null));
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.findViewById(R.id.boards_create).performClick();
+        activity = Robolectric.buildActivity(BoardsFragment.BoardsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test
