@@ -119,7 +119,7 @@ object TopicExperiment {
                             TopicInfo(remoteid = "flipboard/topic%2Fcelebgossipandrumors", title = "Celebrity Gossip", service = "flipboard", type = "topic"),
                             TopicInfo(remoteid = "flipboard/topic%2Fhumor", title = "Humor", service = "flipboard", type = "topic"),
                             TopicInfo(remoteid = "flipboard/topic%2Fmusicaltheatre", title = "Musical Theatre", service = "flipboard", type = "topic"),
-                            TopicInfo(remoteid = "flipboard/topic%2Fmovie reviews", title = "Movie reviews", service = "flipboard", type = "topic"),
+                            TopicInfo(remoteid = "flipboard/topic%2Fmoviereviews", title = "Movie reviews", service = "flipboard", type = "topic"),
                             TopicInfo(remoteid = "flipboard/topic%2Fbookreview", title = "Book Reviews", service = "flipboard", type = "topic")
                     )
             ),

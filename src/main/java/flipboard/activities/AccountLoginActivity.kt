@@ -304,7 +304,8 @@ class AccountLoginActivity : ActivityLogger(), AccountHelper.LoginDelegate, SsoL
         twitterSsoButton.setOnClickListener { loginHelper.signInWithTwitter() }
         samsungSsoButton.setOnClickListener { loginHelper.signInWithSamsung() }
         helpLinkTextView.setOnClickListener { openHelp() }
-        emailNextButton.setOnClickListener { submitLogin() }
+        // On the bare email step Next checks the input first, as the keyboard's Next does.
+        emailNextButton.setOnClickListener { if (model.inputState == currentInputType) checkInput() else submitLogin() }
         detailsNextButton.setOnClickListener { createAccount() }
         usernameOrEmailEditText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
@@ -376,9 +377,9 @@ class AccountLoginActivity : ActivityLogger(), AccountHelper.LoginDelegate, SsoL
     override fun onDestroy() {
         super.onDestroy()
 
-        // Send cancelled log event if needed.
+        // Send cancelled log event if needed; a rotation only recreates the screen.
 
-        if (!model.loginCompleted) {
+        if (!model.loginCompleted && !isChangingConfigurations) {
             // Reported with a zero outcome and no method; onLoginSuccess reports the same exit
             // with 1.
             LoginUsage.trackExit(inFirstLaunch, model.navState.usageName, navFrom, null, false, null, 0)
@@ -513,8 +514,7 @@ class AccountLoginActivity : ActivityLogger(), AccountHelper.LoginDelegate, SsoL
     }
 
     private fun submitLogin() {
-        // Only INPUT_PASSWORD_LOGIN signs in; every other state, including the bare email state,
-        // creates an account.
+        // Only INPUT_PASSWORD_LOGIN signs in; INPUT_PASSWORD_CREATE creates an account.
         val isLogin = model.inputState == AccountLoginInputState.INPUT_PASSWORD_LOGIN
         if (LoginUsage.isOffline(this)) {
             AccountHelper.logSignInFailure(UsageEvent.EventDataType.no_network.name, AccountHelper.SignInMethod.flipboard, isLogin)

@@ -237,7 +237,10 @@ public class ServiceLoginActivity extends ActivityLogger implements TextWatcher 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        updateLayoutSize();
+        // Only the tablet dialog is sized; a phone's page stays full screen.
+        if (FlipboardManager.getInstance().isTablet()) {
+            updateLayoutSize();
+        }
     }
 
     @Override

@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * Carries a data message for Briefing when Briefing owns notifications.
  */
-class DataMessageEvent(private val context: Context, private val data: Map<String, String>) : FcmEvent()
+class DataMessageEvent(val context: Context, val data: Map<String, String>) : FcmEvent()

@@ -35,9 +35,9 @@ object FcmRegistrar {
 
     /**
      * Briefing-related events (token, user change, data message) are posted here instead of being
-     * handled directly.
+     * handled directly; Briefing subscribes to them.
      */
-    private val events = EventBus<FcmEvent>()
+    val events = EventBus<FcmEvent>()
 
     /**
      * Flag set when we know the server has an active FCM token. This is reset any time the token rotates, and any time the user switches.

@@ -3,4 +3,4 @@ package flipboard.fcm
 /**
  * Token may be null if Firebase has not issued one yet.
  */
-class TokenEvent(private val token: String?) : FcmEvent()
+class TokenEvent(val token: String?) : FcmEvent()

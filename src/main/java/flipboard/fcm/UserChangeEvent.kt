@@ -6,7 +6,7 @@ import flipboard.service.User
  * Previous is null when no earlier user existed; token may be null.
  */
 class UserChangeEvent(
-    private val current: User,
-    private val previous: User?,
-    private val token: String?
+    val current: User,
+    val previous: User?,
+    val token: String?
 ) : FcmEvent()

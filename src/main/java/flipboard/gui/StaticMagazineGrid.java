@@ -103,8 +103,8 @@ public class StaticMagazineGrid extends ViewGroupBase {
 
         // ceiling
         int rowCount = (childrenCount - 1 + 3) / 3;
-        // With no children rowCount is 0, and this height comes out as -tileSpacing.
-        setMeasuredDimension(width, childHeight * rowCount + ((rowCount - 1) * tileSpacing));
+        // With no children rowCount is 0, and the height is 0.
+        setMeasuredDimension(width, rowCount == 0 ? 0 : childHeight * rowCount + ((rowCount - 1) * tileSpacing));
     }
 
     public void setMagazines(List<Magazine> magazines) {

@@ -165,8 +165,8 @@ public class FLFeedItemContentProvider extends ContentProvider {
 	private void addRow(MatrixCursor result, FeedItem item, ContentType contentType) {
 		//get text
 		String sourceText;
-		// Full text wins over the excerpt when both are present.
-		if(item.getFullText()!=null) {
+		// Full text wins over the excerpt when it is not empty.
+		if(item.getFullText()!=null && item.getFullText().length() > 0) {
 			sourceText = item.getFullText();
 		} else {
 			sourceText = item.getStrippedExcerptText();

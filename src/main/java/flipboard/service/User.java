@@ -130,6 +130,10 @@ public class User {
         observers.add(observer);
     }
 
+    public void removeObserver(Observer<User, Message, Object> observer) {
+        observers.remove(observer);
+    }
+
     /** Fetches the user's accounts and magazines from the server, then tells observers how it went. */
     public void sync() {
         FlipboardManager.getInstance().getFlap().getUserInfo()

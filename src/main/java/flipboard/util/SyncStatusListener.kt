@@ -9,7 +9,8 @@ internal class SyncStatusListener(private val parent: LoginResponseHandler) : Ob
         // Login completes on both sync failure and sync success, so a failed sync does not block
         // login.
         if (syncStatus === User.Message.SYNC_FAILED || syncStatus === User.Message.SYNC_SUCCEEDED) {
-            // The observer is never removed here, so every later sync result runs this again.
+            // Removed at once, so only the sync that follows the login completes it.
+            sender.removeObserver(this)
             FlipboardManager.instance.onSyncFinished()
             LoginHelper.onLoginSucceeded(parent.loginCallback, LoginHelper.LoginType.flipboard, true, parent.syncCallback)
         }

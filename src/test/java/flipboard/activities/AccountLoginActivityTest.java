@@ -96,7 +96,10 @@ public class AccountLoginActivityTest {
 
     @Test
     public void anExistingAccountSignsInWithItsPasswordAndAWrongOneShowsTheError() {
-        AccountLoginActivity login = enterEmail(null, "alice@example.com");
+        AccountLoginActivity login = Robolectric.buildActivity(AccountLoginActivity.class).setup().get();
+        tap(login, R.id.account_login_email_button);
+        type(login, R.id.account_login_username_or_email, "alice@example.com");
+        tap(login, R.id.account_login_email_next_button); // checks the email, as the keyboard's Next does
         assertEquals(View.VISIBLE, login.findViewById(R.id.account_login_help_link).getVisibility());
         type(login, R.id.account_login_password, "wrong password");
         tap(login, R.id.account_login_email_next_button);
@@ -107,6 +110,24 @@ public class AccountLoginActivityTest {
         tap(login, R.id.account_login_email_next_button);
         assertTrue(login.isFinishing());
         assertTrue(shadowOf(login).getResultIntent().getBooleanExtra("logged_into_existing_account", false));
+    }
+
+    @Test
+    public void onlyTheSyncAfterALoginCompletesIt() {
+        int[] successes = {0};
+        AccountHelper.INSTANCE.signIn("alice@example.com", "reader-1001", null, false, new AccountHelper.LoginDelegate() {
+            public void onLoginSuccess(AccountHelper.SignInMethod m, boolean existing, AccountHelper.Credential c) {
+                successes[0]++;
+            }
+
+            public void onLoginError(String message) {
+                fail(message);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        FlipboardManager.getInstance().getUser().sync();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, successes[0]);
     }
 
     @Test

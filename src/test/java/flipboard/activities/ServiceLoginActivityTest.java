@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.*;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import flipboard.app.R;
@@ -62,7 +65,14 @@ public class ServiceLoginActivityTest {
 
     @Test
     public void nativeServiceLogsInOnlyWithTheRightPassword() {
-        ServiceLoginActivity screen = start(new Intent(), "instapaper");
+        ActivityController<ServiceLoginActivity> controller = Robolectric.buildActivity(ServiceLoginActivity.class,
+                new Intent().putExtra("service", "instapaper")).setup();
+        ServiceLoginActivity screen = controller.get();
+        Configuration landscape = new Configuration(screen.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertEquals("a phone's page stays full width", ViewGroup.LayoutParams.MATCH_PARENT,
+                screen.findViewById(R.id.toolbar).getLayoutParams().width);
         TextView login = screen.findViewById(R.id.login_button);
         type(screen, R.id.username, "alice@example.com");
         assertFalse(login.isEnabled());

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import flipboard.server.FlapServer;
 import flipboard.service.FlipboardManager;
 import flipboard.service.User;
+import io.reactivex.observers.TestObserver;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
@@ -92,6 +93,18 @@ public class PushMessagesTest {
         io.triggerActions();
         assertFalse(tokensOf("1001").contains(token));
         assertTrue(tokensOf("1002").contains(token));
+    }
+
+    @Test
+    public void briefingGetsTheTokenAndMessagesOfAnAnonymousUser() {
+        FlipboardManager.getInstance().getSharedPreferences().edit().putBoolean("pref_key_briefing_install", true).apply();
+        FlipboardManager.getInstance().switchUser(new User(User.ANONYMOUS_UID));
+        TestObserver<FcmEvent> briefing = FcmRegistrar.INSTANCE.getEvents().events().test();
+        String token = newToken();
+        deliver("title", "For Briefing", "alert", "City Notes has a new story");
+        assertEquals(token, ((TokenEvent) briefing.values().get(0)).getToken());
+        assertEquals("For Briefing", ((DataMessageEvent) briefing.values().get(1)).getData().get("title"));
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
     }
 
     private static void deliver(String... keysAndValues) {

@@ -81,8 +81,10 @@ class SmallWidgetsTest {
     fun sheetCallbackKeepsButtonAboveTheSheet() {
         val button = IconButton(activity)
         button.layout(0, 0, 100, 40)
-        IconBottomSheetCallback(button).transformView(500f, 800f, 300f, BottomSheetLayout(activity), null)
-        assertEquals(460f, button.y, 0f)
+        val sheetLayout = BottomSheetLayout(activity)
+        sheetLayout.layout(0, 0, 100, 1200)
+        IconBottomSheetCallback(button).transformView(500f, 800f, 300f, sheetLayout, null)
+        assertEquals(660f, button.y, 0f)
     }
 
     @Test

@@ -12,6 +12,6 @@ class IconBottomSheetCallback internal constructor(button: IconButton) : BaseVie
      * Keeps the button sitting just above the sheet's top edge as the sheet moves.
      */
     override fun transformView(translation: Float, maxTranslation: Float, peekTranslation: Float, parent: BottomSheetLayout, view: View?) {
-        iconButton.setY(translation - iconButton.height)
+        iconButton.setY(parent.height - translation - iconButton.height)
     }
 }

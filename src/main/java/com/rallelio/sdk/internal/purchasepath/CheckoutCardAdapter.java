@@ -162,6 +162,8 @@ public class CheckoutCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void setCards(List<Card> items) {
         updateCardCheckout(cardList, items);
+        // Copied first, since items may be cardList itself (from getCards).
+        items = new ArrayList<>(items);
         cardList.clear();
         cardList.addAll(items);
 
