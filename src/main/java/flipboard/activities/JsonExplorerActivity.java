@@ -85,7 +85,7 @@ public class JsonExplorerActivity extends ActivityLogger {
             ListView sections = findViewById(R.id.json_sections);
             sections.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                     FlipboardManager.getInstance().getFollowingList()));
-            sections.setOnItemClickListener(new JsonExplorerItemClickListener2(this));
+            sections.setOnItemClickListener(new JsonExplorerSectionClickListener(this));
             sections.setVisibility(View.VISIBLE);
             displayTypeList.setVisibility(View.GONE);
             progressView.setVisibility(View.GONE);

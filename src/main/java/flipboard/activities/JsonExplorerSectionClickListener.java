@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 
 import flipboard.service.Section;
 
-class JsonExplorerItemClickListener2 implements AdapterView.OnItemClickListener {
+class JsonExplorerSectionClickListener implements AdapterView.OnItemClickListener {
 
     final JsonExplorerActivity activity;
 
-    JsonExplorerItemClickListener2(JsonExplorerActivity jsonExplorerActivity) {
+    JsonExplorerSectionClickListener(JsonExplorerActivity jsonExplorerActivity) {
         this.activity = jsonExplorerActivity;
     }
 
