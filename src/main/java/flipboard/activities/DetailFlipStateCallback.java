@@ -31,13 +31,13 @@ class DetailFlipStateCallback implements Function {
                 if (event.state == FlipView.FlipState.FLIPS_IDLE) {
                     int currentPage = flipmagDetailView.getCurrentPage();
                     DetailActivity detailActivity = this.activity;
-                    boolean z = true;
+                    boolean reachedLast = true;
                     if (!detailActivity.reachedLastPage) {
                         if (currentPage != flipmagDetailView.getPageCount() - 1) {
-                            z = false;
+                            reachedLast = false;
                         }
                     }
-                    detailActivity.reachedLastPage = z;
+                    detailActivity.reachedLastPage = reachedLast;
                     if (this.activity.adTracker != null) {
                         Ad ad = this.activity.pageAds.get(currentPage);
                         AdTracker tracker = this.activity.adTracker;
@@ -51,8 +51,8 @@ class DetailFlipStateCallback implements Function {
     }
 
     @Override
-    public Object apply(Object obj) throws Exception {
-        FlipView.FlipEvent event = (FlipView.FlipEvent) obj;
+    public Object apply(Object input) throws Exception {
+        FlipView.FlipEvent event = (FlipView.FlipEvent) input;
         onFlipState(event);
         return event;
     }
