@@ -7,21 +7,21 @@ import java.util.Map;
 
 class UploadCallback implements FlapClient.ResultObserver<Map<String, Object>> {
 
-	final PhotoUploadCallback uc;
+	final PhotoUploadCallback photoCallback;
 
 	UploadCallback(PhotoUploadCallback photoUploadCallback) {
-		this.uc = photoUploadCallback;
+		this.photoCallback = photoUploadCallback;
 	}
 
 	@Override
 	public void onFailure(String message) {
 		ActivityLogger.log.warning("upload failed: %s", new Object[]{message});
-		this.uc.activity.flipboardManager.runOnMainThread(new UploadFailedRunnable(this));
+		this.photoCallback.activity.flipboardManager.runOnMainThread(new UploadFailedRunnable(this));
 	}
 
 	@Override
 	public void onSuccess(Map<String, Object> map) {
-		this.uc.activity.uploadResult[0] = MapUtil.getString(map, "result", null);
-		this.uc.activity.flipboardManager.runOnMainThread(new UploadSuccessRunnable(this));
+		this.photoCallback.activity.uploadResult[0] = MapUtil.getString(map, "result", null);
+		this.photoCallback.activity.flipboardManager.runOnMainThread(new UploadSuccessRunnable(this));
 	}
 }

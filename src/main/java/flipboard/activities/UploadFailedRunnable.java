@@ -9,6 +9,6 @@ class UploadFailedRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.callback.uc.activity.hideProgress();
+		this.callback.photoCallback.activity.hideProgress();
 	}
 }

@@ -9,7 +9,7 @@ class UploadSuccessRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.callback.uc.activity.onImageUploaded();
-		this.callback.uc.activity.hideProgress();
+		this.callback.photoCallback.activity.onImageUploaded();
+		this.callback.photoCallback.activity.hideProgress();
 	}
 }
