@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.view.View;
+
 /**
  * Posted to the main thread once a section update ends, so views are touched only there.
  */
@@ -13,8 +15,8 @@ class JsonExplorerRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 8 is View.GONE; the spinner is hidden before the section's items and meta are shown.
-        this.listener.activity.progressView.setVisibility(8);
+        // The spinner is hidden before the section's items and meta are shown.
+        this.listener.activity.progressView.setVisibility(View.GONE);
         JsonExplorerActivity jsonExplorerActivity = this.listener.activity;
         jsonExplorerActivity.showSection(jsonExplorerActivity.section.getItems(), this.listener.activity.section.getMeta());
     }

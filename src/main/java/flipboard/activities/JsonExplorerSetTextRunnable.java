@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import android.view.View;
 import android.widget.TextView;
 
 class JsonExplorerSetTextRunnable implements Runnable {
@@ -16,15 +17,15 @@ class JsonExplorerSetTextRunnable implements Runnable {
     @Override
     public void run() {
         TextView textView = this.loadRunnable.activity.textView;
-        String str = this.json;
+        String text = this.json;
         // A null result means conversion failed, so a fixed message is shown instead of an empty
         // view.
-        if (str == null) {
-            str = "Could not load JSON";
+        if (text == null) {
+            text = "Could not load JSON";
         }
-        textView.setText(str);
-        // 8 is View.GONE; the spinner hides once the text is set.
-        this.loadRunnable.activity.progressView.setVisibility(8);
+        textView.setText(text);
+        // The spinner hides once the text is set.
+        this.loadRunnable.activity.progressView.setVisibility(View.GONE);
     }
 
 }
