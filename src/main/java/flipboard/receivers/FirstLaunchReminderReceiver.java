@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
 
+import flipboard.notifications.GeneralNotification;
 import flipboard.notifications.NotificationHelper;
 import flipboard.service.FlipboardManager;
 import flipboard.toolbox.usage.UsageEvent;
@@ -41,8 +42,7 @@ public class FirstLaunchReminderReceiver extends BroadcastReceiver {
         PendingIntent sender = PendingIntent.getBroadcast(FlipboardManager.getInstance().getAppContext(), 270101, alarm, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager am = (AlarmManager) FlipboardManager.getInstance().getAppContext().getSystemService(Context.ALARM_SERVICE);
         am.cancel(sender);
-        // Notification id 4 is the reminder notification id this receiver uses.
-        NotificationHelper.cancelNotification(context, 4);
+        NotificationHelper.cancelNotification(context, GeneralNotification.ID);
     }
 
     static void logUsageEvent(UsageEvent.EventAction eventAction) {

@@ -33,7 +33,7 @@ class ReminderAlarmTask implements Runnable {
 
         ConfigSetting configSetting = FlipboardManager.getInstance().getConfigSetting();
         final boolean isFirstLaunch = AppState.INSTANCE.isFirstLaunch();
-        final boolean isFirstUserSelected = FlipboardManager.getInstance().getUser().isActivated();
+        final boolean isUserActivated = FlipboardManager.getInstance().getUser().isActivated();
         // Trigger the reminder notification.
         if (action.equals("action_alarm_reminder")) {
             // The shown count persists across alarms and is what caps the repeating reminder at
@@ -47,7 +47,7 @@ class ReminderAlarmTask implements Runnable {
 
             // Show the reminder while it is under the configured limit, unless the
             // user is activated or this is the first launch.
-            if (canShowNotification && !isFirstUserSelected && !isFirstLaunch) {
+            if (canShowNotification && !isUserActivated && !isFirstLaunch) {
                 FirstLaunchReminderReceiver.logUsageEvent(UsageEvent.EventAction.trigger_notification);
 
                 GeneralNotification notification = new GeneralNotification();
