@@ -1,6 +1,7 @@
 package flipboard.activities;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -28,9 +29,9 @@ class ImagePickerRunnable implements Runnable {
         if (file != null) {
             this.activity.photoUri = FileProvider.getUriForFile(this.activity.getApplicationContext(), this.activity.getApplicationContext().getResources().getString(R.string.share_file_provider_authorities), file);
             captureIntent.putExtra("output", this.activity.photoUri);
-            Iterator<ResolveInfo> iterator = this.activity.getApplicationContext().getPackageManager().queryIntentActivities(captureIntent, 65536).iterator();
+            Iterator<ResolveInfo> iterator = this.activity.getApplicationContext().getPackageManager().queryIntentActivities(captureIntent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
             while (iterator.hasNext()) {
-                this.activity.getApplicationContext().grantUriPermission(iterator.next().activityInfo.packageName, this.activity.photoUri, 3);
+                this.activity.getApplicationContext().grantUriPermission(iterator.next().activityInfo.packageName, this.activity.photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             Intent createChooser = Intent.createChooser(intent, this.activity.getResources().getString(R.string.flip_compose_add_photo_button_title));
             createChooser.putExtra("android.intent.extra.INITIAL_INTENTS", new Intent[]{captureIntent});
