@@ -11,7 +11,7 @@ class FlipComposeLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (((float) this.activity.rootLayout.getHeight()) / this.activity.getResources().getDisplayMetrics().density >= 600.0f) {
+        if (this.activity.rootLayout.getHeight() / this.activity.getResources().getDisplayMetrics().density >= 600.0f) {
             this.activity.expandedPanel.setVisibility(View.VISIBLE);
             this.activity.compactPanel.setVisibility(View.GONE);
         }
