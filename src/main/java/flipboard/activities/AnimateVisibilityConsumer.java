@@ -2,7 +2,6 @@ package flipboard.activities;
 
 import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPropertyAnimatorCompat;
-import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
@@ -18,27 +17,27 @@ class AnimateVisibilityConsumer implements Consumer<Boolean> {
 		this.interpolator = interpolator;
 	}
 
-	public void accept(Boolean bool) {
-		if (bool) {
-			ViewPropertyAnimatorCompat alpha = ViewCompat.animate(activity.sendButton);
-			alpha.scaleX(0.0f);
-			alpha.scaleY(0.0f);
-			alpha.setDuration(100L);
-			alpha.setInterpolator(interpolator);
-			alpha.setListener(new FadeOutAnimatorListener(this));
-			alpha.start();
+	public void accept(Boolean inputEmpty) {
+		if (inputEmpty) {
+			ViewPropertyAnimatorCompat shrink = ViewCompat.animate(activity.sendButton);
+			shrink.scaleX(0.0f);
+			shrink.scaleY(0.0f);
+			shrink.setDuration(100L);
+			shrink.setInterpolator(interpolator);
+			shrink.setListener(new FadeOutAnimatorListener(this));
+			shrink.start();
 			return;
 		}
 		ViewCompat.animate(activity.sendButton).cancel();
 		activity.sendButton.setScaleX(0.0f);
 		activity.sendButton.setScaleY(0.0f);
 		activity.sendButton.setVisibility(View.VISIBLE);
-		ViewPropertyAnimatorCompat alpha2 = ViewCompat.animate(activity.sendButton);
-		alpha2.scaleX(1.0f);
-		alpha2.scaleY(1.0f);
-		alpha2.setDuration(100L);
-		alpha2.setInterpolator(interpolator);
-		alpha2.setListener((ViewPropertyAnimatorListener) null);
-		alpha2.start();
+		ViewPropertyAnimatorCompat grow = ViewCompat.animate(activity.sendButton);
+		grow.scaleX(1.0f);
+		grow.scaleY(1.0f);
+		grow.setDuration(100L);
+		grow.setInterpolator(interpolator);
+		grow.setListener(null);
+		grow.start();
 	}
 }
