@@ -16,7 +16,7 @@ class DetailAdLoadCallback extends ObserverAdapter<ValueHolder<Pair<byte[], Stri
 
     final int position;
 
-    final FlipmagDetailView adView;
+    final FlipmagDetailView detailView;
 
     final AdHelper.AdHolder adInfo;
 
@@ -24,7 +24,7 @@ class DetailAdLoadCallback extends ObserverAdapter<ValueHolder<Pair<byte[], Stri
         this.activity = detailActivity;
         this.position = position;
         this.adInfo = adHolder;
-        this.adView = flipmagDetailView;
+        this.detailView = flipmagDetailView;
     }
 
     @Override
@@ -38,7 +38,7 @@ class DetailAdLoadCallback extends ObserverAdapter<ValueHolder<Pair<byte[], Stri
         adItemView.setItem(this.activity.section, this.activity.item);
         // Inflates a fresh ad view, binds the ad, its video and the current item, then places it
         // at the slot.
-        this.adView.insertAd(this.position, adItemView);
+        this.detailView.insertAd(this.position, adItemView);
     }
 
     @Override
