@@ -19,8 +19,7 @@ class JsonSearchQueryListener implements SearchView.OnQueryTextListener {
 	@Override
 	public boolean onQueryTextChange(String query) {
 		if (!TextUtils.isEmpty(query) && query.length() >= 3) {
-			JsonExplorerActivity jsonExplorerActivity = this.activity;
-			TextView textView = jsonExplorerActivity.jsonText;
+			TextView textView = this.activity.jsonText;
 			textView.setText(JsonExplorerActivity.highlight(query, textView.getText().toString()));
 		}
 		return false;
