@@ -22,8 +22,8 @@ class CommentFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View view, boolean hasFocus) {
 		if (hasFocus) {
 			User user = FlipboardManager.getInstance().getUser();
-			Account flipboard = user.getAccount("flipboard");
-			UserService flipboardService = flipboard != null ? flipboard.getUserService() : null;
+			Account flipboardAccount = user.getAccount("flipboard");
+			UserService flipboardService = flipboardAccount != null ? flipboardAccount.getUserService() : null;
 			if (user.isAnonymous()) {
 				AccountHelper.INSTANCE.promptSignIn(activity, "comment");
 				activity.commentInput.clearFocus();
