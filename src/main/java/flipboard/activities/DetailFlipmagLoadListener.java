@@ -25,13 +25,13 @@ class DetailFlipmagLoadListener implements io.reactivex.functions.Consumer<FeedI
     @Override
     public void accept(FeedItem feedItem) {
         List<FeedItem> items = feedItem.getItems();
-        ArrayList<FeedItem> arrayList = new ArrayList<>();
+        ArrayList<FeedItem> pageItems = new ArrayList<>();
         User user = FlipboardManager.getInstance().getUser();
         // The cover comes first; up to 5 items total, so with a cover only 4 more are taken.
         FeedItem coverItem = SectionItems.pickCover(items, 20);
         int maxItems = 5;
         if (coverItem != null) {
-            arrayList.add(coverItem);
+            pageItems.add(coverItem);
             maxItems = 4;
         }
         Iterator<FeedItem> it = items.iterator();
@@ -40,14 +40,14 @@ class DetailFlipmagLoadListener implements io.reactivex.functions.Consumer<FeedI
             FeedItem next = it.next();
             // Skips the cover and keeps only titled posts the user has not hidden.
             if (next != coverItem && next.isPost() && !TextUtils.isEmpty(next.getTitle()) && !user.isHidden(next)) {
-                arrayList.add(next);
+                pageItems.add(next);
                 remaining--;
             }
         }
         // A page is added only with at least 3 items. Example: a cover plus 1 post gives 2, so
         // nothing is shown.
-        if (arrayList.size() >= 3) {
-            FlipmagPage page = FlipmagPage.create(this.activity, feedItem.getTitle(), arrayList, this.activity.section, this.activity.item, this.activity.navFrom);
+        if (pageItems.size() >= 3) {
+            FlipmagPage page = FlipmagPage.create(this.activity, feedItem.getTitle(), pageItems, this.activity.section, this.activity.item, this.activity.navFrom);
             this.activity.flipper.addPage(page, null);
             View child = this.activity.flipper.getCurrentView().getChild();
             if (child instanceof FlipmagDetailView) {
