@@ -5,11 +5,11 @@ import flipboard.service.FlapClient;
 
 class LoginCallback extends FlapClient.LoginObserver {
     final ServiceLoginActivity activity;
-    final ActivityLogger uc;
+    final ActivityLogger hostActivity;
 
     LoginCallback(ServiceLoginActivity serviceLoginActivity, ActivityLogger activityLogger) {
         this.activity = serviceLoginActivity;
-        this.uc = activityLogger;
+        this.hostActivity = activityLogger;
     }
 
     @Override // flipboard.service.ApiClient.LoginObserver

@@ -12,7 +12,7 @@ class LoginFailedRunnable implements Runnable {
 
     @Override
     public void run() {
-        DialogHelper.dismissDialog(this.callback.uc, "authenticating");
+        DialogHelper.dismissDialog(this.callback.hostActivity, "authenticating");
         this.callback.activity.getToastManager().showMessage(this.callback.activity.getString(R.string.native_sign_in_progress_login_failed));
     }
 }

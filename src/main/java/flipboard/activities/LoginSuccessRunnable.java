@@ -15,7 +15,7 @@ class LoginSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        DialogHelper.dismissDialog(callback.uc, "authenticating");
+        DialogHelper.dismissDialog(callback.hostActivity, "authenticating");
         callback.activity.getToastManager().showMessage(callback.activity.getString(R.string.native_sign_in_progress_login_succeeded));
         callback.activity.onLoginSucceeded(this.info.get());
         ServiceLoginActivity.log.info("native login, service: %s", callback.activity.serviceName);

@@ -17,12 +17,12 @@ import flipboard.service.User;
 
 class LoginWebViewClient extends WebViewClient {
 	final ServiceLoginActivity activity;
-	final ActivityLogger uc;
+	final ActivityLogger hostActivity;
 	final User session;
 
 	LoginWebViewClient(ServiceLoginActivity activity, ActivityLogger activityLogger, User userSession) {
 		this.activity = activity;
-		this.uc = activityLogger;
+		this.hostActivity = activityLogger;
 		this.session = userSession;
 	}
 
@@ -30,7 +30,7 @@ class LoginWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView webView, String url) {
 		ServiceLoginActivity.log.info("page end: %s", url);
 		if (this.activity.active) {
-			DialogHelper.dismissDialog(this.uc, "loading");
+			DialogHelper.dismissDialog(this.hostActivity, "loading");
 		}
 	}
 
@@ -48,7 +48,7 @@ class LoginWebViewClient extends WebViewClient {
 			return true;
 		}
 		ServiceLoginActivity.log.info("loading: %s", url);
-		DialogHelper.dismissAllDialogs(this.uc);
+		DialogHelper.dismissAllDialogs(this.hostActivity);
 		String jsonPrefix = "flipboard://yoyo?json=";
 		if (url.startsWith(jsonPrefix)) {
 			UserInfo userInfo = JsonParser.fromJson(StringUtil.urlDecode(url.substring(jsonPrefix.length())), UserInfo.class);
@@ -62,8 +62,7 @@ class LoginWebViewClient extends WebViewClient {
 				if (displayMessage == null) {
 					displayMessage = this.activity.getResources().getString(R.string.generic_login_err_msg);
 				}
-				String message = displayMessage;
-				DialogHelper.showErrorDialog(this.uc, this.activity.getString(R.string.generic_login_err_title), message, true);
+				DialogHelper.showErrorDialog(this.hostActivity, this.activity.getString(R.string.generic_login_err_title), displayMessage, true);
 			}
 			return true;
 		} else if (url.startsWith("flipboard://openUrl?url=")) {
