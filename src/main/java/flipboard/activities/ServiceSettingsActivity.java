@@ -161,24 +161,24 @@ public class ServiceSettingsActivity extends ActivityLogger {
         }
     }
 
-    void setSettingValue(Field field, Object o) {
+    void setSettingValue(Field field, Object value) {
         try {
-            field.set(null, o);
+            field.set(null, value);
         } catch (Exception e) {
-            Logger.LOG.error("Failed to set setting %s to %s", field, o);
+            Logger.LOG.error("Failed to set setting %s to %s", field, value);
         }
     }
 
-    Object getSettingValue(Field f) {
-        Object v;
+    Object getSettingValue(Field field) {
+        Object value;
         try {
-            v = f.get(null);
+            value = field.get(null);
         } catch (Exception e) {
-            Logger.LOG.error("Failed to get setting value for %s", f);
+            Logger.LOG.error("Failed to get setting value for %s", field);
             // On failure the field name is returned as a placeholder value.
-            v = "value: " + f.getName();
+            value = "value: " + field.getName();
         }
-        return v;
+        return value;
     }
 
     @Override

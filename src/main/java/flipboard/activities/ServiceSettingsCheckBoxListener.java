@@ -15,11 +15,11 @@ class ServiceSettingsCheckBoxListener implements View.OnClickListener {
 
     final Field field;
 
-    ServiceSettingsCheckBoxListener(ServiceSettingsActivity serviceSettingsActivity, String str, CheckBox checkBox2, Field field2) {
+    ServiceSettingsCheckBoxListener(ServiceSettingsActivity serviceSettingsActivity, String key, CheckBox checkBox, Field field) {
         this.activity = serviceSettingsActivity;
-        this.key = str;
-        this.checkBox = checkBox2;
-        this.field = field2;
+        this.key = key;
+        this.checkBox = checkBox;
+        this.field = field;
     }
 
     @Override

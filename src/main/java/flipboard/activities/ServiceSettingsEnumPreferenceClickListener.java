@@ -19,10 +19,10 @@ class ServiceSettingsEnumPreferenceClickListener implements View.OnClickListener
 
     final String prefKey;
 
-    ServiceSettingsEnumPreferenceClickListener(ServiceSettingsActivity serviceSettingsActivity, Field field, Class cls, String prefKey, FLTextView valueTextView) {
+    ServiceSettingsEnumPreferenceClickListener(ServiceSettingsActivity serviceSettingsActivity, Field field, Class enumClass, String prefKey, FLTextView valueTextView) {
         this.activity = serviceSettingsActivity;
         this.field = field;
-        this.enumClass = cls;
+        this.enumClass = enumClass;
         this.prefKey = prefKey;
         this.valueText = valueTextView;
     }
