@@ -1,5 +1,7 @@
 package flipboard.activities;
 
+import android.app.Activity;
+
 import flipboard.gui.dialog.DialogListener;
 import flipboard.service.FlipboardManager;
 
@@ -13,8 +15,8 @@ class ServiceSettingsDismissCallback extends DialogListener {
 
     @Override
     public void onPositiveClicked(android.support.v4.app.DialogFragment dialog) {
-        // -1 is RESULT_OK; the result is set before finish, then the service is disconnected.
-        this.activity.setResult(-1);
+        // The result is set before finish, then the service is disconnected.
+        this.activity.setResult(Activity.RESULT_OK);
         this.activity.finish();
         FlipboardManager.getInstance().disconnectService(this.activity.accountId);
     }
