@@ -25,18 +25,18 @@ class DfpAdUnitChoiceListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
         // The selection comes from the dialog, not from which, so the dialog must be an FLDialog.
         int selectedIndex = ((FLDialog) dialogInterface).getSelectedIndex();
-        String str = this.adUnitIds[selectedIndex];
+        String adUnitId = this.adUnitIds[selectedIndex];
         // Picking the current unit again changes nothing and sends no notice.
-        if (!str.equals(this.currentId)) {
+        if (!adUnitId.equals(this.currentId)) {
             // The reset entry clears the override and reports an empty string instead of its
             // label.
             if (selectedIndex == this.resetIndex) {
-                str = "";
+                adUnitId = "";
                 this.fragment.prefs.edit().putString("dfp_ad_unit_id_override", null).apply();
             } else {
-                this.fragment.prefs.edit().putString("dfp_ad_unit_id_override", str).apply();
+                this.fragment.prefs.edit().putString("dfp_ad_unit_id_override", adUnitId).apply();
             }
-            this.fragment.preferenceChangeListener.onPreferenceChange(this.fragment.findPreference("dfp_ad_unit_id_override"), str);
+            this.fragment.preferenceChangeListener.onPreferenceChange(this.fragment.findPreference("dfp_ad_unit_id_override"), adUnitId);
         }
     }
 
