@@ -10,7 +10,7 @@ class AdOverrideClearListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.preferences.prefs.edit().remove("ad_override").apply();
         this.preferences.refreshPreference("ad_override");
     }

@@ -14,7 +14,7 @@ class AdOverrideSaveListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.preferences.prefs.edit().putString("ad_override", String.valueOf(this.input.getText())).apply();
         this.preferences.refreshPreference("ad_override");
     }

@@ -13,7 +13,7 @@ class ServiceLoginSectionCallback implements Observer<FlipboardManager, Section,
     }
 
     @Override
-    public void onEvent(FlipboardManager flipboardManager, Section section, Object obj) {
+    public void onEvent(FlipboardManager flipboardManager, Section section, Object object) {
         flipboardManager.runOnMainThread(new SectionLoadRunnable(this, section));
     }
 
