@@ -24,10 +24,9 @@ class ConfigServicePreferenceClickListener implements Preference.OnPreferenceCli
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        AdSettingsFragment adSettingsFragment = this.fragment;
         // Returning true marks the click as handled, so the preference's default click handling
         // does not also run.
-        adSettingsFragment.openServiceSettings(adSettingsFragment.hostActivity, this.service.getName(), this.service.id, this.account);
+        this.fragment.openServiceSettings(this.fragment.hostActivity, this.service.getName(), this.service.id, this.account);
         return true;
     }
 
