@@ -340,9 +340,9 @@ public class ServiceLoginActivity extends ActivityLogger implements TextWatcher 
         ServiceLoginFlags.set(flipboardManager.getUser(), flipboardManager.getPrefs(), serviceName, false);
 
         // Sections of this service are invalidated so they reload with the new login.
-        for (Section s : flipboardManager.getFollowingList()) {
-            if (s.getService().equals(serviceName)) {
-                SectionService.invalidate(s, false);
+        for (Section followed : flipboardManager.getFollowingList()) {
+            if (followed.getService().equals(serviceName)) {
+                SectionService.invalidate(followed, false);
             }
         }
 
