@@ -159,7 +159,7 @@ public class AdSettingsFragment extends PreferenceFragment {
     }
 
     /** The first entry of the resets: asks before every ad setting goes back to its default. */
-    void onFirstItemSelected() {
+    void confirmResetAdSettings() {
         new AlertDialog.Builder(hostActivity).setTitle(R.string.reset_ad_settings).setMessage(R.string.reset_ad_settings_message)
                 .setPositiveButton(R.string.reset_button, new DfpAdUnitPositiveListener(this, DialogInterface.BUTTON_POSITIVE))
                 .setNegativeButton(R.string.cancel_button, null)

@@ -13,7 +13,7 @@ class PreferenceDialogConfirmListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int which) {
         if (which == 0) {
             dialogInterface.dismiss();
-            this.preferences.onFirstItemSelected();
+            this.preferences.confirmResetAdSettings();
         }
     }
 }
