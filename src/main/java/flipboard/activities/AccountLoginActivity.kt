@@ -122,7 +122,7 @@ class AccountLoginActivity : ActivityLogger(), AccountHelper.LoginDelegate, SsoL
     private var inFirstLaunch = false
     private var initializedFromBriefing = false
     private var navFrom = "unknown"
-    private var currentInputType: AccountLoginInputState = AccountLoginInputState.INPUT_EMAIL
+    private var baseInputType: AccountLoginInputState = AccountLoginInputState.INPUT_EMAIL
 
     private val model: AccountLoginViewModel by lazy {
         ViewModelProviders.of(this).get(AccountLoginViewModel::class.java)
@@ -215,8 +215,8 @@ class AccountLoginActivity : ActivityLogger(), AccountHelper.LoginDelegate, SsoL
                 usernameOrEmailInputLayout.error = null
                 // Only revert when the text differs from the last value the server checked, so
                 // editing back to that value keeps the password step open.
-                if (model.inputState != currentInputType && s.toString() != model.lastCheckedInput) {
-                    setInputState(currentInputType)
+                if (model.inputState != baseInputType && s.toString() != model.lastCheckedInput) {
+                    setInputState(baseInputType)
                 }
             }
 
@@ -230,7 +230,7 @@ class AccountLoginActivity : ActivityLogger(), AccountHelper.LoginDelegate, SsoL
                 // Submit needs a non-blank username or email, and when the password field is
                 // showing (input state differs from the base type) a non-empty password too.
                 val enabled = !usernameOrEmailEditText.text.isNullOrBlank() &&
-                        (model.inputState == currentInputType || !passwordEditText.text.isNullOrEmpty())
+                        (model.inputState == baseInputType || !passwordEditText.text.isNullOrEmpty())
                 emailNextButton.isEnabled = enabled
                 emailNextButton.setTextColor(if (enabled) colorWhite else colorWhite30)
             }
@@ -291,10 +291,10 @@ class AccountLoginActivity : ActivityLogger(), AccountHelper.LoginDelegate, SsoL
         }
         // Computed before model.initialize and onBackPressed, since both compare input state
         // against this base type to know whether the password step is showing.
-        currentInputType = if (loginOnly) AccountLoginInputState.INPUT_EMAIL_LOGIN_ONLY else AccountLoginInputState.INPUT_EMAIL
+        baseInputType = if (loginOnly) AccountLoginInputState.INPUT_EMAIL_LOGIN_ONLY else AccountLoginInputState.INPUT_EMAIL
         // Runs only on the first creation of the view model, so after a rotation the saved input
         // state survives instead of resetting to the base type.
-        model.initialize { it.inputState = currentInputType }
+        model.initialize { it.inputState = baseInputType }
         setNavState(model.navState)
         setInputState(model.inputState)
 
@@ -305,7 +305,7 @@ class AccountLoginActivity : ActivityLogger(), AccountHelper.LoginDelegate, SsoL
         samsungSsoButton.setOnClickListener { loginHelper.signInWithSamsung() }
         helpLinkTextView.setOnClickListener { openHelp() }
         // On the bare email step Next checks the input first, as the keyboard's Next does.
-        emailNextButton.setOnClickListener { if (model.inputState == currentInputType) checkInput() else submitLogin() }
+        emailNextButton.setOnClickListener { if (model.inputState == baseInputType) checkInput() else submitLogin() }
         detailsNextButton.setOnClickListener { createAccount() }
         usernameOrEmailEditText.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
@@ -341,9 +341,8 @@ class AccountLoginActivity : ActivityLogger(), AccountHelper.LoginDelegate, SsoL
 
     override fun onBackPressed() {
         if (model.navState == AccountLoginNavState.EMAIL_INPUT) {
-            val inputState = model.inputState
-            if (inputState != currentInputType) {
-                setInputState(currentInputType)
+            if (model.inputState != baseInputType) {
+                setInputState(baseInputType)
                 usernameOrEmailEditText.requestFocus()
                 usernameOrEmailEditText.selectAll()
             } else {
@@ -680,7 +679,7 @@ class AccountLoginActivity : ActivityLogger(), AccountHelper.LoginDelegate, SsoL
         passwordEditText.setText(null)
         passwordInputLayout.error = null
         // Base email state hides the password; any other state shows it and moves focus there.
-        if (inputState == currentInputType) {
+        if (inputState == baseInputType) {
             passwordInputLayout.visibility = View.GONE
         } else {
             passwordInputLayout.visibility = View.VISIBLE
