@@ -36,7 +36,7 @@ public class StaticMagazineGrid extends ViewGroupBase {
         View magazineTile = new MagazineTileView(getContext());
         addView(magazineTile);
         String magazineImageUrl;
-        FLMediaView imageMediaView = (FLMediaView) magazineTile.findViewById(R.id.magazine_tile_image);
+        FLMediaView imageMediaView = magazineTile.findViewById(R.id.magazine_tile_image);
         Image image = magazine.image;
         if (image == null) {
             magazineImageUrl = AppConfig.getConfigSetting().getDefaultMagazineImageURLString();
@@ -46,7 +46,7 @@ public class StaticMagazineGrid extends ViewGroupBase {
             magazineImageUrl = image.getBestFitUrl(imageMediaView.getMeasuredWidth(), imageMediaView.getMeasuredHeight());
         }
         ImageLoader.with(getContext()).load(magazineImageUrl).into(imageMediaView);
-        FLTextView title = (FLTextView) magazineTile.findViewById(R.id.magazine_tile_title);
+        FLTextView title = magazineTile.findViewById(R.id.magazine_tile_title);
         title.setText(magazine.title);
         magazineTile.setTag(magazine);
         magazineTile.setOnClickListener(onClickListener);
@@ -63,12 +63,10 @@ public class StaticMagazineGrid extends ViewGroupBase {
             View v = getChildAt(i);
             int measuredWidth = v.getMeasuredWidth();
             int measuredHeight = v.getMeasuredHeight();
-            // The names are swapped: i % 3 is the column index and i / 3 the row. Tile 4 lands in
-            // column 1 of row 1.
-            int row = i % 3;
-            left = row * (measuredWidth + tileSpacing) + paddingLeft;
-            int col = i / 3;
-            top = col * (measuredHeight + tileSpacing) + paddingTop;
+            int col = i % 3;
+            left = col * (measuredWidth + tileSpacing) + paddingLeft;
+            int row = i / 3;
+            top = row * (measuredHeight + tileSpacing) + paddingTop;
             v.layout(left, top, left + measuredWidth, top + measuredHeight);
         }
     }
