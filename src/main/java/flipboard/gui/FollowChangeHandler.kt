@@ -1,9 +1,9 @@
 package flipboard.gui
 
 internal class FollowChangeHandler(private val button: FollowButton, private val following: Boolean) : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
+    override fun invoke(success: Boolean) {
         // Changes the button only when the login or confirm step succeeded.
-        if (p1) {
+        if (success) {
             button.setFollowing(following)
         }
     }

@@ -8,8 +8,8 @@ internal class LoginFollowHandler(private val owner: FollowLoginDialog) : (Boole
     /**
      * Follows only if the login succeeded; a cancelled login leaves the button unchanged.
      */
-    override fun invoke(p1: Boolean) {
-        if (p1) {
+    override fun invoke(success: Boolean) {
+        if (success) {
             owner.button.setFollowing(owner.following)
         }
     }

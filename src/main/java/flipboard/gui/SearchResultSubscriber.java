@@ -6,12 +6,12 @@ import flipboard.model.SearchResultItem;
 import java.util.List;
 
 class SearchResultSubscriber extends ObserverAdapter<List<SearchResultItem>> {
-    final MentionTextWatcher outer;
+    final MentionTextWatcher watcher;
     final CharSequence queryText;
 
-    SearchResultSubscriber(MentionTextWatcher outer, CharSequence queryText) {
+    SearchResultSubscriber(MentionTextWatcher watcher, CharSequence queryText) {
         super();
-        this.outer = outer;
+        this.watcher = watcher;
         this.queryText = queryText;
     }
 
@@ -19,15 +19,15 @@ class SearchResultSubscriber extends ObserverAdapter<List<SearchResultItem>> {
     public void onError(Throwable e) {
         // On failure the suggestion popup is closed.
         e.printStackTrace();
-        outer.editText.dismissDropDown();
+        watcher.editText.dismissDropDown();
     }
 
     @Override
     public void onNext(List<SearchResultItem> items) {
         // Results for an outdated query are dropped, since the text may have changed while the
         // search ran.
-        if (queryText.equals(outer.lastQuery)) {
-            outer.editText.setSearchResults(items);
+        if (queryText.equals(watcher.lastQuery)) {
+            watcher.editText.setSearchResults(items);
         }
     }
 }

@@ -7,7 +7,7 @@ object UserAgentFormatter : (String) -> String {
     /**
      * Adapts the user agent formatter to a plain function type.
      */
-    override fun invoke(p1: String): String {
-        return AndroidUtil.formatFlipboardAndroidUserAgent(p1)
+    override fun invoke(userAgent: String): String {
+        return AndroidUtil.formatFlipboardAndroidUserAgent(userAgent)
     }
 }

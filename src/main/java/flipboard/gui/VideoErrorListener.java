@@ -10,7 +10,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // -1 marks the error state on the view.
         videoView.currentState = -1;
         videoView.events.onNext(new FLFlippableVideoView.StateEvent(FLFlippableVideoView.State.Error));

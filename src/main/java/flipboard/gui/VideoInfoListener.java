@@ -10,9 +10,9 @@ class VideoInfoListener implements MediaPlayer.OnInfoListener {
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         // Only buffering start and end are turned into state events.
-        switch (i) {
+        switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 videoView.events.onNext(new FLFlippableVideoView.StateEvent(FLFlippableVideoView.State.Buffering));
                 break;
