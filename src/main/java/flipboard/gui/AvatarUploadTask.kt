@@ -3,7 +3,7 @@ package flipboard.gui
 import android.graphics.Bitmap
 import android.support.media.ExifInterface
 import core.util.observeOnMain
-import core.util.rx.ObserverAdapter as SimpleAndroidSubscriber
+import core.util.rx.ObserverAdapter
 import core.util.subscribeOnIo
 import flipboard.service.FlipboardManager
 import okhttp3.MediaType
@@ -12,7 +12,7 @@ import java.io.ByteArrayOutputStream
 
 internal class AvatarUploadTask(
         internal val chooser: AvatarChooser,
-        private val imagePath: String?) : SimpleAndroidSubscriber<Bitmap>() {
+        private val imagePath: String?) : ObserverAdapter<Bitmap>() {
 
     /**
      * Decoding happens off the main thread, so the spinner is posted to it.
@@ -26,13 +26,13 @@ internal class AvatarUploadTask(
         if (imagePath != null) {
             val exif = ExifInterface(imagePath)
             // A missing tag reads as 0 and takes the no-rotation branch.
-            val orientation = exif.getAttributeInt("Orientation", 0)
+            val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
 
             // EXIF orientation values for 90, 180 and 270 degree rotations
             when (orientation) {
-                6 -> rotatedBitmap = chooser.rotateBitmap(bitmap, 90.toFloat())
-                3 -> rotatedBitmap = chooser.rotateBitmap(bitmap, 180.toFloat())
-                8 -> rotatedBitmap = chooser.rotateBitmap(bitmap, 270.toFloat())
+                ExifInterface.ORIENTATION_ROTATE_90 -> rotatedBitmap = chooser.rotateBitmap(bitmap, 90f)
+                ExifInterface.ORIENTATION_ROTATE_180 -> rotatedBitmap = chooser.rotateBitmap(bitmap, 180f)
+                ExifInterface.ORIENTATION_ROTATE_270 -> rotatedBitmap = chooser.rotateBitmap(bitmap, 270f)
                 else -> rotatedBitmap = bitmap
             }
         } else {

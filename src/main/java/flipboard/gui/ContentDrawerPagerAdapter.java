@@ -2,6 +2,7 @@ package flipboard.gui;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,11 +25,11 @@ public class ContentDrawerPagerAdapter extends PagerAdapter {
         FLStaticTextView brickAuthor;
         View brickGradient;
 
-        public BrickViewHolder(View b) {
-            brickImage = (FLMediaView) b.findViewById(R.id.brickImage);
-            brickTitle = (FLStaticTextView) b.findViewById(R.id.brickTitle);
-            brickAuthor = (FLStaticTextView) b.findViewById(R.id.brickAuthor);
-            brickGradient = b.findViewById(R.id.brick_gradient);
+        public BrickViewHolder(View brick) {
+            brickImage = brick.findViewById(R.id.brickImage);
+            brickTitle = brick.findViewById(R.id.brickTitle);
+            brickAuthor = brick.findViewById(R.id.brickAuthor);
+            brickGradient = brick.findViewById(R.id.brick_gradient);
         }
     }
 
@@ -71,9 +72,8 @@ public class ContentDrawerPagerAdapter extends PagerAdapter {
         if (brick == null) {
             brick = inflater.inflate(R.layout.content_drawer_brick_item, container, false);
             bv = new BrickViewHolder(brick);
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-            bv.brickAuthor.setTextSize(2, 16);
-            bv.brickTitle.setTextSize(2, 25);
+            bv.brickAuthor.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            bv.brickTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
 
             int padding = context.getResources().getDimensionPixelSize(R.dimen.content_drawer_brick_padding_top);
             int paddingTop = AndroidUtil.dpToPx(context, 8);

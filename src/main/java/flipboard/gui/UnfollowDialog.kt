@@ -1,5 +1,6 @@
 package flipboard.gui
 
+import android.support.design.widget.Snackbar
 import android.support.v4.app.DialogFragment
 import core.res.R
 import flipboard.gui.dialog.DialogListener
@@ -15,6 +16,6 @@ class UnfollowDialog(private val button: FollowButton,
                 button.from,
                 section.adMetricValues?.unfollow,
                 button.ad)
-        AndroidUtil.showMessage(button, button.context, R.string.unfollow_success_title, -1)
+        AndroidUtil.showMessage(button, button.context, R.string.unfollow_success_title, Snackbar.LENGTH_SHORT)
     }
 }
