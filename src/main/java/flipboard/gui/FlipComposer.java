@@ -54,10 +54,10 @@ public class FlipComposer {
 
     public FlipComposer(ActivityLogger activity, Section section, FeedItem feedItem, String quoteText, String navFrom, DismissListener dismissListener) {
         rootView = LayoutInflater.from(activity).inflate(R.layout.flip_ui, activity.contentContainer, false);
-        LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.flip_ui_layout);
-        commentaryInput = (FLMentionEditText) rootView.findViewById(R.id.flip_ui_commentary);
-        twitterToggle = (FLChameleonToggleButton) rootView.findViewById(R.id.flip_ui_share_twitter);
-        facebookToggle = (FLChameleonToggleButton) rootView.findViewById(R.id.flip_ui_share_facebook);
+        LinearLayout layout = rootView.findViewById(R.id.flip_ui_layout);
+        commentaryInput = rootView.findViewById(R.id.flip_ui_commentary);
+        twitterToggle = rootView.findViewById(R.id.flip_ui_share_twitter);
+        facebookToggle = rootView.findViewById(R.id.flip_ui_share_facebook);
 
         int gray_medium = ContextCompat.getColor(activity, R.color.gray_medium);
         int gray = ContextCompat.getColor(activity, R.color.gray);

@@ -2,7 +2,6 @@ package flipboard.gui.board
 
 import android.content.Context
 import android.view.View
-import flipboard.gui.TopicTagView
 import flipboard.gui.ViewGroupBase
 import flipboard.model.TopicInfo
 import flipboard.model.flapresponse.TopicGroup
@@ -20,7 +19,7 @@ class TopicCloudBuilder(context: Context, private val maxTopicsPerRow: Int) {
     /**
      * Tag 0 of the layout is reused only to measure text widths and is never shown.
      */
-    private val measureTag = topicCloudLayout.topicTagViews[0] as TopicTagView
+    private val measureTag = topicCloudLayout.topicTagViews[0]
     /**
      * A single loading row stands in for the list while state is LOADING.
      */
