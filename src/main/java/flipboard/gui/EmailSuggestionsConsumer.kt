@@ -7,7 +7,7 @@ import core.res.R
 import flipboard.service.JiraClient
 import io.reactivex.functions.Consumer
 
-class EmailSuggestionsConsumer<T>(private val view: ReportIssueView) : Consumer<List<JiraClient.User>> {
+class EmailSuggestionsConsumer(private val view: ReportIssueView) : Consumer<List<JiraClient.User>> {
 
     /**
      * An empty list marks the address unknown; one exact match marks it found; anything else

@@ -51,7 +51,7 @@ class FollowButton @JvmOverloads constructor(context: Context, attrs: AttributeS
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        User.sectionEventBus.events().observeOnMain().bindTo(this).subscribe(FollowResultConsumer<Unit>(this))
+        User.sectionEventBus.events().observeOnMain().bindTo(this).subscribe(FollowResultConsumer(this))
     }
 
     private fun onTap(section: Section) {

@@ -5,7 +5,7 @@ import flipboard.service.User
 import flipboard.util.ViewUtil
 import io.reactivex.functions.Consumer
 
-internal class FollowResultConsumer<T>(private val button: FollowButton) : Consumer<User.SectionEvent> {
+internal class FollowResultConsumer(private val button: FollowButton) : Consumer<User.SectionEvent> {
 
     /**
      * Only events for the section this button shows matter; a sync failure shows an error whatever
@@ -14,9 +14,9 @@ internal class FollowResultConsumer<T>(private val button: FollowButton) : Consu
     override fun accept(event: User.SectionEvent) {
         val eventSection = event.section
         if (eventSection != null) {
-            val followServiceName = eventSection.sectionId
+            val eventSectionId = eventSection.sectionId
             val buttonSection = button.section
-            if (buttonSection != null && buttonSection.matchesRemoteId(followServiceName)) {
+            if (buttonSection != null && buttonSection.matchesRemoteId(eventSectionId)) {
                 if (event.message === User.Message.SYNC_FAILED) {
                     Toaster.showError(ViewUtil.getActivity(button), button.resources.getString(R.string.generic_social_error_message_generic))
                 } else if (button.service == null) {

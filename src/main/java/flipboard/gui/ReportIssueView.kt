@@ -27,6 +27,6 @@ class ReportIssueView @JvmOverloads constructor(context: Context, attrs: Attribu
         RxTextView.textChanges(emailView).skipInitialValue()
                 .doOnNext { userStatusView.visibility = GONE; progressView.visibility = VISIBLE }
                 .switchMap { JiraClient.searchUsers(it.toString()) }
-                .subscribe(EmailSuggestionsConsumer<CharSequence>(this))
+                .subscribe(EmailSuggestionsConsumer(this))
     }
 }

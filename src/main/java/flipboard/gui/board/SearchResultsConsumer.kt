@@ -5,7 +5,7 @@ import flipboard.model.flapresponse.SectionSearchResponse
 import io.reactivex.functions.Consumer
 
 /** Converts the search results into [TopicInfo] instances and posts them to the topic picker. */
-class SearchResultsConsumer<T : Any?>(val owner: TopicSearchFunction<out Any?, out Any?>) : Consumer<SectionSearchResponse> {
+class SearchResultsConsumer(val owner: TopicSearchFunction) : Consumer<SectionSearchResponse> {
 
     override fun accept(response: SectionSearchResponse) {
         val list = response.searchResultItems

@@ -18,7 +18,7 @@ class TopicSearchController(val activity: Activity, val contentView: View) {
         clearButton.setOnClickListener(ClearSearchClickListener(this))
         RxTextView.textChanges(searchField).bindTo(contentView)
                 .doOnNext { setSearchActive(it.isNotEmpty()) }
-                .switchMap(TopicSearchFunction<Any, Any>(this))
+                .switchMap(TopicSearchFunction(this))
                 .subscribe(ObserverAdapter())
     }
 

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 /** Searches for topics matching the entered text, or resets the topic picker when the text is blank. */
-class TopicSearchFunction<T : Any?, R : Any?>(val owner: TopicSearchController) : Function<CharSequence, Observable<SectionSearchResponse>> {
+class TopicSearchFunction(val owner: TopicSearchController) : Function<CharSequence, Observable<SectionSearchResponse>> {
 
     @Suppress("CheckResult")
     override fun apply(text: CharSequence): Observable<SectionSearchResponse> {
@@ -18,7 +18,7 @@ class TopicSearchFunction<T : Any?, R : Any?>(val owner: TopicSearchController) 
             // not end the outer search stream.
             trimmed.length > 0 -> {
                 FlipboardManager.getInstance().getFlap().searchSections(trimmed, "topic").subscribeOnIo().observeOnMain()
-                        .doOnNext(SearchResultsConsumer<Any>(this))
+                        .doOnNext(SearchResultsConsumer(this))
                         .onErrorResumeNext(Observable.empty())
             }
             // Blank text with the field focused shows the prompt. With the field unfocused, the

@@ -3,7 +3,7 @@ package flipboard.gui.board
 import flipboard.model.TopicInfo
 
 /** Passes the converted search results to the topic picker. */
-class TopicsPostRunnable(val holder: SearchResultsConsumer<out Any?>, val topics: List<TopicInfo>) : Runnable {
+class TopicsPostRunnable(val holder: SearchResultsConsumer, val topics: List<TopicInfo>) : Runnable {
 
     override fun run() {
         // Runs on the content view's thread after the post from the search consumer.
