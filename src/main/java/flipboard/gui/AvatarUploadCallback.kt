@@ -1,9 +1,9 @@
 package flipboard.gui
 
-import core.util.rx.ObserverAdapter as SimpleAndroidSubscriber
+import core.util.rx.ObserverAdapter
 import flipboard.model.FlapObjectResult
 
-internal class AvatarUploadCallback(private val owner: AvatarUploadTask) : SimpleAndroidSubscriber<FlapObjectResult<String>>() {
+internal class AvatarUploadCallback(private val owner: AvatarUploadTask) : ObserverAdapter<FlapObjectResult<String>>() {
 
     /**
      * On success stores the returned url, hides the spinner and closes the picker.

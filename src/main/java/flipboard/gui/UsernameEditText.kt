@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo
 import flipboard.app.R
 import flipboard.model.flapresponse.CheckUsernameResponse
 import flipboard.service.FlipboardManager
-import core.util.rx.ObserverAdapter as BaseObserver
+import core.util.rx.ObserverAdapter
 import com.jakewharton.rxbinding2.widget.RxTextView
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
@@ -21,7 +21,7 @@ class UsernameEditText : FLEditText {
                 .filter(NonEmptyFilter)
                 .debounce(500L, TimeUnit.MILLISECONDS)
                 .doOnNext(UsernameCheckHandler(this))
-                .subscribe(BaseObserver())
+                .subscribe(ObserverAdapter())
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
@@ -31,7 +31,7 @@ class UsernameEditText : FLEditText {
                 .filter(NonEmptyFilter)
                 .debounce(500L, TimeUnit.MILLISECONDS)
                 .doOnNext(UsernameCheckHandler(this))
-                .subscribe(BaseObserver())
+                .subscribe(ObserverAdapter())
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
@@ -41,7 +41,7 @@ class UsernameEditText : FLEditText {
                 .filter(NonEmptyFilter)
                 .debounce(500L, TimeUnit.MILLISECONDS)
                 .doOnNext(UsernameCheckHandler(this))
-                .subscribe(BaseObserver())
+                .subscribe(ObserverAdapter())
     }
 
     companion object {

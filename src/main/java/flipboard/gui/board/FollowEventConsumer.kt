@@ -12,8 +12,8 @@ internal class FollowEventConsumer(private val page: ProfilePageView) : Consumer
         when (followEvent) {
             is FollowAdd -> {
                 // The metric is set to the following-list size minus one, so a list of 5 shows 4.
-                val followersCount = FlipboardManager.instance.followingList.size
-                ProfilePageView.getMetricBarOf(page).setMetricValue("follow", followersCount - 1)
+                val followingCount = FlipboardManager.instance.followingList.size
+                ProfilePageView.getMetricBarOf(page).setMetricValue("follow", followingCount - 1)
             }
             is FollowRemove -> {
                 // Unfollow refreshes the header instead of adjusting the count.

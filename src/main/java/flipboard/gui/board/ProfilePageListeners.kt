@@ -104,15 +104,15 @@ internal class GridAdapterCallback(private val page: ProfilePageView) : GridAdap
     override fun onItemCountChanged(count: Int) = ProfilePageView.getMetricBarOf(page).setMetricValue("magazineCount", count)
 }
 
-/** Keeps the fetched boards for [LoadMagazinesSecond]. */
-internal class LoadMagazinesFirst(private val boards: Ref.ObjectRef<List<Section>>) : Consumer<List<Section>> {
+/** Keeps the fetched boards for [MagazineGridFiller]. */
+internal class FetchedBoardsConsumer(private val boards: Ref.ObjectRef<List<Section>>) : Consumer<List<Section>> {
     override fun accept(sections: List<Section>) {
         boards.element = sections
     }
 }
 
 /** Fills the grid: the user's magazines, those the user contributes to, then the fetched boards. */
-internal class LoadMagazinesSecond(
+internal class MagazineGridFiller(
         private val page: ProfilePageView,
         private val magazines: List<Magazine>,
         private val contributorMagazines: List<Magazine>,
@@ -143,7 +143,7 @@ internal class GroupsCallback(private val page: ProfilePageView) : Consumer<List
 }
 
 /** The user's data changed: the header and the magazines are shown anew. */
-internal class UserChangeConsumerTwo(private val page: ProfilePageView) : Consumer<List<Section>> {
+internal class UserDataChangeConsumer(private val page: ProfilePageView) : Consumer<List<Section>> {
     override fun accept(following: List<Section>) {
         page.profileHeaderView.refresh(page.context)
         ProfilePageView.loadMagazinesOf(page, null)

@@ -14,7 +14,7 @@ import core.R
 import core.onboarding.OnboardingUtil
 import core.util.getColorCompat
 import core.util.observeOnMain
-import core.util.rx.ObserverAdapter as EmptyObserver
+import core.util.rx.ObserverAdapter
 import core.util.subscribeOnIo
 import flipboard.gui.MetricBar
 import flipboard.gui.PageView
@@ -103,7 +103,7 @@ class ProfilePageView(context: Context) : CoordinatorLayout(context), PageView {
         FlipboardManager.instance.user.messageBus
                 .eventsFor(User.Message.MAGAZINES_CHANGED, User.Message.METRICS_CHANGED, User.Message.COMMUNITY_GROUP_UPDATED)
                 .bindTo(this).observeOnMain().doOnNext(UserEventConsumer(this)).subscribe()
-        UserDataCache.eventBus.events().bindTo(this).observeOnMain().doOnNext(UserChangeConsumerTwo(this)).subscribe()
+        UserDataCache.eventBus.events().bindTo(this).observeOnMain().doOnNext(UserDataChangeConsumer(this)).subscribe()
     }
 
     override fun onPageEntered(navFrom: String?) {
@@ -135,14 +135,14 @@ class ProfilePageView(context: Context) : CoordinatorLayout(context), PageView {
         }
         val boardsSection = FlipboardManager.instance.user.magazines
         val magazineSection = FlipboardManager.instance.user.contributorMagazines
-        // A shared mutable holder, so LoadMagazinesFirst can hand its result to
-        // LoadMagazinesSecond within the same chain.
+        // A shared mutable holder, so FetchedBoardsConsumer can hand its result to
+        // MagazineGridFiller within the same chain.
         val finalList = Ref.ObjectRef<List<Section>>()
         finalList.element = emptyList()
         FlipboardManager.instance.flap.fetchMagazines().subscribeOnIo().observeOnMain()
-                .doOnNext(LoadMagazinesFirst(finalList))
-                .doOnComplete(LoadMagazinesSecond(this, boardsSection, magazineSection, finalList, magazinesUrl))
-                .subscribe(EmptyObserver())
+                .doOnNext(FetchedBoardsConsumer(finalList))
+                .doOnComplete(MagazineGridFiller(this, boardsSection, magazineSection, finalList, magazinesUrl))
+                .subscribe(ObserverAdapter())
     }
 
     private fun loadMagazinePosts() {
@@ -155,7 +155,7 @@ class ProfilePageView(context: Context) : CoordinatorLayout(context), PageView {
     }
 
     private fun loadGroups() {
-        FlipboardManager.instance.flap.fetchGroups().observeOnMain().doOnNext(GroupsCallback(this)).subscribe(EmptyObserver())
+        FlipboardManager.instance.flap.fetchGroups().observeOnMain().doOnNext(GroupsCallback(this)).subscribe(ObserverAdapter())
     }
 
     /**
@@ -190,8 +190,8 @@ class ProfilePageView(context: Context) : CoordinatorLayout(context), PageView {
                 ActivityUtil.openMagazine(context, magazineGridItem.magazine, "profile")
             } else if (magazineGridItem is GridItem.SectionItem) {
                 val section = magazineGridItem.section
-                val vmActionItem = SectionLauncher.from(section)
-                vmActionItem.open(context, "profile")
+                val launcher = SectionLauncher.from(section)
+                launcher.open(context, "profile")
             }
         }
     }
@@ -213,8 +213,8 @@ class ProfilePageView(context: Context) : CoordinatorLayout(context), PageView {
             profilePageView.loadMagazinePosts()
         }
 
-        fun switchTabOf(profilePageView: ProfilePageView, tab: ProfileTab, m: Boolean): Boolean {
-            return profilePageView.selectTab(tab, m)
+        fun switchTabOf(profilePageView: ProfilePageView, tab: ProfileTab, force: Boolean): Boolean {
+            return profilePageView.selectTab(tab, force)
         }
 
         fun getMetricBarOf(profilePageView: ProfilePageView): MetricBar {
