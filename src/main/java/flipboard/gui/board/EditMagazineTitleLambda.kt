@@ -5,7 +5,7 @@ import flipboard.service.Section
 import flipboard.toolbox.usage.UsageEvent
 import flipboard.util.DialogResult
 
-internal class ResultLambda(
+internal class EditMagazineTitleLambda(
         private val activity: ActivityLogger?,
         private val section: Section,
         private val methodEventData: UsageEvent.MethodEventData,

@@ -40,7 +40,7 @@ object MagazineActions {
         } else if (itemId == R.id.edit_magazine) {
             activity.showDialog(FLAlertDialog.Builder(activity)
                     .setTitle(R.string.edit_magazine)
-                    .setPositiveButton(R.string.magazine_title_hint) { _, which -> ResultLambda(activity, section, method, navFrom)(DialogResult(which)) }
+                    .setPositiveButton(R.string.magazine_title_hint) { _, which -> EditMagazineTitleLambda(activity, section, method, navFrom)(DialogResult(which)) }
                     .setNeutralButton(R.string.magazine_description) { _, _ -> editMagazine(activity, section, false, method, navFrom) }
                     .setNegativeButton(R.string.cancel_button, null))
         } else if (itemId == R.id.delete_magazine) {
