@@ -15,14 +15,14 @@ class MentionTextWatcher extends TextWatcherBase {
     final FLMentionEditText editText;
     final Context context;
     final String serviceName;
-    final MentionSearchSource popupListener;
+    final MentionSearchSource searchSource;
     CharSequence lastQuery;
 
-    MentionTextWatcher(FLMentionEditText editText, String serviceName, MentionSearchSource popupListener, Context context) {
+    MentionTextWatcher(FLMentionEditText editText, String serviceName, MentionSearchSource searchSource, Context context) {
         super();
         this.editText = editText;
         this.serviceName = serviceName;
-        this.popupListener = popupListener;
+        this.searchSource = searchSource;
         this.context = context;
     }
 
@@ -51,7 +51,7 @@ class MentionTextWatcher extends TextWatcherBase {
                 // Profile results come first. A popup source's own search is appended when one
                 // exists, otherwise an empty stream is used.
                 userRequest
-                        .concatWith(popupListener == null ? Observable.empty() : popupListener.search(context, queryText))
+                        .concatWith(searchSource == null ? Observable.empty() : searchSource.search(context, queryText))
                         .reduce(new SearchResultProcessor(this))
                         .map(new MentionQueryFunction(this, queryText))
                         .toObservable()

@@ -133,15 +133,15 @@ class ProfilePageView(context: Context) : CoordinatorLayout(context), PageView {
         if (FlipboardManager.instance.user.isReadOnly) {
             return
         }
-        val boardsSection = FlipboardManager.instance.user.magazines
-        val magazineSection = FlipboardManager.instance.user.contributorMagazines
+        val magazines = FlipboardManager.instance.user.magazines
+        val contributorMagazines = FlipboardManager.instance.user.contributorMagazines
         // A shared mutable holder, so FetchedBoardsConsumer can hand its result to
         // MagazineGridFiller within the same chain.
-        val finalList = Ref.ObjectRef<List<Section>>()
-        finalList.element = emptyList()
+        val fetchedBoards = Ref.ObjectRef<List<Section>>()
+        fetchedBoards.element = emptyList()
         FlipboardManager.instance.flap.fetchMagazines().subscribeOnIo().observeOnMain()
-                .doOnNext(FetchedBoardsConsumer(finalList))
-                .doOnComplete(MagazineGridFiller(this, boardsSection, magazineSection, finalList, magazinesUrl))
+                .doOnNext(FetchedBoardsConsumer(fetchedBoards))
+                .doOnComplete(MagazineGridFiller(this, magazines, contributorMagazines, fetchedBoards, magazinesUrl))
                 .subscribe(ObserverAdapter())
     }
 

@@ -34,7 +34,7 @@ class SectionBoardController(val activity: ActivityLogger) {
     private var favorites = mutableListOf<Section>()
     private val adapter = SectionItemHolder()
     val touchHelper = ItemTouchHelper(OrderCallback())
-    val vertical = BottomSheetDialog(activity)
+    val sheet = BottomSheetDialog(activity)
     /** Which sections the user may delete follows the user's magazines. */
     private val magazineChanges = FlipboardManager.instance.user.messageBus.eventsFor(User.Message.MAGAZINES_CHANGED)
             .subscribe { adapter.notifyDataSetChanged() }
@@ -44,8 +44,8 @@ class SectionBoardController(val activity: ActivityLogger) {
         list.layoutManager = LinearLayoutManager(activity)
         list.adapter = adapter
         touchHelper.attachToRecyclerView(list)
-        vertical.setContentView(list)
-        vertical.setOnDismissListener {
+        sheet.setContentView(list)
+        sheet.setOnDismissListener {
             UsageEvent.create(UsageEvent.EventAction.exit, UsageEvent.EventCategory.section)
                     .set(UsageEvent.CommonEventData.type, logTypeString)
                     .set(UsageEvent.CommonEventData.success, if (actionButtonTapped) 1 else 0)
@@ -56,7 +56,7 @@ class SectionBoardController(val activity: ActivityLogger) {
     }
 
     fun show() {
-        vertical.show()
+        sheet.show()
         FlipboardManager.instance.user.sync()
         update(FlipboardManager.instance.flap.fetchFollowing())
     }

@@ -12,7 +12,7 @@ class SectionPersonalizeClickListener(val parent: SectionBoardController.Section
      * starts.
      */
     override fun onClick(view: View) {
-        parent.holder.controller.vertical.dismiss()
+        parent.holder.controller.sheet.dismiss()
         SectionEventLogger.personalizeSection(parent.holder.controller.activity, section, UsageEvent.MethodEventData.personalize, "edit_home")
     }
 }
