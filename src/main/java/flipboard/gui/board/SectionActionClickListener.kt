@@ -6,7 +6,7 @@ import flipboard.gui.OverflowMenu
 import flipboard.service.Section
 
 /** Tapping on the action button for the section. */
-class SectionActionClickListener(val owner: SectionBoardController.SectionItemHolder.SectionItemBinder, val canRemove: Boolean,
+class SectionActionClickListener(val owner: SectionBoardController.SectionItemAdapter.SectionItemBinder, val canRemove: Boolean,
                                  val section: Section) : View.OnClickListener {
 
     override fun onClick(v: View) {

@@ -32,7 +32,7 @@ class SectionBoardController(val activity: ActivityLogger) {
     /** Whether the user tapped an action button before closing the sheet. */
     var actionButtonTapped = false
     private var favorites = mutableListOf<Section>()
-    private val adapter = SectionItemHolder()
+    private val adapter = SectionItemAdapter()
     val touchHelper = ItemTouchHelper(OrderCallback())
     val sheet = BottomSheetDialog(activity)
     /** Which sections the user may delete follows the user's magazines. */
@@ -72,7 +72,7 @@ class SectionBoardController(val activity: ActivityLogger) {
     /** Only the user's own magazines can be deleted; other sections can only leave home. */
     private fun canRemove(section: Section) = FlipboardManager.instance.user.magazines.any { it.remoteid == section.sectionId }
 
-    inner class SectionItemHolder : RecyclerView.Adapter<SectionItemHolder.SectionItemBinder>() {
+    inner class SectionItemAdapter : RecyclerView.Adapter<SectionItemAdapter.SectionItemBinder>() {
         val controller: SectionBoardController get() = this@SectionBoardController
 
         override fun getItemCount() = favorites.size
@@ -83,7 +83,7 @@ class SectionBoardController(val activity: ActivityLogger) {
         override fun onBindViewHolder(binder: SectionItemBinder, position: Int) = binder.bind(favorites[position])
 
         inner class SectionItemBinder(view: View) : RecyclerView.ViewHolder(view) {
-            val holder: SectionItemHolder get() = this@SectionItemHolder
+            val holder: SectionItemAdapter get() = this@SectionItemAdapter
             private val title: TextView = view.findViewById(R.id.section_board_item_title)
             private val action: Button = view.findViewById(R.id.section_board_item_action)
 

@@ -5,7 +5,7 @@ import flipboard.service.Section
 import flipboard.toolbox.usage.UsageEvent
 
 /** Click handler that dismisses the controller's menu and personalizes the section. */
-class SectionPersonalizeClickListener(val parent: SectionBoardController.SectionItemHolder.SectionItemBinder, val section: Section) : View.OnClickListener {
+class SectionPersonalizeClickListener(val parent: SectionBoardController.SectionItemAdapter.SectionItemBinder, val section: Section) : View.OnClickListener {
 
     /**
      * Dismisses the menu before personalizing, so the menu is closed before the personalize flow

@@ -4,7 +4,7 @@ import android.view.MotionEvent
 import android.view.View
 
 /** Hands the item to the controller's touch helper when it is touched down. */
-class TouchDownListener(val owner: SectionBoardController.SectionItemHolder.SectionItemBinder) : View.OnTouchListener {
+class TouchDownListener(val owner: SectionBoardController.SectionItemAdapter.SectionItemBinder) : View.OnTouchListener {
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
         if (event.actionMasked == MotionEvent.ACTION_DOWN) {
