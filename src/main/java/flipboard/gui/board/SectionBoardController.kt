@@ -32,9 +32,9 @@ class SectionBoardController(val activity: ActivityLogger) {
     /** Whether the user tapped an action button before closing the sheet. */
     var actionButtonTapped = false
     private var favorites = mutableListOf<Section>()
-    private val adapter = SectionItemHolder()
+    private val adapter = SectionItemAdapter()
     val touchHelper = ItemTouchHelper(OrderCallback())
-    val vertical = BottomSheetDialog(activity)
+    val sheet = BottomSheetDialog(activity)
     /** Which sections the user may delete follows the user's magazines. */
     private val magazineChanges = FlipboardManager.instance.user.messageBus.eventsFor(User.Message.MAGAZINES_CHANGED)
             .subscribe { adapter.notifyDataSetChanged() }
@@ -44,8 +44,8 @@ class SectionBoardController(val activity: ActivityLogger) {
         list.layoutManager = LinearLayoutManager(activity)
         list.adapter = adapter
         touchHelper.attachToRecyclerView(list)
-        vertical.setContentView(list)
-        vertical.setOnDismissListener {
+        sheet.setContentView(list)
+        sheet.setOnDismissListener {
             UsageEvent.create(UsageEvent.EventAction.exit, UsageEvent.EventCategory.section)
                     .set(UsageEvent.CommonEventData.type, logTypeString)
                     .set(UsageEvent.CommonEventData.success, if (actionButtonTapped) 1 else 0)
@@ -56,7 +56,7 @@ class SectionBoardController(val activity: ActivityLogger) {
     }
 
     fun show() {
-        vertical.show()
+        sheet.show()
         FlipboardManager.instance.user.sync()
         update(FlipboardManager.instance.flap.fetchFollowing())
     }
@@ -72,7 +72,7 @@ class SectionBoardController(val activity: ActivityLogger) {
     /** Only the user's own magazines can be deleted; other sections can only leave home. */
     private fun canRemove(section: Section) = FlipboardManager.instance.user.magazines.any { it.remoteid == section.sectionId }
 
-    inner class SectionItemHolder : RecyclerView.Adapter<SectionItemHolder.SectionItemBinder>() {
+    inner class SectionItemAdapter : RecyclerView.Adapter<SectionItemAdapter.SectionItemBinder>() {
         val controller: SectionBoardController get() = this@SectionBoardController
 
         override fun getItemCount() = favorites.size
@@ -83,7 +83,7 @@ class SectionBoardController(val activity: ActivityLogger) {
         override fun onBindViewHolder(binder: SectionItemBinder, position: Int) = binder.bind(favorites[position])
 
         inner class SectionItemBinder(view: View) : RecyclerView.ViewHolder(view) {
-            val holder: SectionItemHolder get() = this@SectionItemHolder
+            val holder: SectionItemAdapter get() = this@SectionItemAdapter
             private val title: TextView = view.findViewById(R.id.section_board_item_title)
             private val action: Button = view.findViewById(R.id.section_board_item_action)
 
