@@ -2,8 +2,8 @@ package flipboard.util
 
 import base.ads.AdSizeType
 import core.util.PreferenceUtil
-import common.toolbox.rx.ValueHolder as Optional
-import io.reactivex.Observable as p
+import common.toolbox.rx.ValueHolder
+import io.reactivex.Observable
 import flipboard.model.Ad
 import flipboard.model.AdHints
 import flipboard.model.FeedItem
@@ -18,13 +18,13 @@ internal class AdPretaggingFunction(internal val ad: Ad, internal val item: Feed
                                     internal val isPrimary: Boolean, internal val isPersistentVideo: Boolean,
                                     internal val isFirstSlot: Boolean, internal val adPosition: Int,
                                     internal val overrideDfpUnitId: Boolean,
-                                    internal val requireMediumRect: Boolean) : Function<Optional<String>, p<AdManager.AdResult>> {
+                                    internal val requireMediumRect: Boolean) : Function<ValueHolder<String>, Observable<AdManager.AdResult>> {
 
     /**
      * The parameter's value, when present, is sent as the limit_ad_tracking targeting key; an
-     * empty Optional leaves that key out.
+     * empty ValueHolder leaves that key out.
      */
-    override fun apply(isLimitAdTrackingEnabled: Optional<String>): p<AdManager.AdResult> {
+    override fun apply(limitAdTracking: ValueHolder<String>): Observable<AdManager.AdResult> {
         val result = AdManager.AdResult(ad)
 
         // Hints on the item take priority over those on the section metadata.
@@ -46,9 +46,9 @@ internal class AdPretaggingFunction(internal val ad: Ad, internal val item: Feed
                 categoryExclusionList = listOf("video")
             }
         }
-        val isTracked= isLimitAdTrackingEnabled.get()
-        if (isTracked != null) {
-            kvs.put("limit_ad_tracking", isTracked)
+        val limitAdTrackingValue = limitAdTracking.get()
+        if (limitAdTrackingValue != null) {
+            kvs.put("limit_ad_tracking", limitAdTrackingValue)
         }
         kvs.put("ad_position", adPosition)
 
@@ -59,7 +59,7 @@ internal class AdPretaggingFunction(internal val ad: Ad, internal val item: Feed
             ad.pretaggingCategoryExclusionValues = categoryExclusionList
         }
 
-        val future: p<AdManager.AdResult>
+        val future: Observable<AdManager.AdResult>
         if (ad.isFacebookAd) {
             future = AdHelper.requestFacebookAd(result, isPrimary)
         } else if (ad.ad_type == "standard" && ad.item.isMraidAdx) {
@@ -84,10 +84,10 @@ internal class AdPretaggingFunction(internal val ad: Ad, internal val item: Feed
                     AdHelper.requestNativeAd(result, isPrimary, adSizes, kvs, categoryExclusionList)
                 } else {
                     PreferenceUtil.toObservable(
-                            AdHelper.checkMediumRect()).flatMap(Function<String, p<AdManager.AdResult>>
+                            AdHelper.checkMediumRect()).flatMap(Function<String, Observable<AdManager.AdResult>>
                     { mediumRect ->
                         if (java.lang.Boolean.valueOf(mediumRect)) {
-                            p.just(result)
+                            Observable.just(result)
                         } else {
                             AdHelper.requestNativeAd(result, isPrimary, adSizes, kvs, categoryExclusionList)
                         }
@@ -98,16 +98,16 @@ internal class AdPretaggingFunction(internal val ad: Ad, internal val item: Feed
             }
         } else if (!ad.isValid || ad.isThirdPartyNetworkAd) {
             // don't know what the ad type is
-            future = p.error<AdManager.AdResult>(IllegalArgumentException("Unknown ad type: " + ad.ad_type))
+            future = Observable.error<AdManager.AdResult>(IllegalArgumentException("Unknown ad type: " + ad.ad_type))
         } else if (ad.isVast && !isFirstSlot) {
             // VAST ads are allowed only in the first slot.
-            future = p.error<AdManager.AdResult>(IllegalArgumentException("Can't place a vast video ad because not enough time has past since last video ad watched time or not in first ad slot"))
+            future = Observable.error<AdManager.AdResult>(IllegalArgumentException("Can't place a vast video ad because not enough time has past since last video ad watched time or not in first ad slot"))
         } else {
             // Direct ads need no network request; they are marked ready and prepared here, then
             // emitted at once.
             AdHelper.onAdReady(result)
             AdHelper.prepareDirectAd(result)
-            future = p.just(result)
+            future = Observable.just(result)
         }
 
         // Every branch, errors included, goes through AdResultFunction.

@@ -4,7 +4,7 @@ import android.util.Log
 
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.doubleclick.PublisherAdView
-import io.reactivex.ObservableEmitter as e_2
+import io.reactivex.ObservableEmitter
 import flipboard.gui.section.item.MraidAdItemView
 import flipboard.model.DfpAdSize
 import flipboard.service.AdHelper
@@ -14,7 +14,7 @@ import flipboard.service.FlipboardManager
 import java.io.IOException
 
 class DfpBannerAdListener internal constructor(private val adView: PublisherAdView, private val adResult: AdManager.AdResult, private val fromBriefing: Boolean,
-                          private val emitter: e_2<AdManager.AdResult>) : AdListener() {
+                          private val emitter: ObservableEmitter<AdManager.AdResult>) : AdListener() {
     override fun onAdFailedToLoad(errorCode: Int) {
         val log = AdManager.log
 
