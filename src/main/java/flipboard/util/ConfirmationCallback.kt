@@ -5,14 +5,14 @@ import flipboard.model.FeedItem
 import flipboard.service.Section
 
 internal class ConfirmationCallback(private val activity: ActivityLogger, private val section: Section,
-                                    private val item: FeedItem, private val secondItem: FeedItem,
-                                    private val label: String) : (Boolean) -> Unit {
+                                    private val item: FeedItem, private val primaryItem: FeedItem,
+                                    private val navFrom: String) : (Boolean) -> Unit {
     /**
      * Toggles the like only when the user confirms; cancel does nothing.
      */
     override fun invoke(confirmClicked: Boolean) {
         if (confirmClicked) {
-            SocialHelper.toggleLike(activity, section, item, secondItem, label)
+            SocialHelper.toggleLike(activity, section, item, primaryItem, navFrom)
         }
     }
 }

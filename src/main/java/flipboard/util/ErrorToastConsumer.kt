@@ -8,12 +8,12 @@ import io.reactivex.functions.Consumer
 /**
  * Shows the error for a failed like toggle.
  */
-internal class ErrorToastConsumer(private val parent: LikeToggleAction, private val flag: Boolean) : Consumer<Throwable> {
+internal class ErrorToastConsumer(private val parent: LikeToggleAction, private val liking: Boolean) : Consumer<Throwable> {
     /**
      * The message depends on whether the failed action was a like or an unlike.
      */
     override fun accept(throwable: Throwable) {
-        val msg = SocialFormatter.getLikeErrorMessage(parent.activity, FlipboardManager.instance.getConfigService("flipboard"), flag)
+        val msg = SocialFormatter.getLikeErrorMessage(parent.activity, FlipboardManager.instance.getConfigService("flipboard"), liking)
         Toaster.showError(parent.activity, msg)
     }
 }

@@ -15,14 +15,14 @@ import flipboard.settings.Facebook
  */
 class FacebookShareConfirmListener internal constructor(private val preferences: SharedPreferences,
                                    private val service: ConfigService?, private val item: FeedItem,
-                                   private val shareFlag: Boolean, private val activity: ActivityLogger,
-                                   private val section: Section, private val message: String) : DialogListener() {
+                                   private val askFirst: Boolean, private val activity: ActivityLogger,
+                                   private val section: Section, private val navFrom: String) : DialogListener() {
 
     fun setImplicitShareFacebook(share: Boolean) {
         Facebook.implicit_share_facebook = share
         preferences.edit().putBoolean("implicit_share_facebook", share).apply()
         // The service must be non-null; a null service throws when either button is pressed.
-        SocialHelper.shareItem(service!!, item, shareFlag, activity, section, message)
+        SocialHelper.shareItem(service!!, item, askFirst, activity, section, navFrom)
     }
 
     override fun onNegativeClicked(dialog: DialogFragment) {

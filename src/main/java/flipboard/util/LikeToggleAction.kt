@@ -8,14 +8,14 @@ import flipboard.service.FlipboardManager
 import flipboard.service.Section
 
 internal class LikeToggleAction(private val item: FeedItem, private val sourceItem: FeedItem,
-                            private val section: Section, private val title: String,
-                            private val subtitle: String, val activity: ActivityLogger) : () -> Unit {
+                            private val section: Section, private val navFrom: String,
+                            private val service: String, val activity: ActivityLogger) : () -> Unit {
     override fun invoke() {
         // The new state is the opposite of the state read before the request.
-        val flag = !item.isLiked
+        val liked = !item.isLiked
         FlipboardManager.instance.socialService.setLiked(sourceItem, item, section,
-                title, flag, subtitle)
-                .doOnError(ErrorToastConsumer(this, flag))
+                navFrom, liked, service)
+                .doOnError(ErrorToastConsumer(this, liked))
                 .subscribe(ObserverAdapter())
 
         // Reads isLiked after setLiked is called; the event is tracked only when both the flint ad
