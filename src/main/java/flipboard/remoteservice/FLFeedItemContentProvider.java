@@ -122,8 +122,8 @@ public class FLFeedItemContentProvider extends ContentProvider {
 		List<FeedItem> items = FeedItemLoader.loadItems(sectionId);
 				
 		//add all items satisfying requirements to result
-		for (FeedItem i : items) {
-			addItemIfValid(i, contentType, result);
+		for (FeedItem item : items) {
+			addItemIfValid(item, contentType, result);
 		}
 		
 		return result;
@@ -149,8 +149,7 @@ public class FLFeedItemContentProvider extends ContentProvider {
 			// When an audio post has no URL of its own, its first inline item is used as the row
 			// in its place.
 			if(item.getAudioURL()==null && item.getInlineItems()!=null && item.getInlineItems().size() > 0 && item.getInlineItems().get(0).getAudioURL()!=null) {
-				FeedItem c = item.getInlineItems().get(0);
-				item=c;
+				item = item.getInlineItems().get(0);
 			}
 			//reject items that don't have audio content
 			if(item.getAudioURL()==null) {
@@ -199,8 +198,8 @@ public class FLFeedItemContentProvider extends ContentProvider {
 
 	// Not supported
 	@Override
-	public Uri insert(Uri arg0, ContentValues values) {
-		return arg0;
+	public Uri insert(Uri uri, ContentValues values) {
+		return uri;
 	}
 
     public static enum ContentType {

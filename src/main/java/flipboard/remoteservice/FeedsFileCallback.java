@@ -17,17 +17,17 @@ class FeedsFileCallback implements WatchFile.Listener {
     final Bundle bundle;
     final String categoryId;
     final Locale locale;
-    final FLFeedItemContentProvider.ContentType contentTypeFinal;
+    final FLFeedItemContentProvider.ContentType contentType;
     final String responseKey;
 
-    FeedsFileCallback(MessengerService.MessageHandler handler, MessengerService service, Messenger messenger, Bundle bundle, String categoryId, Locale locale, FLFeedItemContentProvider.ContentType contentTypeFinal, String responseKey) {
+    FeedsFileCallback(MessengerService.MessageHandler handler, MessengerService service, Messenger messenger, Bundle bundle, String categoryId, Locale locale, FLFeedItemContentProvider.ContentType contentType, String responseKey) {
         this.handler = handler;
         this.service = service;
         this.messenger = messenger;
         this.bundle = bundle;
         this.categoryId = categoryId;
         this.locale = locale;
-        this.contentTypeFinal = contentTypeFinal;
+        this.contentType = contentType;
         this.responseKey = responseKey;
     }
 
@@ -49,15 +49,15 @@ class FeedsFileCallback implements WatchFile.Listener {
         Logger.main.info("doing the section update");
         // The registration bundle is null for a client that never registered, and the open-target
         // params then stay empty.
-        Bundle b0 = service.clientBundles.get(messenger);
+        Bundle clientBundle = service.clientBundles.get(messenger);
         Map<String,String> openTargetParams = new android.support.v4.util.ArrayMap<String, String>();
-        if (b0 != null) {
-            openTargetParams.put("apic", b0.getString("AppPackageName"));
-            openTargetParams.put("apiv", b0.getString("LibraryVersion"));
+        if (clientBundle != null) {
+            openTargetParams.put("apic", clientBundle.getString("AppPackageName"));
+            openTargetParams.put("apiv", clientBundle.getString("LibraryVersion"));
             openTargetParams.put("apit", bundle.getString("token"));
         }
         if (FlipboardManager.getInstance().getNetworkManager().isConnected()) {
-            String sectionId = LibraryFeedHelper.findSectionId(categoryId, locale, contentTypeFinal);
+            String sectionId = LibraryFeedHelper.findSectionId(categoryId, locale, contentType);
             if (sectionId != null) {
                 String pageKey = bundle.getString("pageKey");
                 handler.fetchSection(service, sectionId, responseKey, pageKey, openTargetParams, messenger);

@@ -82,8 +82,8 @@ public class LibraryFeedHelper {
             // The locale string must hold at least two parts, e.g. "en_US"; "en" alone throws
             // ArrayIndexOutOfBoundsException and returns false.
             Locale locale = new Locale(localeParts[0], localeParts[1]);
-            FLFeedItemContentProvider.ContentType converstedContentType = FLFeedItemContentProvider.ContentType.valueOf(contentType);
-            String sectionId = LibraryFeedHelper.findSectionId(categoryId, locale, converstedContentType);
+            FLFeedItemContentProvider.ContentType convertedContentType = FLFeedItemContentProvider.ContentType.valueOf(contentType);
+            String sectionId = LibraryFeedHelper.findSectionId(categoryId, locale, convertedContentType);
             Logger.log(Logger.Level.DEBUG, "Handle url from fliplib get section [sectionId %s]  [itemId: %s]", sectionId, id);
             if (sectionId != null) {
                 Intent intent = IntentUtil.createItemIntent(context, id, sectionId, false, "flipboard_data_lib");

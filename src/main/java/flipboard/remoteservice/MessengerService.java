@@ -108,15 +108,14 @@ public class MessengerService extends Service {
                             continue;
                         }
                         final Locale locale = new Locale(language, country);
-                        final FLFeedItemContentProvider.ContentType contentTypeFinal = contentType;
                         // Reply with an error if the fetch takes too long, then load the feeds file
                         final int timeoutSeconds = AppConfig.getConfigSetting().getFeedFetchLibraryTimeoutInterval();
-                        TimeoutTask tt = new TimeoutTask(this, service, messenger, timeoutSeconds, responseKey);
+                        TimeoutTask timeoutTask = new TimeoutTask(this, service, messenger, timeoutSeconds, responseKey);
                         // The timeout is posted before loading, so a client can get a TIMEOUT
                         // error and later a real result for the same key.
-                        FlipboardManager.getInstance().postTaskDelayed(timeoutSeconds * 1000L, tt);
+                        FlipboardManager.getInstance().postTaskDelayed(timeoutSeconds * 1000L, timeoutTask);
                         
-                        WatchFile feedsFile = FlipboardManager.getInstance().watchFile("externalLibraryFeeds.json", new FeedsFileCallback(this, service, messenger, bundle, categoryId, locale, contentTypeFinal, responseKey));
+                        WatchFile feedsFile = FlipboardManager.getInstance().watchFile("externalLibraryFeeds.json", new FeedsFileCallback(this, service, messenger, bundle, categoryId, locale, contentType, responseKey));
                         // Invalidating forces a fresh load of the feeds file rather than using
                         // what is already held.
                         feedsFile.invalidate();
@@ -143,14 +142,13 @@ public class MessengerService extends Service {
                     section.setHidden(true);
                     FlipboardManager.getInstance().getUser().addSection(section);
                 }
-                final Section finalSection = section;
                 section.addObserver(new SectionUpdateListener( this, service, messenger, responseKey ));
 
                 // A page key fetches the next page; without one the whole section is refreshed.
                 if ( pageKey != null ) {
                     SectionService.fetchMore(section, pageKey, openTargetParams);
                 } else {
-                    SectionService.refresh(finalSection, false, -1, null, openTargetParams);
+                    SectionService.refresh(section, false, -1, null, openTargetParams);
                 }
             }
         }
