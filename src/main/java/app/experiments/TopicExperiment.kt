@@ -233,7 +233,7 @@ object TopicExperiment {
         MULTIPLE_TOPICS_PER_ROW(41, 60, 3, 4, false, null),
         GROUPED_TOPICS(61, 80, 4, 4, true, null),
         /**
-         * This is the only variant with a clientTestGroup. Callers of getClientTestGroup2 get null
+         * This is the only variant with a clientTestGroup. Callers of getClientTestGroup get null
          * for every other variant and for users who are not in the experiment.
          */
         ORIGINAL_TOPICS_LIST_REORDERED(81, 100, 5, 1, false, 4)
@@ -281,7 +281,7 @@ object TopicExperiment {
      * When no variant applies, this returns null rather than a default. The elvis return exits the
      * whole function before clientTestGroup is read.
      */
-    fun getClientTestGroup2(): Int? {
+    fun getClientTestGroup(): Int? {
         val override = getOverrideVariant()
         val variant = when {
             override != null -> override
@@ -294,7 +294,7 @@ object TopicExperiment {
      * Falls back to 1 topic per row, which matches the control variants, whenever no variant
      * applies.
      */
-    fun getMaxTopicsPerRow2(): Int {
+    fun getMaxTopicsPerRow(): Int {
         val variant = getOverrideVariant() ?: resolveVariant()
         return variant?.maxTopicsPerRow ?: 1
     }
@@ -302,7 +302,7 @@ object TopicExperiment {
     /**
      * Falls back to ungrouped topics, which matches every variant except GROUPED_TOPICS.
      */
-    fun getUseGroupedTopics2(): Boolean {
+    fun getUseGroupedTopics(): Boolean {
         val variant = getOverrideVariant() ?: resolveVariant()
         return variant?.useGroupedTopics ?: false
     }

@@ -30,10 +30,10 @@ public class ExperimentsTest {
         Set<List<Object>> seen = new HashSet<>();
         for (int i = 0; i < 200; i++) {
             signIn("user" + i);
-            List<Object> variant = Arrays.asList(TopicExperiment.INSTANCE.getMaxTopicsPerRow2(),
-                    TopicExperiment.INSTANCE.getUseGroupedTopics2(), TopicExperiment.INSTANCE.getClientTestGroup2());
-            assertEquals(variant, Arrays.asList(TopicExperiment.INSTANCE.getMaxTopicsPerRow2(),
-                    TopicExperiment.INSTANCE.getUseGroupedTopics2(), TopicExperiment.INSTANCE.getClientTestGroup2()));
+            List<Object> variant = Arrays.asList(TopicExperiment.INSTANCE.getMaxTopicsPerRow(),
+                    TopicExperiment.INSTANCE.getUseGroupedTopics(), TopicExperiment.INSTANCE.getClientTestGroup());
+            assertEquals(variant, Arrays.asList(TopicExperiment.INSTANCE.getMaxTopicsPerRow(),
+                    TopicExperiment.INSTANCE.getUseGroupedTopics(), TopicExperiment.INSTANCE.getClientTestGroup()));
             seen.add(variant);
         }
         assertEquals(new HashSet<>(Arrays.asList(Arrays.asList(1, false, null), Arrays.asList(4, false, null),
@@ -47,7 +47,7 @@ public class ExperimentsTest {
         NglExperiment.INSTANCE.setEligibleForNgl(true);
         for (int i = 0; i < 50; i++) {
             signIn("user" + i);
-            assertNull(TopicExperiment.INSTANCE.getClientTestGroup2());
+            assertNull(TopicExperiment.INSTANCE.getClientTestGroup());
             assertFalse(NglExperiment.INSTANCE.isActive());
         }
         assertFalse(AppPreferences.get().contains("experiment_exposure_469"));

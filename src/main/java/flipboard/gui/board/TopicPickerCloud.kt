@@ -13,7 +13,7 @@ import flipboard.model.TopicInfo
 class TopicPickerCloud(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
     var topicPickerList: TopicPickerList? = TopicPickerList()
     var onSelectedTopicsChangedListener: OnSelectedTopicsChangedListener? = null
-    private val maxTopicsPerRow = TopicExperiment.getMaxTopicsPerRow2()
+    private val maxTopicsPerRow = TopicExperiment.getMaxTopicsPerRow()
 
     init {
         orientation = VERTICAL
@@ -21,7 +21,7 @@ class TopicPickerCloud(context: Context, attrs: AttributeSet?) : LinearLayout(co
 
     fun showDefaultTopics() = show {
         val groups = TopicExperiment.topicGroups
-        if (TopicExperiment.getUseGroupedTopics2()) addTopicGroups(groups) else addTopics(groups.flatMap { it.topics }.distinct())
+        if (TopicExperiment.getUseGroupedTopics()) addTopicGroups(groups) else addTopics(groups.flatMap { it.topics }.distinct())
     }
 
     fun showSearchResults(topics: List<TopicInfo>) = show { addTopics(topics) }
