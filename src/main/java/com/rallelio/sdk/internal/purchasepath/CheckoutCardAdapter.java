@@ -1,6 +1,5 @@
 package com.rallelio.sdk.internal.purchasepath;
 
-import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,19 +102,19 @@ public class CheckoutCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final Card card = cardList.get(position);
-        final ViewGroup fl = (ViewGroup) holder.itemView;
+        final ViewGroup container = (ViewGroup) holder.itemView;
         // The card builds a fresh view on every bind, and the recycled container is emptied first
         // so it never holds two card views.
-        final View view = card.createView(fl);
-        fl.removeAllViews();
-        fl.addView(view);
+        final View view = card.createView(container);
+        container.removeAllViews();
+        container.addView(view);
         card.bindView(view);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        final CardView view = (CardView) inflater.inflate(R.layout.btn_view_card, parent, false);
+        final View view = inflater.inflate(R.layout.btn_view_card, parent, false);
         return new RecyclerView.ViewHolder(view) {
             @Override
             public String toString() {
