@@ -162,7 +162,7 @@ public class ActivityLogger extends AppCompatActivity {
 
     /** The toolbar of the activity's layout (id toolbar), or null. */
     public FLToolbar getToolbar() {
-        return (FLToolbar) findViewById(R.id.toolbar);
+        return findViewById(R.id.toolbar);
     }
 
     public static final Logger log = Logger.create("activity");

@@ -135,7 +135,7 @@ public class ServiceLoginActivity extends ActivityLogger implements TextWatcher 
             loginURL = TextFormat.format(loginURL.contains("?") ? "%s&token=%s" : "%s?token=%s", loginURL, token);
         }
         log.info("login: %s -> %s", serviceName, loginURL);
-        webView = (FLWebViewNoScale) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         WebSettings settings = webView.getSettings();
         // Passwords, form data and cached pages are not kept for the login page.
         settings.setSavePassword(false);
@@ -167,16 +167,16 @@ public class ServiceLoginActivity extends ActivityLogger implements TextWatcher 
 
     private void showNativeLogin(ConfigService service) {
         setContentView(R.layout.service_login_native);
-        FLToolbar toolbar = (FLToolbar) findViewById(R.id.toolbar);
+        FLToolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(service.getName());
         setSupportActionBar(toolbar);
 
-        usernameField = (EditText) findViewById(R.id.username);
+        usernameField = findViewById(R.id.username);
         usernameField.addTextChangedListener(this);
-        passwordField = (EditText) findViewById(R.id.password);
+        passwordField = findViewById(R.id.password);
         passwordField.addTextChangedListener(this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-        loginButton = (Button) findViewById(R.id.login_button);
+        loginButton = findViewById(R.id.login_button);
         loginButton.setOnClickListener(new ServiceLoginClickListener(this, service));
         findViewById(R.id.service_login_native_help).setOnClickListener(new ServiceLoginHelpClickListener(this));
     }

@@ -55,18 +55,18 @@ public class ServiceSettingsActivity extends ActivityLogger {
         toolbar.setTitle(extras.getString("account_name"));
         setSupportActionBar(toolbar);
 
-        ImageView avatarView = (ImageView) findViewById(R.id.service_settings_image);
+        ImageView avatarView = findViewById(R.id.service_settings_image);
         ImageLoader imageBuilder = ImageLoader.with(this);
         imageBuilder.circleCrop();
         ImageLoader.Request request = imageBuilder.load(extras.getString("account_image"));
         request.placeholder(R.drawable.avatar_default);
         request.into(avatarView);
 
-        FLStaticTextView username = (FLStaticTextView) findViewById(R.id.service_settings_username);
+        FLStaticTextView username = findViewById(R.id.service_settings_username);
         username.setText(extras.getString("account_username"));
 
         accountId = extras.getString("account_id");
-        this.itemsContainer = (ViewGroup) findViewById(R.id.service_settings_items);
+        this.itemsContainer = findViewById(R.id.service_settings_items);
 
         loadSettings();
 
@@ -95,9 +95,9 @@ public class ServiceSettingsActivity extends ActivityLogger {
                 }
 
                 View settingsRow = getLayoutInflater().inflate(R.layout.settings_click_row, null);
-                FLTextView label = (FLTextView) settingsRow.findViewById(R.id.settings_click_row_text);
-                FLTextView value = (FLTextView) settingsRow.findViewById(R.id.settings_click_row_text_value);
-                CheckBox checkBox = (CheckBox) settingsRow.findViewById(R.id.settings_click_row_checkbox);
+                FLTextView label = settingsRow.findViewById(R.id.settings_click_row_text);
+                FLTextView value = settingsRow.findViewById(R.id.settings_click_row_text_value);
+                CheckBox checkBox = settingsRow.findViewById(R.id.settings_click_row_checkbox);
                 settingsRow.findViewById(R.id.settings_click_row_image).setVisibility(View.GONE);
 
                 label.setText(lookupLabel(field.getName()));

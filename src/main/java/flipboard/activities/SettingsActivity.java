@@ -78,7 +78,7 @@ public class SettingsActivity extends ActivityLogger {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_container_with_toolbar_inverted);
-        toolbar = (FLToolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.applyInvertedStyle();
         setSupportActionBar(toolbar);
 

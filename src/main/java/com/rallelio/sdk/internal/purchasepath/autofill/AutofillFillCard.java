@@ -53,15 +53,15 @@ public class AutofillFillCard extends Card {
     @Override
     protected void onBindView(View view) {
         View topbar = view.findViewById(R.id.view_topbar);
-        TextView title = (TextView) view.findViewById(R.id.tv_title_instructions);
-        TextView name = (TextView) view.findViewById(R.id.tv_name);
-        TextView nameSubtitle = (TextView) view.findViewById(R.id.tv_subtitle_name);
-        TextView email = (TextView) view.findViewById(R.id.tv_email);
-        TextView emailSubtitle = (TextView) view.findViewById(R.id.tv_subtitle_email);
-        TextView address = (TextView) view.findViewById(R.id.tv_address);
-        TextView addressSubtitle = (TextView) view.findViewById(R.id.tv_subtitle_address);
-        Button acceptButton = (Button) view.findViewById(R.id.bt_cta_accept);
-        TextView declineButton = (TextView) view.findViewById(R.id.tv_cta_decline);
+        TextView title = view.findViewById(R.id.tv_title_instructions);
+        TextView name = view.findViewById(R.id.tv_name);
+        TextView nameSubtitle = view.findViewById(R.id.tv_subtitle_name);
+        TextView email = view.findViewById(R.id.tv_email);
+        TextView emailSubtitle = view.findViewById(R.id.tv_subtitle_email);
+        TextView address = view.findViewById(R.id.tv_address);
+        TextView addressSubtitle = view.findViewById(R.id.tv_subtitle_address);
+        Button acceptButton = view.findViewById(R.id.bt_cta_accept);
+        TextView declineButton = view.findViewById(R.id.tv_cta_decline);
 
         topbar.setBackgroundColor(primaryColor);
         this.title.applyTo(title);
