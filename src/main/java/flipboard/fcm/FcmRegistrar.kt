@@ -84,7 +84,7 @@ object FcmRegistrar {
         fcmRegisteredWithFlap = false
         // Briefing handles tokens only for anonymous users with Briefing enabled; everyone else
         // goes to Flipboard.
-        if (shouldRegisterNotifications(FlipboardManager.instance.currentUser)) {
+        if (briefingOwnsNotifications(FlipboardManager.instance.currentUser)) {
             logger.debug("Sending token to Briefing")
             events.post(TokenEvent(token))
         } else {
@@ -109,7 +109,7 @@ object FcmRegistrar {
     val token: String?
         get() = FirebaseInstanceId.getInstance().token
 
-    private fun shouldRegisterNotifications(user: User): Boolean {
+    private fun briefingOwnsNotifications(user: User): Boolean {
         // True means Briefing, not Flipboard, owns notifications for this user.
         return FlipboardManager.instance.isBriefingInstall() && user.isAnonymous()
     }
@@ -135,7 +135,7 @@ object FcmRegistrar {
 
         // Checks the manager's current user rather than the current parameter; both are expected
         // to match after a switch.
-        if (!shouldRegisterNotifications(FlipboardManager.instance.currentUser)) {
+        if (!briefingOwnsNotifications(FlipboardManager.instance.currentUser)) {
             registerWithFlap(current)
         }
     }
@@ -156,7 +156,7 @@ object FcmRegistrar {
     fun onMessageReceived(context: Context, data: Map<String, String>) {
         // Messages the router consumes are never shown or forwarded.
         if (!PushMessageRouter.handleMessage(context, data)) {
-            if (shouldRegisterNotifications(FlipboardManager.instance.currentUser)) {
+            if (briefingOwnsNotifications(FlipboardManager.instance.currentUser)) {
                 events.post(DataMessageEvent(context, data))
             } else if (canShowNotifications() && !suppressNotifications) {
                 NotificationDisplayer.display(context, buildNotificationMessage(data))
@@ -223,7 +223,7 @@ object FcmRegistrar {
         // Skips when already registered or a request is in flight, preventing duplicate requests.
         if (!fcmRegisteredWithFlap && !registrationInProgress) {
             logger.debug("User logged in: ${user.isLoggedIn()}, can show ${canShowNotifications()}")
-            if (user.isLoggedIn() && canShowNotifications() && !shouldRegisterNotifications(user)) {
+            if (user.isLoggedIn() && canShowNotifications() && !briefingOwnsNotifications(user)) {
                 // Set before subscribing; ClearRegistrationFlag resets it when the request
                 // finishes.
                 registrationInProgress = true
